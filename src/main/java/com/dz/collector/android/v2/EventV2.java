@@ -1,0 +1,30 @@
+package com.dz.collector.android.v2;
+
+import i.l.e.c0.c;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import lombok.Data;
+
+/**
+ * The nested "event" object of a message. It holds the event type, timestamp, numeric metrics and
+ * extra attributes.
+ */
+@Data
+public class EventV2 {
+    @c("type")
+    private String type;
+    /**
+     * The timestamp is boxed, so it stays null until set.
+     */
+    @c("timestamp")
+    private Long timestamp;
+    @c("metrics")
+    private ConcurrentHashMap<String, Object> metrics = new ConcurrentHashMap<>();
+    @c("attributes")
+    private ConcurrentHashMap<String, Object> attributes = new ConcurrentHashMap<>();
+
+    public boolean canEqual(Object o) {
+        return o instanceof EventV2;
+    }
+}

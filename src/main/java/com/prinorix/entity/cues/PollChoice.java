@@ -1,0 +1,76 @@
+package com.prinorix.entity.cues;
+
+import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.ObjectType;
+
+import core.codes.content.ContentVisitor;
+
+import java.util.Objects;
+
+/**
+ * Poll choice whose boxed fields read as false, 0 or an empty string when absent.
+ */
+public class PollChoice extends CODESContentObject {
+    private Boolean correctOption;
+    private Integer count;
+    private String highlightedText;
+    private String link;
+    private String pollMode;
+    private Integer total;
+
+    @Override
+    public void accept(ContentVisitor videoControl) {
+        Objects.requireNonNull(videoControl);
+    }
+
+    public boolean getCorrectOption() {
+        Boolean correctOption = this.correctOption;
+        if (correctOption != null) {
+            return correctOption.booleanValue();
+        }
+        return false;
+    }
+
+    public int getCount() {
+        Integer count = this.count;
+        if (count != null) {
+            return count.intValue();
+        }
+        return 0;
+    }
+
+    public String getHighlightedText() {
+        return this.highlightedText;
+    }
+
+    public String getLink() {
+        return this.link;
+    }
+
+    @Override
+    public ObjectType getObjectType() {
+        return ObjectType.CUE_PACKAGE_POLL_CHOICE;
+    }
+
+    /**
+     * Returns "" rather than null, so callers can compare the result directly.
+     */
+    public String getPollMode() {
+        String pollMode = this.pollMode;
+        if (pollMode == null) {
+            return "";
+        }
+        return pollMode;
+    }
+
+    /**
+     * A missing total reads as 0; callers dividing count by total must handle that case.
+     */
+    public int getTotal() {
+        Integer total = this.total;
+        if (total != null) {
+            return total.intValue();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,23 @@
+package com.prinorix.entity.cues.ad;
+
+import i.l.e.c0.c;
+
+import java.io.Serializable;
+
+public abstract class AdPackage implements Serializable {
+
+    /**
+     * The field is bound to the JSON key "pingback_key" through the annotation.
+     */
+    @c("pingback_key")
+    private String pingBackKey;
+
+    public String getPingBackKey() {
+        return pingBackKey;
+    }
+
+    public void setPingBackKey(String pingBackKey) {
+        this.pingBackKey = pingBackKey;
+    }
+
+}

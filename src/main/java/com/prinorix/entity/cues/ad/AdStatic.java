@@ -1,0 +1,41 @@
+package com.prinorix.entity.cues.ad;
+
+import com.prinorix.entity.ObjectType;
+
+import app.core.common.ContentVisitor;
+import i.l.e.c0.c;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class AdStatic extends Ad {
+
+    @c("package")
+    private List<StaticPackage> info;
+
+    @Override
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
+    }
+
+    @Override
+    public ObjectType getObjectType() {
+        return ObjectType.CUE_PACKAGE_AD_STATIC;
+    }
+
+    /**
+     * Returns the first package, creating a placeholder list when the field is null. An empty
+     * deserialized list makes get(0) throw.
+     */
+    @Override
+    public StaticPackage getFirstPackage() {
+        if (info == null) {
+            info = new ArrayList<>();
+            info.add(new StaticPackage());
+        }
+
+        return info.get(0);
+    }
+
+}

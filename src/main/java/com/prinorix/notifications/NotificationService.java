@@ -1,0 +1,210 @@
+package com.prinorix.notifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.prinorix.ui.SplashActivity;
+import com.britezo.live.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import h.j.c.q_2;
+import h.j.c.r_2;
+
+import i.g.f0.b4.DisplayUtils;
+import i.g.u.OptionsRegistry;
+import i.g.u.t3.PlayerOptions;
+import i.g.u.y3.VideoHistoryTracker;
+import i.g.w.NotificationFields;
+import i.g.w.TitleField;
+import i.g.w.BodyField;
+import i.g.w.DataFields;
+import i.g.w.SubtitleField;
+import i.g.w.ThumbnailField;
+import i.g.w.MessageField;
+import i.g.w.AltBodyField;
+import i.g.w.RedirectField;
+import i.l.d.b0.i0;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import l.a.t_2;
+
+import v.a.a;
+
+public class NotificationService extends FirebaseMessagingService
+{
+	public static final int NO_FLAGS = 0;
+
+	@Override
+	public void onMessageReceived(final i0 remoteMessage)
+	{
+		super.onMessageReceived(remoteMessage);
+
+		a.d.a("new FCM message received");
+		a.d.a("From: %s", remoteMessage.a_4.getString("from"));
+
+		final t_2 notificationFields = t_2.h(remoteMessage)
+			.f(NotificationFields.INSTANCE);
+
+		// Every missing field becomes "", so the later length checks never meet null.
+		final String title = (String) notificationFields.f(TitleField.INSTANCE).j("");
+		String body = (String) notificationFields.f(BodyField.INSTANCE).j("");
+
+		final t_2 dataFields = t_2.h(remoteMessage)
+			.f(DataFields.INSTANCE);
+
+		final String subtitle = (String) dataFields.f(SubtitleField.INSTANCE).j("");
+		final String thumbnail = (String) dataFields.f(ThumbnailField.INSTANCE).j("");
+		final String message = (String) dataFields.f(MessageField.INSTANCE).j("");
+
+		// Check for an alt body message; if it exists, it replaces the body message.
+		final String altBody = (String) dataFields.f(AltBodyField.INSTANCE).j("");
+		// A non-empty alt body replaces the notification body.
+		if (!altBody.equalsIgnoreCase("")) {
+			body = altBody;
+		}
+
+		final String redirect = (String) dataFields.f(RedirectField.INSTANCE).j("");
+
+		a.d.a("Message notification title %s", title);
+		a.d.a("Message notification body %s", body);
+		a.d.a("Message notification subtitle %s", subtitle);
+		a.d.a("Message notification thumbnail %s", thumbnail);
+		a.d.a("Message notification redirect %s", redirect);
+		a.d.a("Message notification message %s", message);
+
+		final NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+
+		if (notificationManager != null)
+		{
+			// A notification channel must exist on Android O and later before a notification can
+			// be posted to it.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			{
+				DisplayUtils.createChannel(this);
+			}
+
+			final Intent notificationIntent = new Intent(this, SplashActivity.class);
+			// With no redirect the intent gets an encoded fallback URL, so SplashActivity always
+			// receives data.
+			notificationIntent.setData(Uri.parse(TextUtils.isEmpty(redirect) ? URLEncoder.encode(VideoHistoryTracker.buildUrl("noredirect")) : redirect));
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+			// FLAG_UPDATE_CURRENT swaps this message's intent into any pending intent that is
+			// still open, and FLAG_IMMUTABLE keeps it from being changed by others.
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, NO_FLAGS,
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+			// Black is used when no player options or accent colour are set.
+			final int color = OptionsRegistry.getOptions().f(PlayerOptions::getAccentColor).j(Color.BLACK);
+			final r_2 notificationBuilder = new r_2(this, "com.britezo.live");
+			notificationBuilder.o = color;
+
+			final q_2 mediaStyle = new q_2();
+			mediaStyle.g(OptionsRegistry.getAppName());
+			// The builder is linked to the style only if a different style is set, so the style is
+			// not attached twice.
+			if (notificationBuilder.l != mediaStyle)
+			{
+				notificationBuilder.l = mediaStyle;
+				mediaStyle.f(notificationBuilder);
+			}
+
+			notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+
+			// The thumbnail is fetched in this same call, so a slow host delays the notification.
+			// On an IO failure it is only logged and the app icon is used.
+			if (thumbnail.length() > 0)
+			{
+				Bitmap bitmap = null;
+
+				try
+				{
+					URL url = new URL(thumbnail);
+					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+					connection.setDoInput(true);
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					bitmap = BitmapFactory.decodeStream(input);
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+
+				if (bitmap != null)
+				{
+
+					notificationBuilder.g(bitmap);
+					// small notification icon resource
+					notificationBuilder.t.icon = 2131231388;
+				}
+				else
+				{
+					notificationBuilder.t.icon = R.drawable.app_icon;
+				}
+			}
+			else
+			{
+				notificationBuilder.t.icon = R.drawable.app_icon;
+			}
+
+			notificationBuilder.e(title);
+
+			// Order: subtitle with body, then body alone, then the app name.
+			String mediaStyleText = "";
+
+			// Build the content text from the provided subtitle and body.
+			if (subtitle.length() > 0)
+			{
+				mediaStyleText = subtitle + " - " + body;
+			}
+			else if (body.length() > 0)
+			{
+				mediaStyleText = body;
+			}
+			else
+			{
+				mediaStyleText = OptionsRegistry.getAppName();
+			}
+
+			// The app name may be null or empty; then no content text is set.
+			if (mediaStyleText != null && mediaStyleText.length() > 0)
+			{
+				notificationBuilder.d(mediaStyleText);
+				q_2 newMediaStyle = new q_2();
+				newMediaStyle.g(mediaStyleText);
+				if (notificationBuilder.l != newMediaStyle)
+				{
+					notificationBuilder.l = newMediaStyle;
+					newMediaStyle.f(notificationBuilder);
+				}
+			}
+
+			notificationBuilder.g = pendingIntent;
+
+			// The id is always 1, so each new message replaces the one still on screen.
+			notificationManager.notify(1, notificationBuilder.b());
+		}
+	}
+
+	@Override
+	public void onNewToken(String token)
+	{
+		super.onNewToken(token);
+		// The token is sent in the background work queue instead of on this callback.
+		UpdateFCMTokenService.enqueueTokenUpdate(this, token);
+	}
+}

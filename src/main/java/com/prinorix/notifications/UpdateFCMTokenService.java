@@ -1,0 +1,72 @@
+package com.prinorix.notifications;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.prinorix.app.App;
+
+import h.j.c.l_2;
+
+import i.g.g0.PreferenceUtils;
+import i.g.u.OptionsRegistry;
+import i.g.v.AuthClient;
+import i.g.v.AuthProvider;
+import i.g.w.TokenCallback;
+import i.g.l.l.ClientContext;
+
+import v.a.a;
+
+public class UpdateFCMTokenService extends l_2
+{
+	public static void enqueueTokenUpdate(Context context, String token) {
+		a.d.a("Update fcm token");
+		Intent intent = new Intent(context, UpdateFCMTokenService.class);
+		intent.putExtra("fcm_token", token);
+		// Job id 1011 must stay the same for all work sent to this service.
+		l_2.a(context, UpdateFCMTokenService.class, 1011, intent);
+	}
+
+	@Override
+	public void d(final Intent intent)
+	{
+		final String fcmToken = intent.getStringExtra("fcm_token");
+
+		String lastUpdate = PreferenceUtils.getStoredFcmToken();
+
+		// No token has been stored yet.
+		if (lastUpdate.isEmpty())
+		{
+			a.d.a("FCM token not found.");
+			lastUpdate = "";
+		}
+		else if (PreferenceUtils.getPreferences().getInt("appVersion", Integer.MIN_VALUE) != 15201)
+		{
+			a.d.h("App version changed.");
+			lastUpdate = "";
+		}
+		// If the token doesn't exist or is the same as what we have stored, just ignore it.
+		if (TextUtils.isEmpty(fcmToken) || fcmToken.equals(lastUpdate))
+		{
+			return;
+		}
+
+		String forcePush = PreferenceUtils.getString("forcePushRegistration", "");
+		final ClientContext clientContext = App.instance.clientContext;
+
+		// Only users who are signed in and not guests register the token; otherwise nothing is
+		// sent.
+		if (clientContext != null &&
+				clientContext.authProvider != null && ((AuthClient) clientContext.authProvider).isAuthenticated() &&
+				!OptionsRegistry.isGuest())
+		{
+			final AuthProvider provider = App.instance.clientContext.authProvider;
+			final String deviceId = PreferenceUtils.getDeviceId();
+			// Registration is forced unless the preference is exactly "0", ignoring case; an empty
+			// or missing value also forces it.
+			final boolean force = (TextUtils.isEmpty(forcePush) || !forcePush.equalsIgnoreCase("0")) ? true : false;
+			final TokenCallback callback = new TokenCallback(this, fcmToken);
+			((AuthClient) provider).registerPushToken(fcmToken, deviceId, force, callback);
+		}
+	}
+}

@@ -1,0 +1,1847 @@
+package com.prinorix.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import com.prinorix.app.App;
+import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.CODESObject;
+import com.prinorix.entity.Info;
+import com.prinorix.entity.ObjectType;
+import com.prinorix.entity.Video;
+import com.prinorix.entity.defines.ItemsStyle;
+import com.prinorix.playback.PlaybackActivity;
+import com.prinorix.storage.DownloadCompletedEvent;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.britezo.live.R;
+import com.google.ads.interactivemedia.pal.ConsentSettings;
+import com.google.ads.interactivemedia.pal.NonceLoader;
+
+import h.p.b.i0;
+import h.p.b.z;
+
+import app.core.analytics.AnalyticsProvider;
+import app.core.analytics.AnalyticsTracker;
+import app.core.analytics.FacebookTracker;
+import app.core.analytics.KochavaTracker;
+import app.core.analytics.OmSdkTracker;
+import app.core.analytics.TuneTracker;
+import app.core.api.ApiClient;
+import app.core.api.ApiEnvironment;
+import app.core.api.RestApiClient;
+import app.core.api.connectivity.ConnectivityMonitor;
+import app.core.api.connectivity.ConnectivityState;
+import app.core.api.request.ApiRequest;
+import app.core.api.request.IgnoreResponseHandler;
+import app.core.channels.EndConnectionConsumer;
+import app.core.channels.TvChannelApi;
+import app.core.common.ActivityLifecycleAdapter;
+import app.core.common.PlaybackUtils;
+import app.core.common.services.ServiceLocator;
+import app.core.config.OptionsRegistry;
+import app.core.config.SectionIdFilter;
+import app.core.config.messages.MessagesManager;
+import app.core.config.model.Configuration;
+import app.core.config.model.Endpoint;
+import app.core.config.model.LinearConfig;
+import app.core.config.model.PlaybackSettings;
+import app.core.config.model.PlayerOptions;
+import app.core.config.model.Section;
+import app.core.config.playback.PlaybackObserver;
+import app.core.config.playback.VideoHistoryTracker;
+import app.core.events.ConnectivityEvent;
+import app.core.events.ErrorDialogEvent;
+import app.core.events.GlobalRadioButtonEvent;
+import app.core.events.MessageEvent;
+import app.core.events.NotificationBadgeEvent;
+import app.core.events.ResetSectionsEvent;
+import app.core.events.StopPlaybackEvent;
+import app.core.events.toolbar.ToolbarRefreshEvent;
+import app.core.events.toolbar.ToolbarUpdateEvent;
+import app.core.loader.DataLoader;
+import app.core.pal.PalNonceHelper;
+import app.core.permissions.recording.CallbackPermissionListener;
+import app.core.permissions.recording.PermissionManager;
+import app.core.permissions.recording.RecordingPermissionListener;
+import app.core.player.PlaybackFragment;
+import app.core.player.SimplePlaybackFragment;
+import app.core.player.ads.dai.NonceProvider;
+import app.core.player.header.MobileVideoHeaderFragment;
+import app.core.player.header.TvVideoHeaderFragment;
+import app.core.player.header.VideoHeaderFragment;
+import app.core.prefs.Preferences;
+import app.core.privacy.ParentalConsentManager;
+import app.core.radio.RadioController;
+import app.core.radio.StreamRadioPlayer;
+import app.core.tasks.FetchRunnable;
+import app.core.tasks.ShutdownTask;
+import app.core.tasks.TaskRunner;
+import app.core.tasks.VersionRequest;
+import app.core.ui.AcceptTermsClickListener;
+import app.core.ui.BackStackNameFilter;
+import app.core.ui.BackgroundUrlFunction;
+import app.core.ui.BatchUpdateFunction;
+import app.core.ui.ComscoreIdFilter;
+import app.core.ui.ComscoreSecretFilter;
+import app.core.ui.ContentRequestObserver;
+import app.core.ui.CurrentVideoObserver;
+import app.core.ui.ExitAppClickListener;
+import app.core.ui.FacebookIdFilter;
+import app.core.ui.GlobalRadioClickListener;
+import app.core.ui.HasBackStackFilter;
+import app.core.ui.HistoryVideoFunction;
+import app.core.ui.JumpResultHandler;
+import app.core.ui.LastBackStackEntryFunction;
+import app.core.ui.LaunchVideoFilter;
+import app.core.ui.MainPlaybackObserver;
+import app.core.ui.MainViewModel;
+import app.core.ui.OfflineWarningFunction;
+import app.core.ui.OpenInfoRunnable;
+import app.core.ui.OpenRequestRunnable;
+import app.core.ui.RadioButtonVisibilityRunnable;
+import app.core.ui.SectionObserver;
+import app.core.ui.ShadowDrawableFunction;
+import app.core.ui.ShadowHeightFunction;
+import app.core.ui.ShadowScaleFunction;
+import app.core.ui.UserLayoutOpener;
+import app.core.ui.VideoSettingsFunction;
+import app.core.ui.assets.episode.AltEpisodeAssetsFragment;
+import app.core.ui.assets.episode.BaseAssetsFragment;
+import app.core.ui.assets.episode.EpisodeAssetsFragment;
+import app.core.ui.assets.episode.TvEpisodeAssetsFragment;
+import app.core.ui.columns.SearchColumnsFragment;
+import app.core.ui.columns.UserColumnsFragment;
+import app.core.ui.main.BaseActivity;
+import app.core.ui.main.DefaultSectionFragment;
+import app.core.ui.main.InstallationIdListener;
+import app.core.ui.main.InstallationTokenListener;
+import app.core.ui.main.OptOutAcceptListener;
+import app.core.ui.main.OptOutDeclineListener;
+import app.core.ui.main.OptOutLaterListener;
+import app.core.ui.main.RequiredVersionListener;
+import app.core.ui.main.ToolbarAwareFragment;
+import app.core.ui.main.feed.BaseFeedFragment;
+import app.core.ui.main.feed.ColumnsFeedFragment;
+import app.core.ui.main.feed.FeedPageFragment;
+import app.core.ui.main.feed.FeedPagerAdapter;
+import app.core.ui.main.feed.GroupedFeedFragment;
+import app.core.ui.main.feed.PostFeedFragment;
+import app.core.ui.main.feed.ShowcasesFragment;
+import app.core.ui.main.tv.TvChannelSelectionFragment;
+import app.core.ui.message.MessageDialogFragment;
+import app.core.ui.navigation.MenuNavigator;
+import app.core.ui.navigation.Navigator;
+import app.core.ui.playlist.AddToPlaylistFragment;
+import app.core.ui.search.SearchFragment;
+import app.core.ui.util.DisplayUtils;
+import app.core.ui.util.transition.BackgroundTransitions;
+import app.core.ui.util.version.VersionCheckPublisher;
+import app.core.ui.web.WebViewFragment;
+import app.core.ui.web.login.AccountFragment;
+import app.core.user.AppConfig;
+import app.core.user.UserManager;
+import app.core.viewmodel.section.SectionViewModel;
+
+import i.m.a.a.a.f;
+import i.q.n_2;
+
+import java.io.Serializable;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import l.a.k0.b2;
+import l.a.k0.d0;
+import l.a.k0.n2;
+import l.a.t_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CODESMainActivity extends BaseActivity
+        implements Navigator.Host, PermissionManager.Callback, z.m_2 {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public static boolean isLiveLinear(Video video) {
+        return video.checkVideoType("linear") && AppConfig.instance.hasLinearChannels();
+    }
+
+    public static class ActivityCounter extends ActivityLifecycleAdapter {
+        public int startedCount = 0;
+        public boolean stoppedWithoutStart = false;
+        @Override
+        public void onActivityStarted(Activity activity) {
+            super.onActivityStarted(activity);
+            startedCount++;
+        }
+        @Override
+        public void onActivityStopped(Activity activity) {
+            super.onActivityStopped(activity);
+            // A stop of this activity while the count is already zero means its start was never
+            // counted. onResume reads this flag as the first-launch signal for the content refresh
+            // check.
+            if (activity instanceof CODESMainActivity && startedCount == 0) {
+                stoppedWithoutStart = true;
+            }
+            startedCount--;
+        }
+    }
+
+    public MainPlaybackObserver pagerAdapter;
+    public MainViewModel mainViewModel;
+    public SectionViewModel sectionViewModel;
+    public Section currentSection;
+    public DataLoader dataLoader;
+    public NonceProvider consentHelper;
+    public View videoHeaderView;
+    public VideoHeaderFragment videoHeaderFragment;
+    public View headerShadowView;
+    public BackgroundTransitions backgroundTransitions;
+    public boolean needsChannelUpdate;
+    public ConnectivityState connectivityState;
+    public boolean useAltLayout;
+    public boolean isLandscapeOnly;
+
+    public PermissionManager permissionManager;
+    public boolean isOnline = true;
+    public boolean forceSectionReload = false;
+    public final Handler mainHandler = new Handler();
+    public boolean searchOpen;
+    public boolean sectionsReset = false;
+
+    public final ActivityCounter lifecycleCallbacks = new ActivityCounter();
+
+    public final Navigator getNavigator() {
+        return App.instance.services.getNavigator();
+    }
+
+    public void selectSection(Section section) {
+        closeFragment("BaseAssetsFragment");
+        mainViewModel.currentSection.i(section);
+        getNavigator().selectSection(section);
+    }
+
+    public void openSection(Section section, final int groupIndex) {
+        if (section.getTitle() != null) {
+            Fragment toRemove = getSupportFragmentManager().I(section.getTitle());
+            if (toRemove != null) {
+                toRemove.getChildFragmentManager().c0(null, 1);
+            }
+        }
+        closeFragment("BaseAssetsFragment");
+        if (section.isLayoutOnly()) {
+            v.a.a.d.a("openUserSectionAsLayout", new Object[0]);
+            t_2 user = UserManager.instance.getCurrentUser();
+            UserLayoutOpener opener = new UserLayoutOpener(this);
+            Object value = user.a;
+            if (value != null) {
+                opener.accept(value);
+            }
+        }
+        else {
+            getNavigator().openSection(section, groupIndex);
+        }
+    }
+
+
+    public boolean hasFragment(final String tag) {
+        return t_2.h(getSupportFragmentManager())
+                .a(HasBackStackFilter.INSTANCE)
+                .f(LastBackStackEntryFunction.INSTANCE)
+                .f(z.j_2::getName)
+                .a(new BackStackNameFilter(tag))
+                .e();
+    }
+
+    public boolean isAssetsFragmentShown() {
+        return getSupportFragmentManager().H(R.id.section_content) instanceof BaseAssetsFragment;
+    }
+
+    public void sendJumpEvent() {
+        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackEvent(R.string.event_selected_jump);
+        ApiClient api = App.instance.services.api;
+        ((RestApiClient) api).fetchJumpContent(null, null, null, null, new JumpResultHandler(this));
+    }
+
+    /**
+     * The UNDEFINED state is set in onCreate, and makes whichever branch matches run once even
+     * when isOnline already holds the value for that branch. This way the first real state always
+     * updates the UI.
+     */
+    public final void onConnectivityStateChanged(ConnectivityState state) {
+        ConnectivityState undefined = ConnectivityState.UNDEFINED;
+        if(state != ConnectivityState.OFFLINE) {
+            v.a.a.d.a("goToOnline");
+            // Going online removes the "offline" fragment and resets the pager to DEFAULT_INDEX. A
+            // repeat of the same state does nothing unless the previous state was UNDEFINED.
+            if (isOnline || connectivityState == undefined) {
+                v.a.a.d.a("Online");
+                isOnline = false;
+                removeFragment("offline");
+                if (pagerAdapter != null) {
+                    pagerAdapter.reset(DEFAULT_INDEX);
+                }
+            }
+        }
+        else {
+            v.a.a.d.a("goToOffline");
+            if (!isOnline || connectivityState == undefined) {
+                v.a.a.d.a("Offline");
+                isOnline = true;
+                // The offline toast shows only when the current object allows the offline warning;
+                // with no current object it defaults to TRUE.
+                if ((Boolean) App.instance.services.getObjectManager().getCurrentObject().f(OfflineWarningFunction.INSTANCE).j(Boolean.TRUE)) {
+                    VideoHistoryTracker.addEntry("offline");
+                    DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * With a back stack, this pops one entry off the current section's child stack. Without one,
+     * it scrolls the visible feed page to the top, or refreshes the page if it is already at the
+     * top or empty.
+     */
+    public void popOrScrollBack() {
+        if( getBackStackDepth() > 0) {
+            if (currentSection != null &&
+                    currentSection.getTitle() != null) {
+                Fragment fragment = getSupportFragmentManager().I(currentSection.getTitle());
+                if (fragment != null && fragment.isAdded()) {
+                    z fm = fragment.getChildFragmentManager();
+                    fm.A(fm.new o_2(null, -1, 1), false);
+                }
+            }
+        } else {
+            if (currentSection != null &&
+                    currentSection.getTitle() != null) {
+                Fragment fragment = getSupportFragmentManager().I(currentSection.getTitle());
+                if (fragment != null && !fragment.getChildFragmentManager().N().isEmpty()) {
+                    Fragment child = (Fragment) fragment.getChildFragmentManager().N().get(0);
+                    if (child instanceof BaseFeedFragment) {
+                        BaseFeedFragment baseFeedFragment = (BaseFeedFragment)child;
+                        if (baseFeedFragment.viewPager != null && baseFeedFragment.viewPager.getAdapter() instanceof FeedPagerAdapter) {
+                            FeedPagerAdapter adapter = (FeedPagerAdapter)baseFeedFragment.viewPager.getAdapter();
+                            FeedPageFragment itemFragment = adapter.pages.get(baseFeedFragment.viewPager.getCurrentItem());
+                            if (itemFragment != null) {
+                                if (itemFragment.recyclerView != null && itemFragment.recyclerView.getChildCount() > 0 && itemFragment.recyclerView.computeVerticalScrollOffset() > 0)
+                                    itemFragment.recyclerView.r0(0);
+                                else itemFragment.refresh();
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void onSectionReselected(final Section selected, final int groupIndex) {
+        v.a.a.d.a("onSectionReSelected %s", selected);
+        // A reload is forced when there is no current section, when its fragment is gone, or when
+        // the current section is not pinned and the reselected one has a different section id.
+        // Otherwise the reselect only pops or scrolls back.
+        if(currentSection == null || getSupportFragmentManager().I(currentSection.getTitle()) == null ||
+                !(getNavigator() instanceof MenuNavigator && currentSection != null && ((MenuNavigator)getNavigator()).pinnedSections.contains(currentSection)) &&
+                !currentSection.getSection().equals(selected.getSection()))
+            forceSectionReload = true;
+        if (forceSectionReload) {
+            // The flag is cleared before the call, so an IllegalStateException thrown by a
+            // fragment transaction does not leave the next reselect forced as well.
+            forceSectionReload = false;
+            try {
+                onSectionSelected(selected, groupIndex);
+            } catch (IllegalStateException e) {
+                // ignored
+            }
+        } else {
+            popOrScrollBack();
+            if (!isBackStackEmpty()) {
+                z fm = getSupportFragmentManager();
+                fm.Z();
+            }
+        }
+    }
+
+    public void onSectionSelected(final Section selected, final int groupIndex) {
+        v.a.a.d.a("onSectionSelected %s", selected.getSection());
+
+        // The messages request only fires for sections that MessagesManager reports messages for.
+        // Its response is ignored.
+        if(MessagesManager.getInstance().hasMessages(selected.getSection())) {
+            String section = selected.getSection();
+            RestApiClient api = (RestApiClient) App.instance.services.api;
+            Endpoint endpoint = api.endpoints.get("messages");
+            ApiRequest request = api.requestFactory.create(endpoint);
+            request.params.put("context", String.valueOf(section));
+            api.execute("messages", request, new IgnoreResponseHandler());
+        }
+
+
+        if (!hasFragment("SearchFragment")) {
+            searchOpen = false;
+        }
+
+        App.instance.services.getComscore().trackSection(selected.getTitle());
+
+        // The "-" tag is used when no section is selected yet, so the lookup finds no fragment to
+        // hide.
+        String lastTag = currentSection != null ? currentSection.getTitle() : "-";
+        Fragment lastFrag = getSupportFragmentManager().I(lastTag);
+
+        // check for custom link
+        if (TextUtils.isEmpty(selected.getLink())) {
+            // custom link not set: create new section fragment
+            currentSection = selected;
+
+            // update MutableLiveData to send the current section
+            mainViewModel.currentSection.i(selected);
+            // update section viewmodel
+            SectionViewModel sectionViewModel = this.sectionViewModel;
+            sectionViewModel.selectSection(selected);
+
+            if (ItemsStyle.isShowcases(selected)) {
+                sectionViewModel.hideVideoHeader();
+            } else if (AppConfig.instance.showsVideoHeader(selected.getSection())) {
+                sectionViewModel.showVideoHeader();
+            }
+
+            closeFragment("BaseAssetsFragment");
+            closeFragment("SearchFragment");
+
+            // Section fragments are tagged by section title and reused: an existing one is only
+            // shown again, and a new one is created only on the first visit. Two sections with the
+            // same title therefore share one fragment.
+            Fragment nextFrag = getSupportFragmentManager().I(currentSection.getTitle());
+
+            z fm = getSupportFragmentManager();
+            h.p.b.a ft = new h.p.b.a(fm);
+
+            v.a.a.d.h("new section fragment loading: %s", currentSection.getTitle());
+
+            // The hide of the previous fragment and the show or add of the next one go into a
+            // single transaction, so both become visible changes together. Each fragment must
+            // belong to this manager, or the transaction throws.
+            if (lastFrag != null) {
+                v.a.a.d.h("hiding %s", lastFrag);
+                z lastManager = lastFrag.mFragmentManager;
+                if (lastManager != null && lastManager != ft.q) {
+                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
+                            + lastFrag.toString() + " is already attached to a FragmentManager.");
+                }
+                ft.c(new i0.a(4, lastFrag));
+            }
+
+            if (nextFrag != null) {
+                v.a.a.d.h("showing %s", nextFrag);
+                if (nextFrag instanceof GroupedFeedFragment) {
+                    GroupedFeedFragment groupedToSelectedIndex = (GroupedFeedFragment)nextFrag;
+                    groupedToSelectedIndex.groupIndex = groupIndex;
+                    // Group index 0 is the top of the feed, so no scroll is needed for it.
+                    if (groupIndex != 0) groupedToSelectedIndex.scrollToGroup();
+                }
+
+                z nextManager = nextFrag.mFragmentManager;
+                if (nextManager != null && nextManager != ft.q) {
+                    throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
+                            + nextFrag.toString() + " is already attached to a FragmentManager.");
+                }
+                ft.c(new i0.a(5, nextFrag));
+            } else {
+                Fragment newFragment;
+                // Column layouts are never used on TV, which falls through to the showcase or
+                // default fragment. The "post" fragment gets no group_index argument.
+                if (ItemsStyle.isColumns(currentSection) && !App.instance.services.getDeviceInfo().isTv()) {
+                    switch (currentSection.getSection()) {
+                        case "search":
+                        case "search_social": {
+                            newFragment = new SearchColumnsFragment();
+                            Bundle args = new Bundle();
+                            args.putSerializable("section", currentSection);
+                            args.putInt("group_index", groupIndex);
+                            newFragment.setArguments(args);
+                            break;
+                        }
+                        case "post": {
+                            newFragment = new PostFeedFragment();
+                            Bundle args = new Bundle();
+                            args.putSerializable("section", currentSection);
+                            newFragment.setArguments(args);
+                            break;
+                        }
+                        case "user": {
+                            newFragment = new UserColumnsFragment();
+                            Bundle args = new Bundle();
+                            args.putSerializable("section", currentSection);
+                            args.putInt("group_index", groupIndex);
+                            newFragment.setArguments(args);
+                            break;
+                        }
+                        default: {
+                            newFragment = new ColumnsFeedFragment();
+                            Bundle args = new Bundle();
+                            args.putSerializable("section", currentSection);
+                            args.putInt("group_index", groupIndex);
+                            newFragment.setArguments(args);
+                            break;
+                        }
+                    }
+                } else if(ItemsStyle.isShowcases(currentSection)) {
+                    newFragment = new ShowcasesFragment();
+                    Bundle args = new Bundle();
+                    args.putSerializable("section", currentSection);
+                    args.putInt("group_index", groupIndex);
+                    newFragment.setArguments(args);
+                } else newFragment = new DefaultSectionFragment();
+
+                v.a.a.d.h("creating and adding new fragment for section %1$s: %2$s", currentSection.getTitle(), newFragment);
+                int container = R.id.content_layout;
+                ft.h(container, newFragment, currentSection.getTitle(), 1);
+            }
+            ft.f();
+        } else {
+            if (App.instance.services.getLinkHandler().handleLink(getApplicationContext(), selected, true)) {
+                VideoHistoryTracker.openLink(selected.getLink());
+            }
+        }
+    }
+
+
+    public void openAddToPlaylist(CODESObject entity) {
+        Fragment fragPlaylist = new AddToPlaylistFragment();
+
+        Bundle args = new Bundle();
+        args.putSerializable("param_object", entity);
+        fragPlaylist.setArguments(args);
+
+        z fm = getSupportFragmentManager();
+        h.p.b.a ft = new h.p.b.a(fm);
+        // The fade animations apply to enter and exit only; the pop animations are set to 0.
+        ft.b_3 = com.appsflyer.R.anim.abc_fade_in;
+        ft.c = com.appsflyer.R.anim.abc_fade_out;
+        ft.d = 0;
+        ft.e = 0;
+
+        ft.j(R.id.rootLayout, fragPlaylist, "addToPlayList");
+        ft.d("addToPlayList");
+        ft.e();
+    }
+
+    public void addChildFragment(Fragment frag, final String tag) {
+        v.a.a.d.a("openAsChildFragment %s", frag);
+
+        if (currentSection != null &&
+                currentSection.getTitle() != null) {
+            Fragment parent = getSupportFragmentManager().I(currentSection.getTitle());
+
+            if (parent != null &&
+                    parent.getView() != null) {
+                // A generated id is needed because the child transaction targets the parent's root
+                // view by id, and that view may not have one.
+                if ( parent.getView().getId() == View.NO_ID) { // check if view id already set
+                    parent.getView().setId(View.generateViewId());
+                }
+                z fm = parent.getChildFragmentManager();
+                h.p.b.a ft = new h.p.b.a(fm);
+                ft.h(parent.getView().getId(), frag, tag, 1);
+                ft.d(tag);
+                ft.e();
+            }
+        }
+    }
+
+    public void openEpisode(Video video) {
+        v.a.a.d.a("openEpisode");
+
+        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackVideoEvent(R.string.event_play_video, video);
+
+        if (PlaybackUtils.isPlayable(video)) {
+            // hide radio button
+            setGlobalRadioVisible(false);
+            if (RadioController.getPlayer() instanceof StreamRadioPlayer) {
+                RadioController.getPlayer().setPlaybackInterrupted(true);
+            }
+
+            if (video.isLive()) {
+                // The live window is compared in seconds, and an end time of -1 means there is no
+                // end. For example, with start 1000, end -1 and now 900, playback is blocked with
+                // the "available after" text. At now 1200 it plays.
+                int curTime = (int) (System.currentTimeMillis() / 1000);
+
+                if (curTime < video.getLiveStartTime() ||
+                        (curTime > video.getLiveEndTime() && video.getLiveEndTime() >= 0)) {
+                    DisplayUtils.showAlert(this,
+                            R.string.hey,
+                            video.getLiveStartTime() > -1 &&
+                                    video.getLiveEndTime() > -1 ? getString(
+                                    R.string.live_stream_available_between,
+                                    DisplayUtils.formatTime(video.getLiveStartTime()),
+                                    DisplayUtils.formatTime(video.getLiveEndTime())
+
+                            ) : video.getLiveStartTime() > -1 ? getString(
+                                    R.string.live_stream_available_after,
+                                    DisplayUtils.formatTime(video.getLiveStartTime())
+
+                            ) : (
+                                    video.getLiveEndTime() > -1
+                                            ? getString(R.string.live_stream_ended) : ""
+                            ));
+
+                    return;
+                }
+            }
+            // Playback stays on the device when no cast session is connected, or when the video is
+            // DRM-protected and has no cast URL. A live linear video that is cast also opens
+            // locally.
+            if (!App.instance.services.getCastManager().isConnected() || (video.getDrmEnabled() && video.getCastUrl().length() <= 0)) {
+                openVideo(video);
+            } else {
+                v.a.a.d.a("connect sdk connected");
+                boolean islive = isLiveLinear(video);
+                replaceRootFragment(App.instance.services.getCastManager().createCastFragment(video, islive), true, null);
+                if (islive) {
+                    openVideo(video);
+                }
+                sectionViewModel.hideVideoHeader();
+            }
+        } else {
+            DisplayUtils.showUnavailableMessage(this, 0);
+        }
+    }
+
+    public void openEpisodeAssetFragment(final Video video) {
+        if (video == null) return;
+        v.a.a.d.a("openEpisodeAssetFragment");
+
+        if (PlaybackUtils.isPlayable(video)) {
+            Fragment fragEpisode;
+
+            if (App.instance.services.getDeviceInfo().isTv()) {
+                fragEpisode = new TvEpisodeAssetsFragment();
+                Bundle args = new Bundle();
+                args.putSerializable("param_episode", video);
+
+                fragEpisode.setArguments(args);
+            } else if (useAltLayout) {
+                fragEpisode = new AltEpisodeAssetsFragment();
+                Bundle args = new Bundle();
+                args.putSerializable("param_episode", video);
+
+                fragEpisode.setArguments(args);
+
+            } else {
+                fragEpisode = new EpisodeAssetsFragment();
+                Bundle args = new Bundle();
+                args.putSerializable("param_episode", video);
+
+                fragEpisode.setArguments(args);
+            }
+
+            // Any assets page already shown is popped first, so only one "BaseAssetsFragment"
+            // entry sits on the stack.
+            if(isAssetsFragmentShown()) closeFragment("BaseAssetsFragment");
+            showFragment(fragEpisode, true, "BaseAssetsFragment");
+
+            // The redirect flag is cleared before playing, so returning to this page does not
+            // start playback again.
+            if (video.getIsPostVideoRedirect() != null && video.getIsPostVideoRedirect()) {
+                video.setIsPostVideoRedirect(Boolean.FALSE);
+                openEpisode(video);
+            }
+        } else {
+            DisplayUtils.showUnavailableMessage(this, 0);
+        }
+    }
+
+    public final void openVideo(Video video) {
+        v.a.a.d.a("openVideo %s", video);
+
+        // A StopPlaybackEvent is posted before anything opens, so earlier playback stops before
+        // the new video starts.
+        t.c.a.c.b().g(new StopPlaybackEvent());
+
+        App.instance.services.getPlaybackReporter();
+
+        boolean isLive = isLiveLinear(video);
+        String openSectionId = null;
+
+        // Breaking out of this block skips only the header refresh. The auto-open reset after it
+        // always runs.
+        updateHeader:
+        {
+            if (isLive) {
+
+                App.instance.services.getRecentVideos().add(video);
+
+                boolean newSectionSelected;
+
+                if (currentSection != null) {
+                    final String newSection = currentSection.getSection();
+
+                    Object openSections = t_2.h((Configuration) AppConfig.instance.d()).f(Configuration::getLinear)
+                            .f(LinearConfig::getOpenSections).f(k.c.y.a::D1).a;
+                    final List openSectionsList = (List) ((n2) (openSections == null ? k.c.y.a.Z() : openSections)).g(d0.c());
+
+                    // The current section is kept when it is one of the configured open sections.
+                    // Otherwise the first open section is used. With no open sections configured,
+                    // openSectionId stays null and the section counts as switched.
+                    if(newSection != null && openSectionsList.contains(newSection)) {
+                        openSectionId = newSection;
+                    } else if (!openSectionsList.isEmpty()){
+                        openSectionId = (String) openSectionsList.get(0);
+                    }
+
+                    if (!currentSection.getSection().equals(openSectionId)) {
+                        sectionViewModel.setSectionSwitched(true);
+                        VideoHistoryTracker.openByKey("section", openSectionId);
+                        newSectionSelected = true;
+                    } else {
+                        sectionViewModel.setSectionSwitched(false);
+                        newSectionSelected = false;
+                    }
+                } else {
+                    sectionViewModel.setSectionSwitched(false);
+                    newSectionSelected = false;
+                }
+
+                boolean loadOpenSection;
+                // Closing the search also pops any assets page under it. Either close means the
+                // section content has to be restored.
+                if (closeFragment("SearchFragment")) {
+                    closeFragment("BaseAssetsFragment");
+                    loadOpenSection = true;
+                } else {
+                    loadOpenSection = closeFragment("BaseAssetsFragment");
+                }
+
+                if (loadOpenSection) {
+                    String newSection = currentSection.getSection();
+
+                    v.a.a.d.a("openOrRestoreSection");
+                    if (newSection.equalsIgnoreCase(currentSection.getSection())) {
+                        sectionViewModel.selectSection(currentSection);
+                    } else {
+                        n2 sections = k.c.y.a.D1(OptionsRegistry.getSections());
+                        Object match = ((b2) ((b2) sections).b(new SectionIdFilter(newSection))).c().a;
+                        if (match != null) {
+                            getNavigator().selectSection((Section) match);
+                        }
+                    }
+                    Video history = sectionViewModel.currentVideo.d();
+                    // The header is left untouched when it already shows this video and no search
+                    // is open.
+                    if (history != null && history.equals(video) && !searchOpen) {
+                        break updateHeader;
+                    }
+                    if (searchOpen) {
+                        sectionViewModel.hideVideoHeader();
+                    }
+                }
+
+                if (videoHeaderFragment != null) {
+                    v.a.a.d.a("updateVideo %s", video);
+                    videoHeaderFragment.video = video;
+                    if(!TextUtils.isEmpty(video.getThumbnailUrl())) {
+                        App.instance.services.getImageLoader().load(video.getThumbnailUrl(), videoHeaderFragment.thumbnailView);
+                    }
+                    videoHeaderFragment.refresh(newSectionSelected);
+                }
+            } else {
+                if (PlaybackUtils.usesSimplePlayer(video)) {
+
+                    if(getSupportFragmentManager().H(R.id.section_content) instanceof BaseAssetsFragment) {
+                        closeFragment("BaseAssetsFragment");
+                    }
+                    removeFragment("SimplePlaybackFragment");
+                    sectionViewModel.hideVideoHeader();
+
+                    App.instance.services.getRecentVideos().add(video);
+
+                    Fragment videoFrag;
+                    z mFragmentManager = getSupportFragmentManager();
+                    h.p.b.a mFragmentTransaction = new h.p.b.a(mFragmentManager);
+
+                    videoFrag = new SimplePlaybackFragment();
+                    videoFrag.setArguments(PlaybackFragment.buildArguments(video, 0, null, false));
+                    mFragmentTransaction.h(R.id.rootLayout, videoFrag, "SimplePlaybackFragment", 1);
+
+                    mFragmentTransaction.f();
+
+                } else {
+
+                    sectionViewModel.hideVideoHeader();
+
+                    App.instance.services.getRecentVideos().add(video);
+
+                    Intent intent = new Intent(this, PlaybackActivity.class);
+                    intent.putExtra("param_video", video);
+
+                    // An aspect ratio at or below 1 is square or taller, so the player is locked
+                    // to portrait on phones. For example, 9:16 gives 0.5625 and is locked; 16:9
+                    // gives about 1.78 and is not. TV never gets this extra.
+                    if (video.getAspectRatio() <= 1 && !App.instance.services.getDeviceInfo().isTv()) {
+                        intent.putExtra("param_orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    }
+
+                    startActivity(intent);
+                }
+            }
+        }
+
+        if (VideoHistoryTracker.isAutoOpening()) {
+            VideoHistoryTracker.setAutoOpening(false);
+        }
+    }
+
+    /**
+     * This pops the top entry only when the named tag is the last back stack entry and flag E is
+     * not set. The result tells callers whether anything was closed.
+     */
+    public  boolean closeFragment(String name) {
+        if(hasFragment(name) && !getSupportFragmentManager().E) {
+            getSupportFragmentManager().b0();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Unlike closeFragment, this removes a tagged fragment anywhere, whether or not it is on the
+     * back stack.
+     */
+    public boolean removeFragment(String name) {
+        Fragment frag = getSupportFragmentManager().I(name);
+        if(frag != null) {
+            z fm = getSupportFragmentManager();
+            h.p.b.a ft = new h.p.b.a(fm);
+            ft.i(frag);
+            ft.f();
+            return true;
+        }
+        return false;
+    }
+
+    public void closeTvMenu() {
+        // Close TVMenu drawer if open
+        closeFragment("TVMenuFragment");
+
+        // remove TVChannelSelectionView if open
+        Fragment rootLayoutFrag = getSupportFragmentManager().H(R.id.rootLayout);
+        if (rootLayoutFrag != null && rootLayoutFrag instanceof TvChannelSelectionFragment) {
+            getSupportFragmentManager().c0(null, 1);
+        }
+    }
+
+    public void replaceRootFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        if(fragment != null) {
+            z fragmentManager = getSupportFragmentManager();
+            h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+            rootFragmentTransaction.j(R.id.rootLayout, fragment, tag);
+            if (addToBackStack) {
+                rootFragmentTransaction.d(null);
+            }
+            rootFragmentTransaction.f();
+        }
+    }
+
+    @Override
+    public void Y() {
+        // The header returns only when the stack is empty, no player covers the root, and no
+        // auto-open is running.
+        if (getSupportFragmentManager().K() == 0 &&
+                !(getSupportFragmentManager().H(R.id.rootLayout) instanceof PlaybackFragment) &&
+                !VideoHistoryTracker.isAutoOpening()) {
+
+            final String currentSectionAccess = currentSection != null ?
+                    currentSection.getSection() : null;
+
+            if (AppConfig.instance.showsVideoHeader(currentSectionAccess)) {
+                sectionViewModel.showVideoHeader();
+            }
+        }
+    }
+
+    public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        v.a.a.d.a("show %s", fragment);
+        if (findViewById(R.id.section_content) != null) {
+            try {
+                z fragmentManager =getSupportFragmentManager();
+                h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+
+                if(addToBackStack) {
+                    rootFragmentTransaction.b_3 = com.appsflyer.R.anim.abc_fade_in;
+                    rootFragmentTransaction.c = com.appsflyer.R.anim.abc_fade_out;
+                    rootFragmentTransaction.d = 0;
+                    rootFragmentTransaction.e = 0;
+                }
+                // The tag doubles as the back stack name, so hasFragment and closeFragment can
+                // find the entry by that name.
+                rootFragmentTransaction.h(R.id.section_content, fragment, tag, 1);
+                rootFragmentTransaction.d(tag);
+                rootFragmentTransaction.e();
+            } catch (IllegalStateException ex) {
+                v.a.a.d.d("Unable to show CODESMainActivity");
+            }
+        } else {
+            v.a.a.d.l("R.id.section_content is null");
+        }
+    }
+
+    @Override
+    public void refreshNavigation() {
+        getNavigator().refresh();
+    }
+
+    @Override
+    public void reloadNavigation() {
+        getNavigator().reload();
+    }
+
+    @Override
+    public void notifyFragmentsToolbar() {
+        if (getSupportFragmentManager().N() != null) {
+            for (Fragment fragment : getSupportFragmentManager().N()) {
+                if (fragment instanceof ToolbarAwareFragment) {
+                    ((ToolbarAwareFragment)fragment).updateToolbar();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateNavigation() {
+        getNavigator().update();
+    }
+
+    public void setGlobalRadioVisible(boolean show) {
+        v.a.a.d.a("showGlobalRadioButton: %s", show);
+
+        if (show && RadioController.getPlayer() != null) {
+            ImageView globalRadioButton = (ImageView) findViewById(R.id.global_radio_icon);
+            int resId = RadioController.getPlayer().getIconRes();
+            if (globalRadioButton != null) {
+                globalRadioButton.setImageResource(resId);
+            }
+        }
+
+        // Visibility is changed on the UI thread, so this method may be called from other threads.
+        this.runOnUiThread(new RadioButtonVisibilityRunnable(this, show));
+
+        if (RadioController.getPlayer() != null && RadioController.getPlayer() instanceof StreamRadioPlayer) {
+            StreamRadioPlayer radioPlayer = (StreamRadioPlayer) RadioController.getPlayer();
+            if (show) {
+                v.a.a.d.a("register radio service receiver");
+                // The receiver is registered at most once; the null check keeps repeated show
+                // calls from registering it twice. Hiding unregisters it and clears the field, so
+                // the next show registers again.
+                if (radioPlayer.stateReceiver == null) {
+                    radioPlayer.stateReceiver = radioPlayer.new StateReceiver();
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction("com.prinorix.radio.action_radio_state_changed");
+                    filter.addAction("com.prinorix.radio.RadioSettings.LOGOUT");
+                    filter.addAction("com.prinorix.radio.RadioSettings.PERMISSION_DENIED");
+                    filter.addAction("com.prinorix.radio.RadioSettings.INTERRUPTED");
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        registerReceiver(radioPlayer.stateReceiver, filter, 2);
+                    } else {
+                        registerReceiver(radioPlayer.stateReceiver, filter);
+                    }
+                }
+            } else {
+                v.a.a.d.a("unRegister radio service receiver");
+                StreamRadioPlayer.StateReceiver receiver = radioPlayer.stateReceiver;
+                if (receiver != null) {
+                    unregisterReceiver(receiver);
+                    radioPlayer.stateReceiver = null;
+                }
+            }
+        }
+    }
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void clearNotificationBadge(NotificationBadgeEvent event) {
+        getNavigator().clearNotificationBadge();
+    }
+
+    @Override
+    public void onBackPressed() {
+        v.a.a.d.a("onBackPressed");
+
+        // Check to see if fullscreen ads are playing and consume back button
+        if(App.instance.services.getAdManager() != null && App.instance.services.getAdManager().isShowingAd()) {
+            return;
+        }
+        // Check to see if navigator needs the back press
+        if (getNavigator().handleBackPressed()) {
+            return;
+        }
+        Fragment fragment = getSupportFragmentManager().H(R.id.rootLayout);
+        if(fragment instanceof PlaybackFragment) {
+            ((PlaybackFragment)fragment).handleBack();
+            return;
+        } else if(fragment instanceof AccountFragment) {
+            if (!VideoHistoryTracker.isEmpty() && "login".equalsIgnoreCase(((AccountFragment)fragment).mode)) {
+                VideoHistoryTracker.clear();
+            }
+        }
+        fragment = getSupportFragmentManager().I("WebViewFragment");
+        if (fragment != null && fragment.isVisible()) {
+            WebViewFragment webViewFragment = (WebViewFragment) fragment;
+
+            // The web view navigates its own history first, and the fragment is popped only when
+            // that history is exhausted.
+            if (webViewFragment.webView.canGoBack()) {
+                webViewFragment.webView.goBack();
+            } else if (webViewFragment.getActivity() != null) {
+                webViewFragment.getActivity().getSupportFragmentManager().Z();
+            }
+            return;
+        }
+
+        boolean fragClosed = closeFragment("SearchFragment");
+        if (fragClosed) {
+            // Reload the current section
+            sectionViewModel.selectSection(currentSection);
+        } else {
+            if (currentSection != null &&
+                    currentSection.getTitle() != null) {
+                Fragment currentFragment = getSupportFragmentManager().I(currentSection.getTitle());
+                sectionViewModel.selectSection(currentSection);
+                // Back pops the current section's child stack before falling through to the
+                // activity's default handling.
+                if (currentFragment != null && currentFragment.isAdded() && currentFragment.getChildFragmentManager().K() > 0) {
+                    currentFragment.getChildFragmentManager().b0();
+                    return;
+                }
+            }
+            super.onBackPressed();
+        }
+    }
+
+    @t.c.a.l_2
+    public void onConnectivityChanged(ConnectivityEvent event) {
+        onConnectivityStateChanged(event.state);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        v.a.a.d.a("onCreate");
+
+        mainViewModel = new h.s.d0(this).a(MainViewModel.class);
+        sectionViewModel = new h.s.d0(this).a(SectionViewModel.class);
+
+        sectionViewModel.contentRequest.e(this, new ContentRequestObserver(this));
+
+        sectionViewModel.sectionSelection.e(this, new SectionObserver(this));
+
+        sectionViewModel.currentVideo.e(this, new CurrentVideoObserver(this));
+
+        getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+
+        pagerAdapter = new MainPlaybackObserver();
+
+        permissionManager = new PermissionManager(this);
+        useAltLayout = (Boolean) playerOptions.f(PlayerOptions::getUseAltLayout).j(Boolean.FALSE);
+        isLandscapeOnly = (Boolean) playerOptions.f(PlayerOptions::getLandscapeOnly).j(Boolean.FALSE);
+
+        Preferences.invalidateContent();
+
+        // An un-initialized app is sent back to the splash screen before any service is touched.
+        // Everything below relies on App.instance.services being ready.
+        if (!App.instance.initialized.get()) {
+            v.a.a.d.l("preventing start of un-initialized app");
+            SplashActivity.startSplash(this);
+            finish();
+            return;
+        }
+
+        if (App.instance.services.getAdManager() != null && App.instance.services.getAdManager().isEnabled()) {
+            App.instance.services.getAdManager().init(this, null);
+        }
+
+        setRequestedOrientation(App.instance.services.getDeviceInfo().isTv() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+
+        setContentView(getNavigator().getLayoutId());
+
+        // initialize data
+        getNavigator().attach(this, this);
+
+        // Set initial background transition images
+        View preCrossfade = findViewById(R.id.background_first_layer);
+
+        // background transitions
+        backgroundTransitions = new BackgroundTransitions();
+        // Only views whose backgrounds are TransitionDrawable can go into this list. A view with a
+        // plain background would throw ClassCastException here.
+        LinkedList<TransitionDrawable> trans = new LinkedList<>();
+
+        //add view backgrounds to a list so we can crossfade them all later
+        String bgUrl = (String) playerOptions.f(new BackgroundUrlFunction(this)).j(null);
+
+        if(!TextUtils.isEmpty(bgUrl)) {
+            DisplayUtils.loadBackground(this, preCrossfade, bgUrl);
+            trans.add((TransitionDrawable)preCrossfade.getBackground());
+        }
+
+        if(findViewById(R.id.codes_tool_bar) != null) {
+            trans.add( (TransitionDrawable) findViewById(R.id.codes_tool_bar).getBackground() );
+        }
+        if(findViewById(R.id.tabBarBg) != null) {
+            trans.add( ((TransitionDrawable) findViewById(R.id.tabBarBg).getBackground()));
+        }
+        backgroundTransitions.drawables = trans;
+
+        if (!PlaybackUtils.isDisabled(AnalyticsProvider.KOCHAVA)) {
+            Object kochavaId = settings.f(PlaybackSettings::getKochavaId).a;
+            if (kochavaId != null) {
+                ((KochavaTracker) App.instance.services.getKochava()).init((String) kochavaId);
+            }
+        }
+
+        // update comScore ids if necessary
+        if (!PlaybackUtils.isDisabled(AnalyticsProvider.COMSCORE)) {
+            final String comscoreId = (String) settings.f(PlaybackSettings::getComscoreId).a(ComscoreIdFilter.INSTANCE).j(null);
+            final String comscoreSecret = (String) settings.f(PlaybackSettings::getComscoreSecret).a(ComscoreSecretFilter.INSTANCE).j(null);
+
+            if (!TextUtils.isEmpty(comscoreId)) {
+                App.instance.services.getComscore().configure(comscoreId, comscoreSecret);
+                App.instance.services.getComscore().start();
+            }
+        }
+
+        // update AppId if necessary
+        String id = (String) settings.f(PlaybackSettings::getFacebookAppId).a(FacebookIdFilter.INSTANCE).j(null);
+
+        if (!TextUtils.isEmpty(id)) {
+            FacebookTracker provider = (FacebookTracker)App.instance.services.getFacebook();
+            provider.appId = id;
+            v.a.a.d.a("setApplicationId %s", id);
+            FacebookSdk.setApplicationId(provider.appId);
+
+            // Logs 'app activate' App Event.
+            provider = (FacebookTracker)App.instance.services.getFacebook();
+            v.a.a.d.a("onActivateApp %s", provider.appId);
+
+            // App activation is logged only with a non-empty app id and when Facebook is not
+            // disabled in settings. Auto-logging is further gated by the analytics provider
+            // switch.
+            if (!TextUtils.isEmpty(provider.appId)
+                    && !(Boolean) OptionsRegistry.getSettings().f(PlaybackSettings::getDisableFacebook).j(Boolean.FALSE)) {
+                AppEventsLogger.activateApp(provider.context, provider.appId);
+                if (!PlaybackUtils.isDisabled(AnalyticsProvider.FACEBOOK)) {
+                    FacebookSdk.setAutoLogAppEventsEnabled(true);
+                    FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+                }
+            }
+        }
+
+        //Update Tune/MAT
+        if (!PlaybackUtils.isDisabled(AnalyticsProvider.TUNE)) {
+            String matId = (String) settings.f(PlaybackSettings::getTuneAdvertiserId).j(null);
+            String matKey = (String) settings.f(PlaybackSettings::getTuneConversionKey).j(null);
+
+            // The tracking SDK starts only when both the advertiser id and the key are present.
+            // Its singleton is created once under the class lock, so repeated onCreate calls reuse
+            // it.
+            if (!TextUtils.isEmpty(matId) && !TextUtils.isEmpty(matKey)) {
+                ServiceLocator services = App.instance.services;
+                if (services.tuneTracker == null) {
+                    services.tuneTracker = new TuneTracker(services.context);
+                }
+                TuneTracker mat = (TuneTracker) services.tuneTracker;
+                v.a.a.d.a("init %s", matId);
+                if (!mat.isDisabled()) {
+                    v.a.a.d.a("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
+                    Context matContext = mat.context;
+                    i.q.g_2 sdk;
+                    synchronized (i.q.g_2.class) {
+                        if (i.q.g_2.s == null) {
+                            (i.q.g_2.s = new i.q.g_2()).b = matContext.getApplicationContext();
+                            i.q.g_2.s.c = Executors.newSingleThreadExecutor();
+                            i.q.g_2.s.c(matId, matKey);
+                        }
+                        sdk = i.q.g_2.s;
+                    }
+                    mat.sdk = sdk;
+                    if (!Preferences.isFirstLaunch()) {
+                        i.q.g_2 matSdk = mat.sdk;
+                        matSdk.c.execute(new n_2(matSdk, true));
+                    }
+                }
+            }
+        }
+
+        // Update OMSDK
+        OmSdkTracker omSdk = (OmSdkTracker) App.instance.services.getOmSdk();
+
+        // The enabled flag is written on every call, but the SDK setup runs only once per process
+        // through the started flag. A missing configuration counts as enabled.
+        if ((omSdk.enabled = (Boolean) OptionsRegistry.getSettings().f(PlaybackSettings::getOmSdkEnabled).j(Boolean.FALSE)) && !omSdk.started) {
+            AppConfig config = AppConfig.instance;
+            if (config != null && (config.d() != null ? ((Configuration) config.d()).isOmSdkEnabled() : true)) {
+                omSdk.started = true;
+
+                Context context = omSdk.context;
+                f sdkState = i.m.a.a.a.a.a;
+                Context applicationContext = context.getApplicationContext();
+                i.l.d.x.f0.h_2.d(applicationContext, "Application Context cannot be null");
+                if (!sdkState.a) {
+                    sdkState.a = true;
+                    i.m.a.a.a.e.h_2 omidAdSessionRegistry = i.m.a.a.a.e.h_2.a();
+                    i.m.a.a.a.b.a observerDelegate = new i.m.a.a.a.b.a();
+                    Handler handler = new Handler();
+                    omidAdSessionRegistry.d = new i.m.a.a.a.b.d(handler, applicationContext, observerDelegate, omidAdSessionRegistry);
+                    i.m.a.a.a.e.c.f.a_4 = applicationContext.getApplicationContext();
+                    i.m.a.a.a.h.a.c = applicationContext.getResources().getDisplayMetrics().density;
+                    i.m.a.a.a.h.a.a = (WindowManager) applicationContext.getSystemService("window");
+                    i.m.a.a.a.e.e.b.a = applicationContext.getApplicationContext();
+                }
+
+                v.a.a.d.a("OMSDK Started: %s", i.m.a.a.a.a.a.a);
+            }
+        }
+
+        //Update BrightData SDK
+        if (!PlaybackUtils.isDisabled(AnalyticsProvider.BRIGHTDATA)
+                && !TextUtils.isEmpty((String) settings.f(PlaybackSettings::getBrightDataId).j(null))) {
+            App.instance.services.getBrightData();
+            v.a.a.d.h("startBrightSDK");
+        }
+        //Update IMA DAI Non-Personalized Ads
+        if (PlaybackUtils.isDaiEnabled()) {
+            PalNonceHelper nonceHelper = (PalNonceHelper) (consentHelper = App.instance.services.getNonceProvider());
+            nonceHelper.consentSettings = ConsentSettings.builder().allowStorage(Boolean.FALSE).build();
+            nonceHelper.nonceLoader = new NonceLoader(this, nonceHelper.consentSettings);
+        }
+
+        // update mediaMelon key
+        Object key = mainViewModel.settings.f(PlaybackSettings::getMediaMelonKey).a;
+        if (key != null) {
+            App.instance.services.getMediaMelon().setKey((String) key);
+            getLifecycle().a(App.instance.services.getMediaMelon());
+        }
+
+        connectivityState = ConnectivityState.UNDEFINED;
+        isOnline = true;
+
+        //Update Required Version here
+        if (TaskRunner.isReady() && !OptionsRegistry.isVersionCheckDisabled()) {
+            VersionCheckPublisher pub = VersionCheckPublisher.INSTANCE;
+            RequiredVersionListener listener = new RequiredVersionListener(this);
+
+            // The listener is added only if an equal one is not already present, so recreating the
+            // activity does not stack duplicates.
+            if(pub.listeners.indexOf(listener) == -1)
+                pub.listeners.add(listener);
+
+            VersionRequest localPub = pub.request;
+            ApiEnvironment localRequiredVersion = pub.environment;
+            final Endpoint endpoint = localRequiredVersion.endpoints.get("get_app_versions");
+            final URI uri = URI.create(localRequiredVersion.requestFactory.create(endpoint).buildUrl().toString());
+
+            final Handler handle = new Handler(Looper.getMainLooper());
+            localPub.uri = uri;
+            // A shut-down executor is replaced before submitting, since onDestroy submits
+            // ShutdownTask to the same executor.
+            if (TaskRunner.executor == null || TaskRunner.executor.isShutdown()) {
+                TaskRunner.executor = Executors.newFixedThreadPool(2);
+            }
+            TaskRunner.executor.submit(new FetchRunnable(handle, localPub, true));
+        }
+
+        findViewById(R.id.global_radio_icon).setOnClickListener(new GlobalRadioClickListener(this));
+
+        dataLoader = new DataLoader();
+
+        getNavigator().initialize();
+
+        // The channel refresh in onResume is needed only when there is no history to restore.
+        needsChannelUpdate = VideoHistoryTracker.isEmpty();
+        // init video header
+        videoHeaderView = findViewById(R.id.layout_video_header);
+
+        v.a.a.d.a("initVideoHeader");
+
+        videoHeaderView.setY(((Integer) playerOptions.f(PlayerOptions::getVideoHeaderOffset).j(0)).intValue());
+
+        // The header fragment is looked up by tag, so a recreated activity does not add a second
+        // one.
+        if(getSupportFragmentManager().I("VideoHeaderFragment") == null) {
+            videoHeaderFragment = App.instance.services.getDeviceInfo().isTv() ? new TvVideoHeaderFragment() : new MobileVideoHeaderFragment();
+            z fm = getSupportFragmentManager();
+            h.p.b.a ft = new h.p.b.a(fm);
+            ft.j(videoHeaderView.getId(), videoHeaderFragment, "VideoHeaderFragment");
+            ft.e();
+        }
+
+        // init shadow view
+        headerShadowView = findViewById(R.id.view_header_shadow);
+
+        if (!(Boolean) playerOptions.f(PlayerOptions::getHideHeaderShadow).j(Boolean.FALSE)) {
+            if (headerShadowView != null) {
+                headerShadowView.setVisibility(View.VISIBLE);
+            }
+            // The shadow is placed directly under the header. Its height depends on the configured
+            // height and alpha, and is 0 when none is set.
+            headerShadowView.setY(videoHeaderView.getY() + videoHeaderView.getHeight());
+
+            headerShadowView.setBackground((Drawable) playerOptions.f(PlayerOptions::getHeaderShadowColor).f(ShadowDrawableFunction.INSTANCE).j(null));
+
+            ViewGroup.LayoutParams headerShadowLayoutParams = headerShadowView.getLayoutParams();
+            float alpha = (Float) playerOptions.f(PlayerOptions::getHeaderShadowAlpha).j(0f);
+            headerShadowLayoutParams.height = (Integer) playerOptions.f(PlayerOptions::getHeaderShadowHeight)
+                    .f(ShadowHeightFunction.INSTANCE).f(new ShadowScaleFunction(alpha)).j(0);
+        }
+        else {
+            if (headerShadowView != null) {
+                headerShadowView.setVisibility(View.GONE);
+            }
+        }
+
+        //update tv channels
+        v.a.a.d.a("try Update TV Channel");
+        TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
+        Context context = App.instance.services.context;
+        i.c.a.a.h_2 clientParams = new i.c.a.a.h_2(true, false, null);
+        if (context == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        }
+        tvChannelApi.client = new i.c.a.a.c(clientParams, context, tvChannelApi);
+        tvChannelApi.connect();
+
+        Object options = OptionsRegistry.getSettings().a;
+        if (options != null && ((PlaybackSettings) options).getVodAutoPlay() && !Preferences.isFirstLaunch()) {
+            App.instance.services.getPlaybackReporter();
+        }
+
+        // The test modes post an info page or a request link 5 seconds after creation.
+        if (PlaybackUtils.testInfoPageMode > 0) {
+            final CODESContentObject info = new Info();
+
+            info.setPrimaryId("10000001");
+            info.setId("10000001");
+            info.setDescription("This is a test info page with a description");
+            info.setBrief("This is a test info page with a description");
+            info.setName("Test Info Page");
+            info.setThumbnailUrl("http://cdnbakmi.kaltura.com/p/000000/sp/00000000/thumbnail/entry_id/ENTRY_ID/version/0/width/1280/height/720");
+            info.setCategory("Action");
+            info.setThumbnailFormat("widescreen");
+            info.setAgeRestricted(Boolean.FALSE);
+
+            Object optional = t_2.h(info).a;
+            if (optional != null) {
+                final Info page = (Info) optional;
+
+                mainHandler.postDelayed(new OpenInfoRunnable(page), 5000);
+            }
+        } else if(PlaybackUtils.testRequestMode > 0) {
+            final String url;
+            if(PlaybackUtils.testRequestMode > 2) {
+                url = "request://%7B%22definition%22%3A%20%7B%22method%22%3A%20%22GET%22%2C%20%22endpoint%22%3A%20%22dumpheaders%22%2C%20%22type%22%3A%20%22dump_headers%22%2C%20%22parameters%22%3A%20%7B%22version%22%3A%20%2212.0%22%2C%20%22platform%22%3A%20%22ios%22%2C%20%22device_type%22%3A%20%22handset%22%7D%2C%20%22title%22%3A%20%22Dump%20Headers%22%7D%7D";
+            } else if(PlaybackUtils.testRequestMode > 1) {
+                url = "request://%7B%22url%22%3A%20%22api.streaming.example%2Fdumpheaders%3F%26version%3D12.0%22%7D";
+            }
+            else {
+                url = "request://api.streaming.example%2Fdumpheaders%3F%26version%3D12.0";
+            }
+            mainHandler.postDelayed(new OpenRequestRunnable(url), 5000);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if(App.instance.services.getAdManager() != null) {
+            App.instance.services.getAdManager().release();
+        }
+
+        v.a.a.d.a("onDestroy");
+
+        //cleanup tv channels
+        TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
+        v.a.a.d.a("End Connection");
+        Object client = tvChannelApi.getClient().a;
+        if (client != null) {
+            EndConnectionConsumer.INSTANCE.accept(client);
+        }
+        //cleanup radio playback
+        if (RadioController.getPlayer() != null) {
+            RadioController.getPlayer().setPlaybackInterrupted(false);
+            App.instance.services.getCastManager().disconnect();
+        }
+
+        Object options = OptionsRegistry.getSettings().a;
+        if (options != null && ((PlaybackSettings) options).getVodAutoPlay()) {
+            App.instance.services.getPlaybackReporter();
+        }
+
+        // A fresh executor is created if needed, so ShutdownTask always gets submitted.
+        if (TaskRunner.executor == null ||
+                TaskRunner.executor.isShutdown()) {
+            TaskRunner.executor = Executors.newSingleThreadExecutor();
+        }
+        TaskRunner.executor.submit(new ShutdownTask());
+
+        //cleanup cache
+        App.instance.services.getImageLoader().stop();
+
+        //cleanup video history whenever MainActivity gets destroyed
+        VideoHistoryTracker.clear();
+
+        pagerAdapter = null;
+
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+
+
+        // The permission manager's dialog is dismissed and its callback dropped, so neither
+        // outlives the activity.
+        PermissionManager mPermissionManager = permissionManager;
+        if (mPermissionManager.progressDialog != null) {
+            mPermissionManager.progressDialog.dismiss();
+            mPermissionManager.progressDialog = null;
+        }
+        mPermissionManager.callback = null;
+        permissionManager = null;
+
+        AppConfig.instance.o(null);
+    }
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void onDownloadComplete(DownloadCompletedEvent event) {
+        PermissionManager mPermissionManager = this.permissionManager;
+        v.a.a.d.a("download for recording complete %s", event.getEpisode().getEpisode().getId());
+        mPermissionManager.refreshRecordings();
+    }
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void onGlobalRadioButtonRefresh(GlobalRadioButtonEvent event) {
+        setGlobalRadioVisible(event.visible);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null && intent.getAction() != null && intent.getAction().equals("route_from_player")) {
+
+            Serializable param = intent.getSerializableExtra("param_object");
+            if (param instanceof CODESContentObject) {
+                CODESContentObject obj = (CODESContentObject)param;
+
+                if(getSupportFragmentManager().H(R.id.section_content) instanceof BaseAssetsFragment) {
+                    closeFragment("BaseAssetsFragment");
+                }
+                removeFragment("SimplePlaybackFragment");
+
+                VideoHistoryTracker.openContent(obj);
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        v.a.a.d.a("onPause");
+
+        PlaybackObserver observer = pagerAdapter;
+        if (observer != null) {
+            observer.pause();
+        }
+
+        // The event bus subscription lasts from onResume to onPause; registration is checked in
+        // onResume so it is never registered twice.
+        t.c.a.c.b().m(this);
+
+        // track last networkstate
+        connectivityState = ((ConnectivityMonitor) App.instance.services.connectivityMonitor).state;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        PermissionManager mPermissionManager = permissionManager;
+
+        // Request code 12 reports to the manager's callback; 13 is the recording permission flow.
+        // Other codes are ignored.
+        switch (requestCode) {
+            case 12:
+                PermissionManager.Callback callback = mPermissionManager.callback;
+                mPermissionManager.handleResult(grantResults, new CallbackPermissionListener(callback));
+                return;
+            case 13:
+                mPermissionManager.handleResult(grantResults, new RecordingPermissionListener(mPermissionManager));
+        }
+        return;
+    }
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void onResetAllSections(ResetSectionsEvent event) {
+        // Section fragments are removed by title. The reload is deferred: onResume reattaches the
+        // navigator, and the next reselect is forced to rebuild.
+        for (Section s : OptionsRegistry.getSections()) {
+            Fragment sectionFragment = getSupportFragmentManager().I(s.getTitle());
+            if(sectionFragment != null) {
+                v.a.a.d.a("RemoveFragment: %s", sectionFragment);
+                z fm = getSupportFragmentManager();
+                h.p.b.a ft = new h.p.b.a(fm);
+                ft.i(sectionFragment);
+                ft.e();
+            }
+        }
+        sectionsReset = true;
+        forceSectionReload = true;
+        VideoHeaderFragment header = videoHeaderFragment;
+        if(header != null) {
+            header.reset();
+        }
+        sectionViewModel.hideVideoHeader();
+        sectionViewModel.reset();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        v.a.a.d.a("onResume");
+        t.c.a.c.b().g(new ToolbarRefreshEvent());
+
+        v.a.a.d.h("Build info:\nApplicationId: com.sample.streaming\nVersionCode: 15201\nAppStructure: APP_STRUCTURE_MENU\nServices:google\nisDebug: false");
+
+        PlaybackObserver observer = pagerAdapter;
+        if (observer != null) {
+            observer.activity = this;
+            VideoHistoryTracker.setObserver(observer);
+        }
+        App.instance.services.getPlaybackReporter();
+        // check to reset sections
+        if (sectionsReset) {
+            sectionsReset = false;
+            getNavigator().attach(this, this);
+            if (pagerAdapter != null) {
+                pagerAdapter.reset(DEFAULT_INDEX);
+            }
+        }
+
+        // update navigation
+        refreshNavigation();
+        // update appbarTabs
+        notifyFragmentsToolbar();
+        // update MAT event
+        ServiceLocator services = App.instance.services;
+        if (services.tuneTracker == null) {
+            services.tuneTracker = new TuneTracker(services.context);
+        }
+        TuneTracker mat = (TuneTracker) services.tuneTracker;
+        // track the open app (session) event
+        if (!mat.isDisabled() && mat.sdk != null) {
+            v.a.a.d.a("resumeSession %s", this);
+            i.q.g_2 sdk = mat.sdk;
+            sdk.c.execute(new i.q.h_2(sdk, this));
+            i.q.g_2 sessionSdk = mat.sdk;
+            SharedPreferences sharedPreferences = sessionSdk.b.getSharedPreferences("com.mobileapptracking", 0);
+            // The installed marker is written once per install. The session event is queued after
+            // the resume task on the same executor, so it runs after it.
+            if (!sharedPreferences.contains("mat_installed")) {
+                sharedPreferences.edit().putBoolean("mat_installed", true).commit();
+                sessionSdk.k = true;
+            }
+            sessionSdk.q = false;
+            i.q.b sessionEvent = new i.q.b("session");
+            sessionSdk.c.execute(new i.q.p_2(sessionSdk, sessionEvent));
+        }
+
+        if(TaskRunner.isReady() && videoHeaderView != null) {
+            if (!VideoHistoryTracker.isEmpty()) {
+                CODESContentObject trackedObject = (Video) t_2.h(VideoHistoryTracker.getHistory().peek())
+                        .a(LaunchVideoFilter.INSTANCE)
+                        .f(HistoryVideoFunction.INSTANCE)
+                        .j(null);
+                if (trackedObject != null && trackedObject.isFromLaunchParameters()) {
+                    trackedObject.isFromLaunchParameters();
+
+                    closeFragment("BaseAssetsFragment");
+                }
+            }
+            boolean vodAutoPlay = (Boolean) settings.f(PlaybackSettings::getVodAutoPlay).j(Boolean.FALSE);
+
+            // History is restored 3 seconds after the header view is posted.
+            videoHeaderView.postDelayed(VideoHistoryTracker::restore, 3000);
+        }
+
+        if (!t.c.a.c.b().f(this)) {
+            t.c.a.c.b().k(this);
+        }
+
+        v.a.a.d.h("checking connectivity...");
+        final ConnectivityState state = ((ConnectivityMonitor)App.instance.services.connectivityMonitor).state;
+        if (state != connectivityState) {
+            onConnectivityStateChanged(state);
+            connectivityState = state;
+        }
+
+        boolean isFirstLaunch = false;
+        if(lifecycleCallbacks.stoppedWithoutStart) {
+            lifecycleCallbacks.stoppedWithoutStart = false;
+            isFirstLaunch = true;
+        }
+        boolean batchUpdateEnabled = (Boolean) App.instance.services.getObjectManager().getCurrentObject()
+                .a(ObjectType.VIDEO::isTypeFor)
+                .f(VideoSettingsFunction.INSTANCE)
+                .f(BatchUpdateFunction.INSTANCE)
+                .j(Boolean.TRUE);
+        if(isFirstLaunch && batchUpdateEnabled) {
+            long TIME_NOW = System.currentTimeMillis();
+
+            final Integer refreshValue = App.instance.services.getConfigManager().getConfig().getRefresh().getInterval();
+
+            // The interval is configured in seconds and converted to milliseconds. For example,
+            // 3600 gives 3,600,000 ms. A stored -1 means no refresh has been recorded and never
+            // triggers one.
+            final long refreshInterval = refreshValue != null ?
+                    TimeUnit.SECONDS.toMillis(refreshValue): PlaybackUtils.defaultRefreshInterval;
+
+            final long lastRefreshTimeStamp =
+                    Preferences.getPreferences()
+                            .getLong("last_refresh_time", -1);
+            final boolean shouldRefreshContent = (lastRefreshTimeStamp != -1) &&
+                    (TIME_NOW - lastRefreshTimeStamp) > refreshInterval;
+            // A stale launch reloads from the splash screen and skips the rest of onResume.
+            if (shouldRefreshContent) {
+                Preferences.invalidateContent();
+                SplashActivity.startSplash(this);
+                return;
+            }
+        }
+
+        if (needsChannelUpdate) {
+            needsChannelUpdate = false;
+            final MessagesManager mediaMelonApi = MessagesManager.getInstance();
+            mediaMelonApi.refresh();
+        }
+    }
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void onShowErrorDialog(ErrorDialogEvent event) {
+        int messageResId = R.string.not_premium_title;
+        DisplayUtils.showAlert(this,
+                messageResId,
+                event.message
+        );
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        v.a.a.d.a("onStart");
+
+        // This activity is added as a back stack listener on start and removed in onStop, so Y
+        // runs only while started.
+        z fm = getSupportFragmentManager();
+        if (fm.l == null) {
+            fm.l = new ArrayList<>();
+        }
+        fm.l.add(this);
+
+        ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionStart();
+
+        HashMap<String,String> properties = new HashMap<>();
+        properties.put("User State", UserManager.getUserState());
+        properties.put("Partner","Android");
+
+        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackEventWithProperties(R.string.event_session_start, properties);
+
+        // The consent and installation steps run once per process, and only when tasks are ready.
+        // firstStart is cleared right after.
+        if (App.instance.firstStart && TaskRunner.isReady()) {
+            if (optOutEnabled) {
+                if (!Preferences.isFirstLaunch() && App.instance != null) {
+                    if(Preferences.getParentsEmail() == null) {
+                        OptOutDeclineListener declineListener = OptOutDeclineListener.INSTANCE;
+                        OptOutAcceptListener acceptListener = new OptOutAcceptListener(this);
+                        OptOutLaterListener laterListener = OptOutLaterListener.INSTANCE;
+                        h.b.c.g_2.a builder = new h.b.c.g_2.a(this);
+                        builder.c(R.string.hey);
+                        builder.a(R.string.request_opt_out);
+                        builder.setNegativeButton(R.string.no_thanks, declineListener);
+                        AlertController.b params = builder.a;
+                        params.k = params.a.getText(R.string.yes_continue);
+                        builder.a.l = acceptListener;
+                        builder.setPositiveButton(R.string.ask_again_later, laterListener);
+                        builder.a.m = false;
+                        builder.create().show();
+                    } else if(!TextUtils.isEmpty(Preferences.getParentsEmail())){
+                        ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
+                    }
+                }
+            } else {
+                Preferences.putString("parentsEmailAddress", "device_id");
+                ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
+            }
+
+            if (Preferences.isFirstLaunch()) {
+                Preferences.putBoolean("param_first_launch", false);
+            }
+            final String currentTimeMillis = String.valueOf(System.currentTimeMillis());
+            final String y = Preferences.getString("param_launch_time_stamp", "-1");
+
+            // The launch timestamp is written only the first time, so it records the first launch.
+            if (y.equals("-1")) {
+                Preferences.putString("param_launch_time_stamp", currentTimeMillis);
+            }
+
+            if (!(Boolean) OptionsRegistry.getSettings().f(PlaybackSettings::getDisableFacebook).j(Boolean.FALSE)) {
+                i.l.d.z.h_2.f().getId().b(new InstallationIdListener(this));
+
+                i.l.d.z.h_2.f().a(true).b(new InstallationTokenListener(this));
+            }
+        }
+
+        App.instance.firstStart = false;
+
+        String brand = App.instance.services.getConfigManager().getConfig().getDevice().getBrand();
+        // The terms prompt repeats on every start for this brand until "accept_terms_popup" is set
+        // to false.
+        if (brand != null && brand.equalsIgnoreCase("xiaomi") && Preferences.getBoolean("accept_terms_popup", true)) {
+            String appName = getResources().getString(R.string.app_name);
+            String terms = (String) OptionsRegistry.getSettings().f(
+                    PlaybackSettings::getTermsUrl
+            ).j(
+                    ""
+            );
+            DisplayUtils.showConfirmDialog(
+                    this,
+                    R.string.accept_terms_popup_title,
+                    getResources().getString(R.string.accept_terms_popup_description, appName, terms),
+                    R.string.accept_terms_popup_exit,
+                    new ExitAppClickListener(this),
+                    R.string.accept_terms_popup_continue,
+                    AcceptTermsClickListener.INSTANCE
+            );
+        }
+    }
+
+
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void showMessageDialog(MessageEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("param_message", event.message);
+        MessageDialogFragment mInboxFragment = new MessageDialogFragment();
+        mInboxFragment.setArguments(bundle);
+        mInboxFragment.show(getSupportFragmentManager(), "MessageFragment");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        v.a.a.d.a("onStop");
+
+        ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionEnd();
+
+        ArrayList<z.m_2> fragmentOnBackStackChangeListeners = getSupportFragmentManager().l;
+        if (fragmentOnBackStackChangeListeners != null) {
+            fragmentOnBackStackChangeListeners.remove(this);
+        }
+    }
+
+    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    public void onUpdateToolBar(ToolbarUpdateEvent event) {
+        notifyFragmentsToolbar();
+    }
+
+    public final boolean isBackStackEmpty() {
+        return getSupportFragmentManager().K() == 0;
+    }
+
+    public void addRootFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        z fragmentManager = getSupportFragmentManager();
+        h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+
+        rootFragmentTransaction.h(R.id.rootLayout, fragment, null, 1);
+        if (addToBackStack) {
+            rootFragmentTransaction.d(null);
+        }
+        rootFragmentTransaction.f();
+    }
+
+    public void showContentFragment(final Fragment fragment, final String tag, boolean replace, boolean addToBackStack) {
+        if (fragment instanceof SearchFragment) {
+            searchOpen = true;
+        }
+        z fragmentManager = getSupportFragmentManager();
+        h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+
+        if(replace) rootFragmentTransaction.j(R.id.content_layout, fragment, tag);
+        else rootFragmentTransaction.b(R.id.content_layout, fragment);
+        if (addToBackStack) {
+            rootFragmentTransaction.d(tag);
+        }
+        rootFragmentTransaction.e();
+
+        // Content fragments hide the video header by setting its height to 0 and hiding its
+        // shadow.
+        videoHeaderView.getLayoutParams().height = 0;
+        if (headerShadowView != null) {
+            headerShadowView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The current section's child stack depth comes first; the activity's stack depth is used only
+     * when the child stack is empty.
+     */
+    public int getBackStackDepth() {
+        int back = 0;
+        if (currentSection != null &&
+                currentSection.getTitle() != null) {
+            Fragment fragment = getSupportFragmentManager().I(currentSection.getTitle());
+            if (fragment != null) {
+                back = fragment.getChildFragmentManager().K();
+            }
+        }
+        if (back == 0) {
+            return getSupportFragmentManager().K();
+        } else {
+            return back;
+        }
+    }
+
+    @Override
+    public void onContentChanged() {
+    }
+}

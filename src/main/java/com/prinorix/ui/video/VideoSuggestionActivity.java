@@ -1,0 +1,349 @@
+package com.prinorix.ui.video;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinorix.app.App;
+import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.Video;
+import com.prinorix.network.content.VideoSuggestionsContent;
+import com.prinorix.ui.view.custom.RoundRectLayout;
+import com.britezo.live.R;
+
+import core.codes.analytics.AnalyticsTracker;
+import core.codes.base.PlaybackUtils;
+import core.codes.options.OptionsRegistry;
+import core.codes.options.history.VideoHistoryTracker;
+import core.codes.options.model.PlayerOptions;
+import core.codes.player.AppConfig;
+import core.codes.remote.CastPlayerController;
+import core.codes.remote.PlayerController;
+import core.codes.ui.BaseActivity;
+import core.codes.ui.adapter.SuggestionAdapter;
+import core.codes.ui.video.ContinueWatchingClickListener;
+import core.codes.ui.video.HomeClickListener;
+import core.codes.ui.video.RewindClickListener;
+import core.codes.ui.video.SuggestionClickListener;
+import core.codes.ui.video.SuggestionsLoadedCallback;
+import core.codes.view.TypographyConfig;
+import core.codes.view.ViewLayoutUtils;
+
+import h.a0.b.k_2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l.a.t_2;
+
+public class VideoSuggestionActivity extends BaseActivity {
+
+    /**
+     * Used when AppConfig gives no positive per-episode countdown.
+     */
+    public static final int COUNTDOWN_MILLIS =
+        (int) TimeUnit.SECONDS.toMillis(10L);
+
+    public t_2<PlayerOptions> settings = OptionsRegistry.getOptions();
+
+    public SuggestionCountdown countdownTimer = null;
+    public TypographyConfig.TypographyStyle titleStyle;
+    public TypographyConfig.TypographyStyle descriptionStyle;
+    public TypographyConfig.TypographyStyle alternateTitleStyle;
+    public TypographyConfig.TypographyStyle alternateDescriptionStyle;
+    public boolean useAlternateStyle;
+
+    public int suggestionHeight;
+    public SuggestionAdapter suggestionAdapter;
+    public ImageView nextThumbnail;
+    public TextView nextTitle;
+    public TextView nextDescription;
+    public Video nextEpisode = null;
+    public Video episode;
+    public TextView timerView;
+    public View continueWatching;
+
+    @Override
+    public void onBackPressed() {
+        cancelTimer();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.fragment_video_suggestion);
+
+        int spacing = settings.f(PlayerOptions::getCardSpacing).j(0);
+        // Height of a 16:9 card a quarter of the screen wide, less spacing on both sides, e.g.
+        // (1920 / 4 - 2 * 8) / 1.777 ≈ 261 px.
+        suggestionHeight = (int) ((ViewLayoutUtils.getScreenWidth()
+            / 4  - spacing * 2) / 1.7777778F);
+        int heightPadding = settings.f(PlayerOptions::getHeightPadding).j(0);
+        useAlternateStyle = settings.f(PlayerOptions::isAlternateStyleEnabled).j(false);
+
+        titleStyle = App.instance.components.getTypography().getTitleStyle();
+        descriptionStyle = App.instance.components.getTypography().getDescriptionStyle();
+        alternateTitleStyle = App.instance.components.getTypography().getAlternateTitleStyle();
+        alternateDescriptionStyle = App.instance.components.getTypography().getAlternateDescriptionStyle();
+
+        episode = (Video) getIntent().getSerializableExtra("param_episode");
+        String deliveryFormat = getIntent().getStringExtra("delivery_format");
+        String videoEncoding = getIntent().getStringExtra("video_encoding");
+
+        Bundle bundle = getIntent().getExtras();
+
+        int duration = 0;
+        int lastWatched = 0;
+        int elapsedTimeSeconds = 0;
+
+        if (bundle != null) {
+            duration = bundle.getInt("duration");
+            lastWatched = bundle.getInt("last_watched");
+            elapsedTimeSeconds = bundle.getInt("elapsedTimeSeconds");
+        }
+
+        // Stops before any cast load, analytics or view setup if the activity is already closing.
+        if (isFinishing()) {
+            return;
+        }
+
+        if (this.episode != null) {
+            AppConfig.instance.setDuration((int) this.episode.getDuration());
+
+            if (App.instance.components != null) {
+                PlayerController activePlayer = App.instance.components.remotePlayer;
+                // A cast session loads the episode remotely and calls back with the suggestions;
+                // without one onSuggestionsLoaded is not called here and no countdown starts.
+                if (null != activePlayer && ((CastPlayerController) activePlayer).isConnected() && this.episode != null) {
+                    ((CastPlayerController) activePlayer).loadVideo(
+                        this.episode, deliveryFormat,
+                        videoEncoding, lastWatched,
+                        elapsedTimeSeconds, new SuggestionsLoadedCallback(this)
+                    );
+                }
+            }
+        }
+
+        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.components.getAnalytics();
+        tracker.trackProgress(lastWatched, duration);
+
+        if (null != this.episode) {
+            String thumbnail = this.episode.getThumbnailUrl();
+            // The widescreen image is used whenever present, else the normal thumbnail.
+            if (!TextUtils.isEmpty(episode.getWidescreenThumbnailUrl())) {
+                thumbnail = episode.getWidescreenThumbnailUrl();
+            }
+
+            App.instance.components.getImageLoader().loadWithPlaceholder(thumbnail, findViewById(R.id.blurBackground), R.drawable.empty);
+        }
+
+        TextView alsoWatchTextView = findViewById(R.id.tvAlsoBar);
+        applyTextStyle(alsoWatchTextView);
+        alsoWatchTextView.setTextColor(0xFFFFFFFF);
+
+        nextThumbnail = findViewById(R.id.imageView1);
+        nextTitle = findViewById(R.id.tvNameEpisode);
+        nextTitle.setTypeface(useAlternateStyle ? alternateTitleStyle.typeface : titleStyle.typeface);
+        Integer defaultValue = PlaybackUtils.DEFAULT_VALUE;
+        // Size comes from titleStyle even with the alternate style on; only the typeface switches.
+        nextTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleStyle.textSize);
+        ViewLayoutUtils.styleText(nextTitle);
+
+        nextDescription = findViewById(R.id.tvDescriptionEpisode);
+        nextDescription.setTypeface(useAlternateStyle ? alternateDescriptionStyle.typeface :
+            descriptionStyle.typeface);
+        nextDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descriptionStyle.textSize);
+        ViewLayoutUtils.styleText(nextDescription);
+
+        timerView = findViewById(R.id.view_time);
+        applyTextStyle(timerView);
+
+        continueWatching = findViewById(R.id.view_continue_watching);
+
+        RoundRectLayout nextImageViewContainer = findViewById(R.id.nextImViewContainer);
+        nextImageViewContainer.setAspectRatio(1.7777778F);
+
+        boolean isChromeCustomization = settings.f(PlayerOptions::isChromeCustomizationEnabled).j(false);
+        int cornerRadius = settings.f(PlayerOptions::getCornerRadius).j(0);
+        boolean enableBorder = settings.f(PlayerOptions::isBorderEnabled).j(false);
+        if (isChromeCustomization) {
+            nextImageViewContainer.setCornerRadius(cornerRadius);
+        }
+        if (enableBorder) {
+            int borderWidth = settings.f(PlayerOptions::getBorderWidth).j(0);
+            int borderInset = settings.f(PlayerOptions::getBorderInset).j(0);
+            // The border is only drawn when both width and inset are non-zero; the inset is
+            // doubled.
+            if (borderWidth != 0 && borderInset != 0) {
+                nextImageViewContainer.setBorder(borderWidth, borderInset * 2);
+            }
+        }
+
+        setupSuggestionList();
+
+        TextView fullTextView = findViewById(R.id.view_title);
+        applyTextStyle(fullTextView);
+
+        View.OnClickListener rewindListener = new RewindClickListener(this);
+        ImageView rewindButton = findViewById(R.id.view_rewind);
+        rewindButton.setImageResource(R.drawable.icn_rewind);
+        rewindButton.setOnClickListener(rewindListener);
+        ViewLayoutUtils.styleButton(rewindButton);
+
+        View.OnClickListener homeListener = new HomeClickListener(this);
+        ImageView homeButton = findViewById(R.id.btnHome);
+        homeButton.setImageResource(R.drawable.icn_home);
+        homeButton.setOnClickListener(homeListener);
+        ViewLayoutUtils.styleButton(homeButton);
+
+        // Runs a second time, replacing the adapter and layout manager set up above.
+        setupSuggestionList();
+    }
+
+    @Override
+    public void onStart() {
+        // The session starts before super.onStart, and in onStop stops after super.onStop.
+        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.components.getAnalytics();
+        tracker.startSession();
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.components.getAnalytics();
+        tracker.stopSession();
+    }
+
+    /**
+     * Safe to call repeatedly; the null check and reset make later calls no-ops.
+     */
+    public final void cancelTimer() {
+        v.a.a.d.a("destroy Timer");
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
+    /**
+     * Without clearBackStack, a video the user may not access just closes this screen; in both
+     * cases it finishes after marking the redirect and recording history.
+     */
+    public void openVideo(Video video, boolean clearBackStack) {
+        if (video == null) {
+            return;
+        }
+        if (clearBackStack) {
+            AppConfig.instance.clearBackStack();
+        } else if (!App.instance.components.getAccessChecker().hasAccess(video)) {
+            finish();
+            return;
+        }
+        video.setIsPostVideoRedirect(true);
+        VideoHistoryTracker.record(video);
+        finish();
+    }
+
+    public final void setupSuggestionList() {
+        RecyclerView suggestionRecycler = findViewById(R.id.rvSuggested);
+        // horizontal, not reversed
+        suggestionRecycler.setLayoutManager(
+            new LinearLayoutManager(0, false)
+        );
+        suggestionRecycler.setItemAnimator(new k_2());
+        suggestionRecycler.setHasFixedSize(true);
+        suggestionRecycler.setDrawingCacheEnabled(true);
+        suggestionAdapter = new SuggestionAdapter(new SuggestionClickListener(this));
+        suggestionRecycler.setAdapter(suggestionAdapter);
+
+        // Assumes the layout already gave the list LayoutParams; the height must be set before the
+        // first layout pass.
+        suggestionRecycler.getLayoutParams().height = suggestionHeight;
+    }
+
+    public void onSuggestionsLoaded(VideoSuggestionsContent content) {
+        CODESContentObject[] suggestions = content.getSuggestedContent();
+        List cards = Arrays.asList(suggestions);
+        // The list is replaced rather than appended, so a repeated load does not duplicate cards.
+        suggestionAdapter.items.clear();
+        suggestionAdapter.items.addAll(cards);
+        suggestionAdapter.a_4.b();
+
+        nextEpisode = content.getNextEpisode();
+        if (nextEpisode != null) {
+            String thumbnail = nextEpisode.getThumbnailUrl();
+            if (!TextUtils.isEmpty(nextEpisode.getWidescreenThumbnailUrl())) {
+                thumbnail = nextEpisode.getWidescreenThumbnailUrl();
+            }
+
+            App.instance.components.getImageLoader().load(thumbnail, nextThumbnail);
+            nextTitle.setText(nextEpisode.getName());
+            nextDescription.setText(nextEpisode.getDescription());
+        }
+
+        v.a.a.d.a("start timer");
+        // todo: handle this in player
+        Integer countdown_millis = COUNTDOWN_MILLIS;
+        // Only a positive per-episode value replaces the 10 second default.
+        if(AppConfig.instance != null && AppConfig.instance.getCountdown(this.episode) > 0){
+            countdown_millis = AppConfig.instance.getCountdown(this.episode);
+        }
+        // Ticks every second; a timer started earlier is not cancelled here.
+        countdownTimer = new SuggestionCountdown(
+                countdown_millis.intValue(),
+            TimeUnit.SECONDS.toMillis(1)
+        );
+        countdownTimer.start();
+        continueWatching.setOnClickListener(new ContinueWatchingClickListener(this));
+    }
+
+    public final void applyTextStyle(TextView view) {
+        view.setTypeface(titleStyle.typeface);
+        Integer defaultValue = PlaybackUtils.DEFAULT_VALUE;
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleStyle.textSize);
+        ViewLayoutUtils.styleText(view);
+    }
+
+    public class SuggestionCountdown extends CountDownTimer {
+
+        public SuggestionCountdown(long startTime, long interval) {
+            super(startTime, interval);
+        }
+
+        @Override
+        public void onFinish() {
+            VideoSuggestionActivity.this.cancelTimer();
+            // The last tick can come above zero, so 0 is written explicitly.
+            VideoSuggestionActivity.this.timerView.setText("0");
+            // open next video automatically
+            if(AppConfig.instance.isAutoplayEnabled()) {
+                if (VideoSuggestionActivity.this.nextEpisode != null) {
+                    VideoSuggestionActivity.this.openVideo(
+                            VideoSuggestionActivity.this.nextEpisode, false
+                    );
+                }
+            }else{
+                AppConfig.instance.clearBackStack();
+                VideoSuggestionActivity.this.finish();
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // Integer division rounds down, so 9999 ms left shows 9.
+            int seconds = (int) (millisUntilFinished / 1000);
+            VideoSuggestionActivity.this.timerView.setText(String.valueOf(seconds));
+        }
+    }
+}
