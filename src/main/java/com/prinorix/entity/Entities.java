@@ -1,5 +1,7 @@
 package com.prinorix.entity;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -138,14 +140,14 @@ public final class Entities {
      */
     public static <T extends CODESObject> T toClass(String json,  Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
-            v.a.a.d.l("Parsing empty json", new Object[0]);
+            Timber.w("Parsing empty json", new Object[0]);
             return null;
         } else {
             T obj = null;
             try {
                 obj = VideoSizeUtils.getInstance().fromJson(json, clazz);
             } catch (Exception e) {
-                v.a.a.d.l("Error, failed parse into %s: %s", clazz.getName(), e.getMessage());
+                Timber.w("Error, failed parse into %s: %s", clazz.getName(), e.getMessage());
             }
             return obj;
         }
@@ -158,12 +160,12 @@ public final class Entities {
     public static <T extends CODESObject> String toJson(T obj) {
         String json = null;
         if (obj == null)
-            v.a.a.d.l("Error: Creating json from null object", new Object[0]);
+            Timber.w("Error: Creating json from null object", new Object[0]);
         else {
             try {
                 json = VideoSizeUtils.getInstance().toJson(obj);
             } catch (Exception e) {
-                v.a.a.d.l("Error, failed creating json form %s: %s", obj, e.getMessage());
+                Timber.w("Error, failed creating json form %s: %s", obj, e.getMessage());
             }
         }
         return json;

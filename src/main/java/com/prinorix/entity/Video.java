@@ -22,7 +22,7 @@ import com.prinorix.playback.PlaybackUtils;
 import com.google.gson.internal.LinkedTreeMap;
 
 import i.l.a.c.b2;
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import l.a.k0.n2;
 import l.a.t_2;
 
-import v.a.a;
+import timber.log.Timber;
 
 /**
  * Video content item: holds the playback, DRM, cast and rating fields and picks which URL a device
@@ -77,9 +77,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
     private Boolean watermarkDisabled;
     private Boolean showcasePrerollEnabled;
 
-    @c("autoplay_countdown_duration")
+    @SerializedName("autoplay_countdown_duration")
     private String autoplayCountdownDuration;
-    @c("mpdURL")
+    @SerializedName("mpdURL")
     private String mpdURL;
     private LicenseUrls licenseUrls;
 
@@ -311,7 +311,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
         String server = App.instance.services.getServerManager().getServerFor(this);
         String modifiedUrl = (String) OptionsRegistry.getPlaybackUrlModifier().f(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).j(rawPlaybackUrl);
 
-        a.d.a("getPlaybackUrl: %s", modifiedUrl);
+        Timber.d("getPlaybackUrl: %s", modifiedUrl);
         // Never returns null. A null result from the modifier becomes "".
         return modifiedUrl == null ? "" : modifiedUrl;
     }
@@ -329,7 +329,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
         String model;
 
         model = Build.MODEL;
-        a.d.a("Model %s", model);
+        Timber.d("Model %s", model);
 
         String drmVideoUrl = getDRMVideoUrl();
 

@@ -41,7 +41,7 @@ import java.net.URLEncoder;
 
 import l.a.t_2;
 
-import v.a.a;
+import timber.log.Timber;
 
 public class NotificationService extends FirebaseMessagingService
 {
@@ -52,8 +52,8 @@ public class NotificationService extends FirebaseMessagingService
 	{
 		super.onMessageReceived(remoteMessage);
 
-		a.d.a("new FCM message received");
-		a.d.a("From: %s", remoteMessage.a_4.getString("from"));
+		Timber.d("new FCM message received");
+		Timber.d("From: %s", remoteMessage.a_4.getString("from"));
 
 		final t_2 notificationFields = t_2.h(remoteMessage)
 			.f(NotificationFields.INSTANCE);
@@ -78,12 +78,12 @@ public class NotificationService extends FirebaseMessagingService
 
 		final String redirect = (String) dataFields.f(RedirectField.INSTANCE).j("");
 
-		a.d.a("Message notification title %s", title);
-		a.d.a("Message notification body %s", body);
-		a.d.a("Message notification subtitle %s", subtitle);
-		a.d.a("Message notification thumbnail %s", thumbnail);
-		a.d.a("Message notification redirect %s", redirect);
-		a.d.a("Message notification message %s", message);
+		Timber.d("Message notification title %s", title);
+		Timber.d("Message notification body %s", body);
+		Timber.d("Message notification subtitle %s", subtitle);
+		Timber.d("Message notification thumbnail %s", thumbnail);
+		Timber.d("Message notification redirect %s", redirect);
+		Timber.d("Message notification message %s", message);
 
 		final NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 

@@ -15,12 +15,12 @@ import i.g.v.AuthProvider;
 import i.g.w.TokenCallback;
 import i.g.l.l.ClientContext;
 
-import v.a.a;
+import timber.log.Timber;
 
 public class UpdateFCMTokenService extends l_2
 {
 	public static void enqueueTokenUpdate(Context context, String token) {
-		a.d.a("Update fcm token");
+		Timber.d("Update fcm token");
 		Intent intent = new Intent(context, UpdateFCMTokenService.class);
 		intent.putExtra("fcm_token", token);
 		// Job id 1011 must stay the same for all work sent to this service.
@@ -37,12 +37,12 @@ public class UpdateFCMTokenService extends l_2
 		// No token has been stored yet.
 		if (lastUpdate.isEmpty())
 		{
-			a.d.a("FCM token not found.");
+			Timber.d("FCM token not found.");
 			lastUpdate = "";
 		}
 		else if (PreferenceUtils.getPreferences().getInt("appVersion", Integer.MIN_VALUE) != 15201)
 		{
-			a.d.h("App version changed.");
+			Timber.i("App version changed.");
 			lastUpdate = "";
 		}
 		// If the token doesn't exist or is the same as what we have stored, just ignore it.

@@ -1,5 +1,7 @@
 package com.prinorix.playback;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -57,7 +59,7 @@ public class FullScreenPlaybackActivity extends BasePlaybackActivity {
         this.setContentView(R.layout.activity_playback_fullscreen);
 
         Integer logLevel = PlaybackUtils.logLevel;
-        v.a.a.d.a("onCreate", new Object[]{});
+        Timber.d("onCreate", new Object[]{});
 
         // Only a fresh start adds the fragment; after recreation the fragment manager restores it,
         // and adding again would stack a second copy.

@@ -1,5 +1,7 @@
 package com.prinorix.playback;
 
+import timber.log.Timber;
+
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +53,7 @@ public class PlaybackActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        v.a.a.d.a("onBackPressed", new Object[]{});
+        Timber.d("onBackPressed", new Object[]{});
 
         SimplePlaybackFragment fragment = getPlaybackFragment().a;
         if (fragment != null) {
@@ -61,7 +63,7 @@ public class PlaybackActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        v.a.a.d.a("onCreate", new Object[]{});
+        Timber.d("onCreate", new Object[]{});
 
         // The controller is created before the superclass onCreate so it exists when a restored
         // fragment attaches.
@@ -99,7 +101,7 @@ public class PlaybackActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        v.a.a.d.a("onDestroy", new Object[]{});
+        Timber.d("onDestroy", new Object[]{});
 
         // Playback state is reset on every destroy, including recreation after a configuration
         // change.
@@ -112,7 +114,7 @@ public class PlaybackActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        v.a.a.d.a("onPause", new Object[]{});
+        Timber.d("onPause", new Object[]{});
 
         // Pausing asks for portrait, resuming for landscape; both go through updateOrientation,
         // which may override them.
@@ -125,7 +127,7 @@ public class PlaybackActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        v.a.a.d.a("onResume", new Object[]{});
+        Timber.d("onResume", new Object[]{});
 
         updateOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -142,7 +144,7 @@ public class PlaybackActivity extends BaseActivity {
      * later, and orientation is not locked; otherwise the start orientation is kept.
      */
     public final void updateOrientation(int newOrientation) {
-        v.a.a.d.a("updateOrientation %s",newOrientation);
+        Timber.d("updateOrientation %s",newOrientation);
 
         // only a sensor-landscape request follows the given orientation, from API 27 on
         if (orientation==ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && !App.instance.services.displayConfig().isOrientationLocked()) {

@@ -1,5 +1,7 @@
 package com.prinorix.ui;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -253,7 +255,7 @@ public class CODESMainActivity extends BaseActivity
         }
         closeFragment("BaseAssetsFragment");
         if (section.isLayoutOnly()) {
-            v.a.a.d.a("openUserSectionAsLayout", new Object[0]);
+            Timber.d("openUserSectionAsLayout", new Object[0]);
             t_2 user = UserManager.instance.getCurrentUser();
             UserLayoutOpener opener = new UserLayoutOpener(this);
             Object value = user.a;
@@ -294,11 +296,11 @@ public class CODESMainActivity extends BaseActivity
     public final void onConnectivityStateChanged(ConnectivityState state) {
         ConnectivityState undefined = ConnectivityState.UNDEFINED;
         if(state != ConnectivityState.OFFLINE) {
-            v.a.a.d.a("goToOnline");
+            Timber.d("goToOnline");
             // Going online removes the "offline" fragment and resets the pager to DEFAULT_INDEX. A
             // repeat of the same state does nothing unless the previous state was UNDEFINED.
             if (isOnline || connectivityState == undefined) {
-                v.a.a.d.a("Online");
+                Timber.d("Online");
                 isOnline = false;
                 removeFragment("offline");
                 if (pagerAdapter != null) {
@@ -307,9 +309,9 @@ public class CODESMainActivity extends BaseActivity
             }
         }
         else {
-            v.a.a.d.a("goToOffline");
+            Timber.d("goToOffline");
             if (!isOnline || connectivityState == undefined) {
-                v.a.a.d.a("Offline");
+                Timber.d("Offline");
                 isOnline = true;
                 // The offline toast shows only when the current object allows the offline warning;
                 // with no current object it defaults to TRUE.
@@ -361,7 +363,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void onSectionReselected(final Section selected, final int groupIndex) {
-        v.a.a.d.a("onSectionReSelected %s", selected);
+        Timber.d("onSectionReSelected %s", selected);
         // A reload is forced when there is no current section, when its fragment is gone, or when
         // the current section is not pinned and the reselected one has a different section id.
         // Otherwise the reselect only pops or scrolls back.
@@ -388,7 +390,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void onSectionSelected(final Section selected, final int groupIndex) {
-        v.a.a.d.a("onSectionSelected %s", selected.getSection());
+        Timber.d("onSectionSelected %s", selected.getSection());
 
         // The messages request only fires for sections that MessagesManager reports messages for.
         // Its response is ignored.
@@ -441,13 +443,13 @@ public class CODESMainActivity extends BaseActivity
             z fm = getSupportFragmentManager();
             h.p.b.a ft = new h.p.b.a(fm);
 
-            v.a.a.d.h("new section fragment loading: %s", currentSection.getTitle());
+            Timber.i("new section fragment loading: %s", currentSection.getTitle());
 
             // The hide of the previous fragment and the show or add of the next one go into a
             // single transaction, so both become visible changes together. Each fragment must
             // belong to this manager, or the transaction throws.
             if (lastFrag != null) {
-                v.a.a.d.h("hiding %s", lastFrag);
+                Timber.i("hiding %s", lastFrag);
                 z lastManager = lastFrag.mFragmentManager;
                 if (lastManager != null && lastManager != ft.q) {
                     throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
@@ -457,7 +459,7 @@ public class CODESMainActivity extends BaseActivity
             }
 
             if (nextFrag != null) {
-                v.a.a.d.h("showing %s", nextFrag);
+                Timber.i("showing %s", nextFrag);
                 if (nextFrag instanceof GroupedFeedFragment) {
                     GroupedFeedFragment groupedToSelectedIndex = (GroupedFeedFragment)nextFrag;
                     groupedToSelectedIndex.groupIndex = groupIndex;
@@ -518,7 +520,7 @@ public class CODESMainActivity extends BaseActivity
                     newFragment.setArguments(args);
                 } else newFragment = new DefaultSectionFragment();
 
-                v.a.a.d.h("creating and adding new fragment for section %1$s: %2$s", currentSection.getTitle(), newFragment);
+                Timber.i("creating and adding new fragment for section %1$s: %2$s", currentSection.getTitle(), newFragment);
                 int container = R.id.content_layout;
                 ft.h(container, newFragment, currentSection.getTitle(), 1);
             }
@@ -552,7 +554,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void addChildFragment(Fragment frag, final String tag) {
-        v.a.a.d.a("openAsChildFragment %s", frag);
+        Timber.d("openAsChildFragment %s", frag);
 
         if (currentSection != null &&
                 currentSection.getTitle() != null) {
@@ -575,7 +577,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void openEpisode(Video video) {
-        v.a.a.d.a("openEpisode");
+        Timber.d("openEpisode");
 
         ((AnalyticsTracker)App.instance.services.getAnalytics()).trackVideoEvent(R.string.event_play_video, video);
 
@@ -620,7 +622,7 @@ public class CODESMainActivity extends BaseActivity
             if (!App.instance.services.getCastManager().isConnected() || (video.getDrmEnabled() && video.getCastUrl().length() <= 0)) {
                 openVideo(video);
             } else {
-                v.a.a.d.a("connect sdk connected");
+                Timber.d("connect sdk connected");
                 boolean islive = isLiveLinear(video);
                 replaceRootFragment(App.instance.services.getCastManager().createCastFragment(video, islive), true, null);
                 if (islive) {
@@ -635,7 +637,7 @@ public class CODESMainActivity extends BaseActivity
 
     public void openEpisodeAssetFragment(final Video video) {
         if (video == null) return;
-        v.a.a.d.a("openEpisodeAssetFragment");
+        Timber.d("openEpisodeAssetFragment");
 
         if (PlaybackUtils.isPlayable(video)) {
             Fragment fragEpisode;
@@ -678,7 +680,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public final void openVideo(Video video) {
-        v.a.a.d.a("openVideo %s", video);
+        Timber.d("openVideo %s", video);
 
         // A StopPlaybackEvent is posted before anything opens, so earlier playback stops before
         // the new video starts.
@@ -741,7 +743,7 @@ public class CODESMainActivity extends BaseActivity
                 if (loadOpenSection) {
                     String newSection = currentSection.getSection();
 
-                    v.a.a.d.a("openOrRestoreSection");
+                    Timber.d("openOrRestoreSection");
                     if (newSection.equalsIgnoreCase(currentSection.getSection())) {
                         sectionViewModel.selectSection(currentSection);
                     } else {
@@ -763,7 +765,7 @@ public class CODESMainActivity extends BaseActivity
                 }
 
                 if (videoHeaderFragment != null) {
-                    v.a.a.d.a("updateVideo %s", video);
+                    Timber.d("updateVideo %s", video);
                     videoHeaderFragment.video = video;
                     if(!TextUtils.isEmpty(video.getThumbnailUrl())) {
                         App.instance.services.getImageLoader().load(video.getThumbnailUrl(), videoHeaderFragment.thumbnailView);
@@ -886,7 +888,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack, String tag) {
-        v.a.a.d.a("show %s", fragment);
+        Timber.d("show %s", fragment);
         if (findViewById(R.id.section_content) != null) {
             try {
                 z fragmentManager =getSupportFragmentManager();
@@ -904,10 +906,10 @@ public class CODESMainActivity extends BaseActivity
                 rootFragmentTransaction.d(tag);
                 rootFragmentTransaction.e();
             } catch (IllegalStateException ex) {
-                v.a.a.d.d("Unable to show CODESMainActivity");
+                Timber.e("Unable to show CODESMainActivity");
             }
         } else {
-            v.a.a.d.l("R.id.section_content is null");
+            Timber.w("R.id.section_content is null");
         }
     }
 
@@ -938,7 +940,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void setGlobalRadioVisible(boolean show) {
-        v.a.a.d.a("showGlobalRadioButton: %s", show);
+        Timber.d("showGlobalRadioButton: %s", show);
 
         if (show && RadioController.getPlayer() != null) {
             ImageView globalRadioButton = (ImageView) findViewById(R.id.global_radio_icon);
@@ -954,7 +956,7 @@ public class CODESMainActivity extends BaseActivity
         if (RadioController.getPlayer() != null && RadioController.getPlayer() instanceof StreamRadioPlayer) {
             StreamRadioPlayer radioPlayer = (StreamRadioPlayer) RadioController.getPlayer();
             if (show) {
-                v.a.a.d.a("register radio service receiver");
+                Timber.d("register radio service receiver");
                 // The receiver is registered at most once; the null check keeps repeated show
                 // calls from registering it twice. Hiding unregisters it and clears the field, so
                 // the next show registers again.
@@ -972,7 +974,7 @@ public class CODESMainActivity extends BaseActivity
                     }
                 }
             } else {
-                v.a.a.d.a("unRegister radio service receiver");
+                Timber.d("unRegister radio service receiver");
                 StreamRadioPlayer.StateReceiver receiver = radioPlayer.stateReceiver;
                 if (receiver != null) {
                     unregisterReceiver(receiver);
@@ -989,7 +991,7 @@ public class CODESMainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        v.a.a.d.a("onBackPressed");
+        Timber.d("onBackPressed");
 
         // Check to see if fullscreen ads are playing and consume back button
         if(App.instance.services.getAdManager() != null && App.instance.services.getAdManager().isShowingAd()) {
@@ -1051,7 +1053,7 @@ public class CODESMainActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        v.a.a.d.a("onCreate");
+        Timber.d("onCreate");
 
         mainViewModel = new h.s.d0(this).a(MainViewModel.class);
         sectionViewModel = new h.s.d0(this).a(SectionViewModel.class);
@@ -1075,7 +1077,7 @@ public class CODESMainActivity extends BaseActivity
         // An un-initialized app is sent back to the splash screen before any service is touched.
         // Everything below relies on App.instance.services being ready.
         if (!App.instance.initialized.get()) {
-            v.a.a.d.l("preventing start of un-initialized app");
+            Timber.w("preventing start of un-initialized app");
             SplashActivity.startSplash(this);
             finish();
             return;
@@ -1141,12 +1143,12 @@ public class CODESMainActivity extends BaseActivity
         if (!TextUtils.isEmpty(id)) {
             FacebookTracker provider = (FacebookTracker)App.instance.services.getFacebook();
             provider.appId = id;
-            v.a.a.d.a("setApplicationId %s", id);
+            Timber.d("setApplicationId %s", id);
             FacebookSdk.setApplicationId(provider.appId);
 
             // Logs 'app activate' App Event.
             provider = (FacebookTracker)App.instance.services.getFacebook();
-            v.a.a.d.a("onActivateApp %s", provider.appId);
+            Timber.d("onActivateApp %s", provider.appId);
 
             // App activation is logged only with a non-empty app id and when Facebook is not
             // disabled in settings. Auto-logging is further gated by the analytics provider
@@ -1175,9 +1177,9 @@ public class CODESMainActivity extends BaseActivity
                     services.tuneTracker = new TuneTracker(services.context);
                 }
                 TuneTracker mat = (TuneTracker) services.tuneTracker;
-                v.a.a.d.a("init %s", matId);
+                Timber.d("init %s", matId);
                 if (!mat.isDisabled()) {
-                    v.a.a.d.a("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
+                    Timber.d("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
                     Context matContext = mat.context;
                     i.q.g_2 sdk;
                     synchronized (i.q.g_2.class) {
@@ -1223,7 +1225,7 @@ public class CODESMainActivity extends BaseActivity
                     i.m.a.a.a.e.e.b.a = applicationContext.getApplicationContext();
                 }
 
-                v.a.a.d.a("OMSDK Started: %s", i.m.a.a.a.a.a.a);
+                Timber.d("OMSDK Started: %s", i.m.a.a.a.a.a.a);
             }
         }
 
@@ -1231,7 +1233,7 @@ public class CODESMainActivity extends BaseActivity
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.BRIGHTDATA)
                 && !TextUtils.isEmpty((String) settings.f(PlaybackSettings::getBrightDataId).j(null))) {
             App.instance.services.getBrightData();
-            v.a.a.d.h("startBrightSDK");
+            Timber.i("startBrightSDK");
         }
         //Update IMA DAI Non-Personalized Ads
         if (PlaybackUtils.isDaiEnabled()) {
@@ -1286,7 +1288,7 @@ public class CODESMainActivity extends BaseActivity
         // init video header
         videoHeaderView = findViewById(R.id.layout_video_header);
 
-        v.a.a.d.a("initVideoHeader");
+        Timber.d("initVideoHeader");
 
         videoHeaderView.setY(((Integer) playerOptions.f(PlayerOptions::getVideoHeaderOffset).j(0)).intValue());
 
@@ -1325,7 +1327,7 @@ public class CODESMainActivity extends BaseActivity
         }
 
         //update tv channels
-        v.a.a.d.a("try Update TV Channel");
+        Timber.d("try Update TV Channel");
         TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
         Context context = App.instance.services.context;
         i.c.a.a.h_2 clientParams = new i.c.a.a.h_2(true, false, null);
@@ -1382,11 +1384,11 @@ public class CODESMainActivity extends BaseActivity
             App.instance.services.getAdManager().release();
         }
 
-        v.a.a.d.a("onDestroy");
+        Timber.d("onDestroy");
 
         //cleanup tv channels
         TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
-        v.a.a.d.a("End Connection");
+        Timber.d("End Connection");
         Object client = tvChannelApi.getClient().a;
         if (client != null) {
             EndConnectionConsumer.INSTANCE.accept(client);
@@ -1436,7 +1438,7 @@ public class CODESMainActivity extends BaseActivity
     @t.c.a.l_2(threadMode = ThreadMode.MAIN)
     public void onDownloadComplete(DownloadCompletedEvent event) {
         PermissionManager mPermissionManager = this.permissionManager;
-        v.a.a.d.a("download for recording complete %s", event.getEpisode().getEpisode().getId());
+        Timber.d("download for recording complete %s", event.getEpisode().getEpisode().getId());
         mPermissionManager.refreshRecordings();
     }
 
@@ -1470,7 +1472,7 @@ public class CODESMainActivity extends BaseActivity
     public void onPause() {
         super.onPause();
 
-        v.a.a.d.a("onPause");
+        Timber.d("onPause");
 
         PlaybackObserver observer = pagerAdapter;
         if (observer != null) {
@@ -1511,7 +1513,7 @@ public class CODESMainActivity extends BaseActivity
         for (Section s : OptionsRegistry.getSections()) {
             Fragment sectionFragment = getSupportFragmentManager().I(s.getTitle());
             if(sectionFragment != null) {
-                v.a.a.d.a("RemoveFragment: %s", sectionFragment);
+                Timber.d("RemoveFragment: %s", sectionFragment);
                 z fm = getSupportFragmentManager();
                 h.p.b.a ft = new h.p.b.a(fm);
                 ft.i(sectionFragment);
@@ -1532,10 +1534,10 @@ public class CODESMainActivity extends BaseActivity
     public void onResume() {
         super.onResume();
 
-        v.a.a.d.a("onResume");
+        Timber.d("onResume");
         t.c.a.c.b().g(new ToolbarRefreshEvent());
 
-        v.a.a.d.h("Build info:\nApplicationId: com.sample.streaming\nVersionCode: 15201\nAppStructure: APP_STRUCTURE_MENU\nServices:google\nisDebug: false");
+        Timber.i("Build info:\nApplicationId: com.sample.streaming\nVersionCode: 15201\nAppStructure: APP_STRUCTURE_MENU\nServices:google\nisDebug: false");
 
         PlaybackObserver observer = pagerAdapter;
         if (observer != null) {
@@ -1564,7 +1566,7 @@ public class CODESMainActivity extends BaseActivity
         TuneTracker mat = (TuneTracker) services.tuneTracker;
         // track the open app (session) event
         if (!mat.isDisabled() && mat.sdk != null) {
-            v.a.a.d.a("resumeSession %s", this);
+            Timber.d("resumeSession %s", this);
             i.q.g_2 sdk = mat.sdk;
             sdk.c.execute(new i.q.h_2(sdk, this));
             i.q.g_2 sessionSdk = mat.sdk;
@@ -1602,7 +1604,7 @@ public class CODESMainActivity extends BaseActivity
             t.c.a.c.b().k(this);
         }
 
-        v.a.a.d.h("checking connectivity...");
+        Timber.i("checking connectivity...");
         final ConnectivityState state = ((ConnectivityMonitor)App.instance.services.connectivityMonitor).state;
         if (state != connectivityState) {
             onConnectivityStateChanged(state);
@@ -1666,7 +1668,7 @@ public class CODESMainActivity extends BaseActivity
     public void onStart() {
         super.onStart();
 
-        v.a.a.d.a("onStart");
+        Timber.d("onStart");
 
         // This activity is added as a back stack listener on start and removed in onStop, so Y
         // runs only while started.
@@ -1769,7 +1771,7 @@ public class CODESMainActivity extends BaseActivity
     public void onStop() {
         super.onStop();
 
-        v.a.a.d.a("onStop");
+        Timber.d("onStop");
 
         ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionEnd();
 

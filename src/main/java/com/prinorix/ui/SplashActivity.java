@@ -1,5 +1,7 @@
 package com.prinorix.ui;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -127,7 +129,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
                 link = Uri.parse(b.getString("redirect"));
             }
         }
-        v.a.a.d.a("checkRoutingLink %s", link);
+        Timber.d("checkRoutingLink %s", link);
 
         // Links containing "af_deeplink" are left to be handled elsewhere, and the splash image is
         // blanked only for other links.
@@ -324,7 +326,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
     public void onResume() {
         super.onResume();
 
-        v.a.a.d.a("onResume");
+        Timber.d("onResume");
 
         if (!t.c.a.c.b().f(this)) {
             t.c.a.c.b().k(this);
@@ -341,7 +343,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        v.a.a.d.h("connected to initialization service");
+        Timber.i("connected to initialization service");
         InitializationService initService = ((InitializationService.LocalBinder) service).getService();
         // Initialization runs on the service executor, away from the main thread; it reports back
         // through this listener.
@@ -350,7 +352,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        v.a.a.d.d("lost connection to initialization service");
+        Timber.e("lost connection to initialization service");
     }
 
     @Override
@@ -384,7 +386,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
      * without a launcher category, data link or intent flags closes the splash instead.
      */
     public final void openMainActivity() {
-        v.a.a.d.a("openMainActivity");
+        Timber.d("openMainActivity");
         Objects.requireNonNull(LaunchChecker.getInstance());
         boolean isLaunchable = false;
         Build.MANUFACTURER.toLowerCase().contains("tcl");

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import t.c.a.l_2;
 
-import v.a.a;
+import timber.log.Timber;
 
 public final class PlayerView extends FrameLayout implements
     VideoSurface.SurfaceCallbacks, AspectRatioController.AspectRatioListener,
@@ -437,7 +437,7 @@ public final class PlayerView extends FrameLayout implements
   }
 
   public void hideController() {
-    a.d.a("hideController");
+    Timber.d("hideController");
     playbackControls.hide();
   }
 
@@ -548,12 +548,12 @@ public final class PlayerView extends FrameLayout implements
 
   @Override
   public void reportSurfaceChanged(int width, int height, boolean hasRoundedCorners) {
-    a.d.a("onSurfaceChanged %dx%d aspect: %b", width, height, hasRoundedCorners);
+    Timber.d("onSurfaceChanged %dx%d aspect: %b", width, height, hasRoundedCorners);
   }
 
   @Override
   public void attachSurface(Surface surface, boolean hasRoundedCorners) {
-    a.d.a("onSurfaceCreated aspect: %b %s", hasRoundedCorners, surface);
+    Timber.d("onSurfaceCreated aspect: %b %s", hasRoundedCorners, surface);
 
     this.surface = surface;
     if (player != null) {
@@ -577,7 +577,7 @@ public final class PlayerView extends FrameLayout implements
       ((AnalyticsTracker) App.instance.components.analytics()).trackEvent(R.string.event_video_home_pressed);
       if (homeActionListener != null) {
         HomeActionHandler handler = (HomeActionHandler) homeActionListener;
-        a.d.a("onActionHome");
+        Timber.d("onActionHome");
         handler.onActionHome();
       }
     }
@@ -585,7 +585,7 @@ public final class PlayerView extends FrameLayout implements
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    a.d.a("Events: %s", ev.getActionMasked());
+    Timber.d("Events: %s", ev.getActionMasked());
 
     // A tap toggles the controls when a player exists. The return value consumes the down event
     // only in showcase mode, so the later move and up events still reach this view.
@@ -630,7 +630,7 @@ public final class PlayerView extends FrameLayout implements
 
   @Override
   public void releaseSurface() {
-    a.d.a("onSurfaceDestroyed %s player %s", surface, player);
+    Timber.d("onSurfaceDestroyed %s player %s", surface, player);
 
     stopTimelineTicker();
 
@@ -676,7 +676,7 @@ public final class PlayerView extends FrameLayout implements
       assetsContainer.setVisibility(GONE);
       hideController();
 
-      a.d.a("play");
+      Timber.d("play");
       playbackControls.play();
     }
   }
@@ -686,7 +686,7 @@ public final class PlayerView extends FrameLayout implements
         .a("setPlayer %s, video %s", player, video);
 
     this.video = video;
-    a.d.a("initEpisodeData %s", video);
+    Timber.d("initEpisodeData %s", video);
     if (video != null) {
         if (!VideoSizeUtils.isFullscreen(videoSizeFormat)) {
             showTitleText.setVisibility(GONE);
@@ -762,11 +762,11 @@ public final class PlayerView extends FrameLayout implements
     }
 
     if (this.player != null) {
-      a.d.a("attachSurfaceView");
+      Timber.d("attachSurfaceView");
       // The surface is created only once per view, chosen by the first bound video as spherical or
       // flat. Later videos reuse it even if their 360 flag differs.
       if (surfaceView == null) {
-        a.d.h("Surface isn't exists; creating new one");
+        Timber.i("Surface isn't exists; creating new one");
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
         Context ctx = this.getContext();
 
@@ -781,7 +781,7 @@ public final class PlayerView extends FrameLayout implements
       } else if (this.player != null &&
           surfaceView.getSurface() != null &&
           surfaceView.getSurface().isValid()) {
-        a.d.h("Surface is already exists; attaching previous one");
+        Timber.i("Surface is already exists; attaching previous one");
         this.player.n0(surfaceView.getSurface());
       }
 
@@ -1031,17 +1031,17 @@ public final class PlayerView extends FrameLayout implements
 
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
-      a.d.a("OnLoading changed %b", isLoading);
+      Timber.d("OnLoading changed %b", isLoading);
     }
 
     @Override
     public void onPlayerError(PlaybackException error) {
-      a.d.f(error, "onPlayerError");
+      Timber.e(error, "onPlayerError");
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-      a.d.a("On player state changed %d", playbackState);
+      Timber.d("On player state changed %d", playbackState);
       // State 3 starts the position ticker and clears the loading UI. State 4 stops the ticker and
       // shows the controls. Any other state shows the loading screen unless the home button hides
       // on pause or the view is a live channel.

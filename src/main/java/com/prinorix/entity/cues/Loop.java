@@ -2,13 +2,13 @@ package com.prinorix.entity.cues;
 
 import com.prinorix.entity.ObjectType;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cue whose link is read from the "loop_to" key.
  */
 public class Loop extends Cue {
-    @c("loop_to")
+    @SerializedName("loop_to")
     public String link;
 
     @Override

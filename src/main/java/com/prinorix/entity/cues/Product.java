@@ -9,7 +9,7 @@ import core.codes.util.format.DisplayUtils;
 
 import i.g.b0.b;
 import i.g.o.x.a;
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -23,7 +23,7 @@ import l.a.t_2;
  */
 public class Product extends CODESContentObject {
     private String consumableType;
-    @c("default")
+    @SerializedName("default")
     private String isDefault;
     private boolean isComplexPriceText;
     private String highlightText;

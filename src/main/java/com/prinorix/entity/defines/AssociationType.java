@@ -2,9 +2,9 @@ package com.prinorix.entity.defines;
 
 import com.britezo.live.R;
 
-import k.c.y.a;
+import java8.util.Optional;
 
-import l.a.t_2;
+import shared.util.streams.Streams;
 
 public enum AssociationType {
 
@@ -33,21 +33,21 @@ public enum AssociationType {
     /**
      * Matches by exact, case-sensitive name equality against each constant.
      */
-    public static t_2<AssociationType> findType(String name) {
-        return a.c1(values()).b(type -> type.name.equals(name)).c();
+    public static Optional<AssociationType> findType(String name) {
+        return Streams.fromArray(values()).filter(type -> type.name.equals(name)).findFirst();
     }
 
     /**
      * Returns -1 for unknown names, the same value as types that have no suffix.
      */
     public static int getDownloadSuffix(String name) {
-        return findType(name).f(type -> type.downloadSuffix).j(-1);
+        return findType(name).map(type -> type.downloadSuffix).orElse(-1);
     }
 
     /**
      * Names with no matching constant fall back to EMPTY's title.
      */
     public static int getTitle(String name) {
-        return findType(name).f(type -> type.title).j(EMPTY.title);
+        return findType(name).map(type -> type.title).orElse(EMPTY.title);
     }
 }

@@ -1,5 +1,7 @@
 package com.prinorix.entity.message;
 
+import timber.log.Timber;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -323,7 +325,7 @@ public class Message extends CODESContentObject {
                 // The comparison is strict, so it does not fire at exactly the interval.
                 result = (System.currentTimeMillis() - lastExecuted) > millis;
             } catch (NumberFormatException e) {
-                v.a.a.d.d("encountered unknown message frequency: %s", frequency);
+                Timber.e("encountered unknown message frequency: %s", frequency);
             }
 
             return result;

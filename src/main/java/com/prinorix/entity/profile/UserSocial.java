@@ -2,7 +2,7 @@ package com.prinorix.entity.profile;
 
 import android.text.TextUtils;
 
-import core.common.ui.util.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public final class UserSocial implements Serializable {
      * be null or the raw text rather than "0".
      */
     public String decrementNumFollowers() {
-        final int numFollowers = DisplayUtils.parseIntOrDefault(getNumFollowers(), 0);
+        final int numFollowers = DisplayUtils.parseInt(getNumFollowers(), 0);
         if (numFollowers > 0) {
             this.numFollowers = String.valueOf(numFollowers - 1);
         }
@@ -27,7 +27,7 @@ public final class UserSocial implements Serializable {
     }
 
     public String decrementNumFollowing() {
-        final int numFollowing = DisplayUtils.parseIntOrDefault(getNumFollowing(), 0);
+        final int numFollowing = DisplayUtils.parseInt(getNumFollowing(), 0);
         if (numFollowing > 0) {
             this.numFollowing = String.valueOf(numFollowing - 1);
         }
@@ -69,12 +69,12 @@ public final class UserSocial implements Serializable {
      * Unparsable or missing text counts as 0, so the first increment stores "1".
      */
     public String incrementNumFollowers() {
-        numFollowers = String.valueOf(DisplayUtils.parseIntOrDefault(getNumFollowers(), 0) + 1);
+        numFollowers = String.valueOf(DisplayUtils.parseInt(getNumFollowers(), 0) + 1);
         return numFollowers;
     }
 
     public String incrementNumFollowing() {
-        numFollowing = String.valueOf(DisplayUtils.parseIntOrDefault(getNumFollowing(), 0) + 1);
+        numFollowing = String.valueOf(DisplayUtils.parseInt(getNumFollowing(), 0) + 1);
         return numFollowing;
     }
 

@@ -1,6 +1,6 @@
 package com.prinorix.entity.row;
 
-import core.common.ui.util.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 
 import java.io.Serializable;
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import i.g.p.PhoneStateEvent;
 
-import t.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import v.a.a;
+import timber.log.Timber;
 
 /**
  * Forwards phone state broadcasts as events.
@@ -19,11 +19,11 @@ public class PhoneStateReceiver extends BroadcastReceiver
 	public void onReceive(final Context context, final Intent intent)
 	{
 		final String state = intent.getStringExtra("state");
-		a.d.a("Phone state changed: %s", state);
+		Timber.d("Phone state changed: %s", state);
 		// Broadcasts with no state extra are only logged, not posted.
 		if (state != null)
 		{
-			c.b().g(new PhoneStateEvent(state));
+			EventBus.getDefault().post(new PhoneStateEvent(state));
 		}
 	}
 }

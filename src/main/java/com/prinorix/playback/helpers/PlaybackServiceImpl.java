@@ -1,5 +1,7 @@
 package com.prinorix.playback.helpers;
 
+import timber.log.Timber;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -66,7 +68,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
      * running.
      */
     public static void bind(Context context, ServiceConnection serviceConnection) {
-        v.a.a.d.a("bindPlaying %s", context);
+        Timber.d("bindPlaying %s", context);
         if (context != null) {
             context.bindService(PlaybackServiceImpl.createIntent(context), serviceConnection, Context.BIND_AUTO_CREATE);
         }
@@ -105,14 +107,14 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     @Override
     public IBinder onBind(Intent intent) {
-        v.a.a.d.a("onBind %s", intent);
+        Timber.d("onBind %s", intent);
         return this.binder;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        v.a.a.d.a("onCreate");
+        Timber.d("onCreate");
         App.instance.appStateTracker.addListener(this);
         // Only a player present at creation gets this service as its listener. Players created
         // later are not attached here.
@@ -125,7 +127,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        v.a.a.d.a("onDestroy");
+        Timber.d("onDestroy");
         App.instance.appStateTracker.removeListener(this);
         removeNotification();
         // Deactivates the session only if it was active. The session object itself is kept.
@@ -136,7 +138,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        v.a.a.d.a("onStartCommand %s", intent);
+        Timber.d("onStartCommand %s", intent);
         // The session is created lazily on the first start command and reused on later ones.
         if (mediaSession == null) {
             mediaSession = new MediaSessionCompat(getApplicationContext(), "PlaybackSession");
@@ -144,7 +146,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         // Data, action and state extras are handled in that order. Each step is skipped when its
         // part is missing, including when the intent is null.
         t_2 intentHolder = t_2.h(intent);
-        v.a.a.d.a("handleIntent %s", intentHolder);
+        Timber.d("handleIntent %s", intentHolder);
         // hand the intent's parts to their handlers
         Object data = intentHolder.f(IntentDataGetter.INSTANCE).a;
         IntentDataHandler dataHandler = new IntentDataHandler(this);
@@ -170,17 +172,17 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
     }
 
     public @Override void onAppForeground() {
-        v.a.a.d.a("The Application resumes from the background");
+        Timber.d("The Application resumes from the background");
         updateNotification();
     }
 
     public @Override void onAppBackground() {
-        v.a.a.d.a("The Application goes into the background");
+        Timber.d("The Application goes into the background");
         updateNotification();
     }
 
     private void removeNotification() {
-        v.a.a.d.a("removeNotification");
+        Timber.d("removeNotification");
         Object notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).a;
         if (notificationManager != null) {
             ((NotificationManager) notificationManager).cancel(7556756);
@@ -188,7 +190,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
     }
 
     public void updateNotification() {
-        v.a.a.d.a("updateNotification");
+        Timber.d("updateNotification");
         Video video = (Video) getPlayerHolder()
                 .f(VideoGetter.INSTANCE)
                 .j(null);
@@ -213,7 +215,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         Video playerVideo = (Video) getPlayerHolder()
                 .f(VideoGetter.INSTANCE)
                 .j(null);
-        v.a.a.d.a("updateState %s", playerVideo);
+        Timber.d("updateState %s", playerVideo);
         if (playerVideo != null && mediaSession != null) {
             MediaMetadataCompat.b bobj = new MediaMetadataCompat.b();
             String	METADATA_KEY_TITLE					=	"android.media.metadata.TITLE";
@@ -249,7 +251,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm == null) {
-                v.a.a.d.d("Error at creating channel. NotificationManager is null");
+                Timber.e("Error at creating channel. NotificationManager is null");
             } else {
                 // create notification channel
                 String channelId = "com.example.app_foreground";
@@ -259,7 +261,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
                     // stays silent.
                     channel.setSound(null, null);
                     nm.createNotificationChannel(channel);
-                    v.a.a.d.a("created foreground notification channel: %s", channelId);
+                    Timber.d("created foreground notification channel: %s", channelId);
                 }
             }
         }

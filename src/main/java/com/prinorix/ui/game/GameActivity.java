@@ -1,5 +1,7 @@
 package com.prinorix.ui.game;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -92,8 +94,8 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
         String gameWidth = (game.getWidth() != null ? game.getWidth() : "0".equals(game.getOrientation()) ? "320" : "480");
         String gameHeight = (game.getHeight() != null ? game.getHeight() : "0".equals(game.getOrientation()) ? "480" : "320");
 
-        v.a.a.d.a("Width: %s", gameWidth);
-        v.a.a.d.a("Height: %s", gameHeight);
+        Timber.d("Width: %s", gameWidth);
+        Timber.d("Height: %s", gameHeight);
 
         Display display = getWindowManager().getDefaultDisplay();
 
@@ -120,7 +122,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
             fullHeight = size.y;
         }
 
-        v.a.a.d.a("Original Full W: " + fullWidth + " H: " + fullHeight);
+        Timber.d("Original Full W: " + fullWidth + " H: " + fullHeight);
 
         if (!gameWidth.equals("0")) {
             int paddingTopBottom = 50;
@@ -145,11 +147,11 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
 
-            v.a.a.d.a("Status H: %s", statusBarHeight);
+            Timber.d("Status H: %s", statusBarHeight);
 
             // The padding and the status bar height are taken from the vertical space only.
             usableHeight = usableHeight - paddingTopBottom - statusBarHeight;
-            v.a.a.d.a("Usable Width: " + usableWidth + " Height: " + usableHeight);
+            Timber.d("Usable Width: " + usableWidth + " Height: " + usableHeight);
 
             float width100ScaleFactor = (Float.parseFloat(gameWidth) > 0 ? (usableWidth / Float.parseFloat(gameWidth)) : 0);
             float height100ScaleFactor = (Float.parseFloat(gameHeight) > 0 ? (usableHeight / Float.parseFloat(gameHeight)) : 0);
@@ -162,14 +164,14 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
             float finalWidth = Float.parseFloat(gameWidth) * scale;
             float finalHeight = Float.parseFloat(gameHeight) * scale;
 
-            v.a.a.d.a("Final W: " + finalWidth + " H: " + finalHeight);
-            v.a.a.d.a("True W: " + usableWidth + " H: " + usableHeight);
+            Timber.d("Final W: " + finalWidth + " H: " + finalHeight);
+            Timber.d("True W: " + usableWidth + " H: " + usableHeight);
 
             int paddingW = (int) ((usableWidth - finalWidth) * 0.5);
             int paddingH = (int) ((usableHeight - finalHeight) * 0.5);
 
-            v.a.a.d.a("Scale: %s", scale);
-            v.a.a.d.a("Padding W: " + paddingW + " H: " + paddingH);
+            Timber.d("Scale: %s", scale);
+            Timber.d("Padding W: " + paddingW + " H: " + paddingH);
 
             // The WebView scale is a percentage, so 3.125 becomes 312.
             gameWebView.setInitialScale((int) (scale * 100));
@@ -287,7 +289,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
     }
 
     public final void applyOrientation(Uri url, String gameOrientation) {
-        v.a.a.d.a("setOrientation: " + gameOrientation + " " + url);
+        Timber.d("setOrientation: " + gameOrientation + " " + url);
         // A numeric last path segment in the URL takes precedence over the game's own orientation;
         // values other than 0 and 1 leave the orientation unchanged.
         String orientation = url.getLastPathSegment();
@@ -299,7 +301,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
         } else if (TextUtils.isDigitsOnly(gameOrientation)) {
             orientationInt = Integer.parseInt(gameOrientation);
         } else {
-            v.a.a.d.l("Wrong requested orientation %s", gameOrientation);
+            Timber.w("Wrong requested orientation %s", gameOrientation);
         }
 
         switch (orientationInt) {
@@ -349,7 +351,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
     }
 
     public final void loadGame() {
-        v.a.a.d.a("startGame");
+        Timber.d("startGame");
         if(gameWebView != null) {
             gameWebView.loadUrl(gameUri.toString());
             startTimeMillis = System.currentTimeMillis();
@@ -360,7 +362,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
     }
 
     private void setUpWebView(WebView webView) {
-        v.a.a.d.a("setUpWebView");
+        Timber.d("setUpWebView");
         if (webView != null) {
             webView.setBackgroundColor(0);
             webView.setFocusable(false);

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a0.b.o_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Linear layout manager whose smooth scroll stops with the target item centred instead of at an
@@ -16,7 +16,7 @@ import h.a0.b.o_2;
 public class CenteredLayoutManager extends LinearLayoutManager {
 
     public CenteredLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     public CenteredLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -24,9 +24,9 @@ public class CenteredLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView recyclerView, RecyclerView.y state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 
-        RecyclerView.x smoothScroller = new o_2(recyclerView.getContext()) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             // SCROLL_SPEED variable controls the scroll speed. Hence, increasing its value will make the
             // scroll slower
@@ -37,36 +37,21 @@ public class CenteredLayoutManager extends LinearLayoutManager {
              * at the target position be at the center.
              */
             @Override
-            public int e(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                 // Distance from the item's centre to the box's centre, e.g. box 0..1000 and view
                 // 100..300 gives 500 - 200 = 300.
                 return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
             }
 
             @Override
-            public float h(DisplayMetrics displayMetrics) {
+            public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Time per pixel; dividing by density keeps the visible speed similar across
                 // screens, e.g. 400 / 320 dpi = 1.25.
                 return SCROLL_SPEED / displayMetrics.densityDpi;
             }
         };
 
-        smoothScroller.a_4 = position;
-        Y0(smoothScroller);
-    }
-
-    @Override
-    public void B1(int position, int offset) {
-        // Propagate the position to be used for scroll
-        this.z = position;
-        A = offset;
-
-        // Resetting the saved state's anchor to -1 lets the new position override a pending
-        // restore.
-        if (B != null) {
-            B.a = -1;
-        }
-
-        L0();
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 }

@@ -1,5 +1,7 @@
 package com.prinorix.ui.utils;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +30,11 @@ public class GalleryActivity extends BaseActivity {
      */
     public static boolean startGallery(Context context, List<String> list) {
         if (context == null) {
-            v.a.a.d.d("Can't open image because context is null");
+            Timber.e("Can't open image because context is null");
             return false;
         }
         if (list == null || list.isEmpty()) {
-            v.a.a.d.d("Can't open images because list urls is empty");
+            Timber.e("Can't open images because list urls is empty");
             return false;
         }
         Intent intent = new Intent(context, GalleryActivity.class);
@@ -58,7 +60,7 @@ public class GalleryActivity extends BaseActivity {
         // Guards against a launch that bypassed startGallery or lost its extras; the activity
         // closes without showing anything.
         if (list == null || list.isEmpty()) {
-            v.a.a.d.d("Can't open images because list urls is empty");
+            Timber.e("Can't open images because list urls is empty");
             finish();
             return;
         }

@@ -1,5 +1,7 @@
 package com.prinorix.ui.video;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -48,9 +50,9 @@ public class AdsActivity extends BaseNavActivity implements AdFragment.Listener 
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {
-            v.a.a.d.d("Illegal State when Closing Nav Activity");
+            Timber.e("Illegal State when Closing Nav Activity");
         } catch (NullPointerException e) {
-            v.a.a.d.d("Null Pointer when Closing Nav Activity");
+            Timber.e("Null Pointer when Closing Nav Activity");
         }
     }
 

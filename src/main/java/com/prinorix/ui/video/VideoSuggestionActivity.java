@@ -1,5 +1,7 @@
 package com.prinorix.ui.video;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -229,7 +231,7 @@ public class VideoSuggestionActivity extends BaseActivity {
      * Safe to call repeatedly; the null check and reset make later calls no-ops.
      */
     public final void cancelTimer() {
-        v.a.a.d.a("destroy Timer");
+        Timber.d("destroy Timer");
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -292,7 +294,7 @@ public class VideoSuggestionActivity extends BaseActivity {
             nextDescription.setText(nextEpisode.getDescription());
         }
 
-        v.a.a.d.a("start timer");
+        Timber.d("start timer");
         // todo: handle this in player
         Integer countdown_millis = COUNTDOWN_MILLIS;
         // Only a positive per-episode value replaces the 10 second default.

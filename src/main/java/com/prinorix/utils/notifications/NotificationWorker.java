@@ -1,5 +1,7 @@
 package com.prinorix.utils.notifications;
 
+import timber.log.Timber;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,7 +31,7 @@ public class NotificationWorker extends Worker {
     @Override
     public Result doWork() {
         Context context = getApplicationContext();
-        v.a.a.d.a("Notification createFreeToPlay");
+        Timber.d("Notification createFreeToPlay");
         FreeToPlayConfig fpt = AppConfig.instance.getFeaturesConfig()
                 .f(FeaturesConfig::getFreeToPlay)
                 .j(null);
@@ -38,7 +40,7 @@ public class NotificationWorker extends Worker {
         // disabled config or an empty message just skips the notification.
         if (context == null || fpt == null
                 || !fpt.isEnabled() || TextUtils.isEmpty(fpt.getMessage())) {
-            v.a.a.d.d("Error at creating notification");
+            Timber.e("Error at creating notification");
             return Result.success();
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,7 @@
 package com.prinorix.videorecording.core;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
@@ -129,7 +131,7 @@ public class VideoCreationService extends l_2 {
                 if (inputFormatMimeType.startsWith("audio/")) {
                     extractor.selectTrack(i);
                     int index = muxer.addTrack(inputFormat);
-                    v.a.a.d.h("%s was added to muxer", inputFormatMimeType);
+                    Timber.i("%s was added to muxer", inputFormatMimeType);
                     trackIndexByMime.put(inputFormatMimeType, index);
                 }
             }
@@ -140,7 +142,7 @@ public class VideoCreationService extends l_2 {
             return;
         }
 
-        v.a.a.d.h("Start muxer");
+        Timber.i("Start muxer");
         // MediaMuxer needs every track added before start(), so start comes after both loops.
         muxer.start();
 
@@ -160,7 +162,7 @@ public class VideoCreationService extends l_2 {
                 timeOffsetUs += presentationTimeUs + frameDurationUs;
             } catch (Exception e) {
                 e.printStackTrace();
-                v.a.a.d.a("Exception occur at " + part.getPath() + " fragment splicing " + e.toString());
+                Timber.d("Exception occur at " + part.getPath() + " fragment splicing " + e.toString());
                 sendError();
                 discardOutput();
                 return;
@@ -169,12 +171,12 @@ public class VideoCreationService extends l_2 {
 
         // stop() finalizes the file. If it fails, the output is deleted.
         try {
-            v.a.a.d.h("Stop muxer");
+            Timber.i("Stop muxer");
             muxer.stop();
             muxer.release();
         } catch (Exception e) {
             e.printStackTrace();
-            v.a.a.d.d("Exception occur close muxer %s", e.toString());
+            Timber.e("Exception occur close muxer %s", e.toString());
             sendError();
             discardOutput();
             return;
@@ -222,7 +224,7 @@ public class VideoCreationService extends l_2 {
             muxer.stop();
             muxer.release();
         } catch (Exception excetpion) {
-            v.a.a.d.l(excetpion.getMessage());
+            Timber.w(excetpion.getMessage());
         }
 
         File muxerOutput = new File(outputPath);
@@ -247,7 +249,7 @@ public class VideoCreationService extends l_2 {
                 String inputFormatMimeType = format.getString(MediaFormat.KEY_MIME);
 
                 if (inputFormatMimeType.startsWith("video/")) {
-                    v.a.a.d.a("select %s", inputFormatMimeType);
+                    Timber.d("select %s", inputFormatMimeType);
                     extractor.selectTrack(i);
                     // assert the muxer contains the current format as a track
                     Integer trackIndex = trackIndexByMime.get(inputFormatMimeType);
@@ -268,20 +270,20 @@ public class VideoCreationService extends l_2 {
         boolean sawVideoEOS = false;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         long videoStartTime = -1;
-        v.a.a.d.a("Start slicing %s video file", videoPart.getPath());
+        Timber.d("Start slicing %s video file", videoPart.getPath());
         while (!sawVideoEOS) {
             info.offset = 100;
             try {
                 info.size = extractor.readSampleData(sampleBuffer, 100);
             } catch (Exception exc) {
                 exc.printStackTrace();
-                v.a.a.d.d("Splicing error%s", exc.getMessage());
+                Timber.e("Splicing error%s", exc.getMessage());
                 info.size = -1;
             }
 
             // A read failure is treated the same as end of stream.
             if (info.size < 0) {
-                v.a.a.d.a("saw input EOS.");
+                Timber.d("saw input EOS.");
                 sawVideoEOS = true;
                 info.size = 0;
             } else {
@@ -292,12 +294,12 @@ public class VideoCreationService extends l_2 {
                 String mimeType = extractor.getTrackFormat(extractor.getSampleTrackIndex()).getString(MediaFormat.KEY_MIME);
                 trackIndex = trackIndexByMime.get(mimeType);
 
-                v.a.a.d.a("Frame PresentationTimeUs:%s", info.presentationTimeUs);
+                Timber.d("Frame PresentationTimeUs:%s", info.presentationTimeUs);
                 muxer.writeSampleData(trackIndex, sampleBuffer, info);
                 extractor.advance();
 
                 currentPercentage = (int) ((double) info.presentationTimeUs / totalDurationNs * 100);
-                v.a.a.d.a("progress: " + currentPercentage + " current " + (double) info.presentationTimeUs
+                Timber.d("progress: " + currentPercentage + " current " + (double) info.presentationTimeUs
                         + " total " + (double) totalDurationNs);
 
                 // send progress to the receiver
@@ -305,11 +307,11 @@ public class VideoCreationService extends l_2 {
                 data.putInt("key_progress", currentPercentage);
                 resultReceiver.send(Status.IN_PROGRESS, data);
 
-                v.a.a.d.a("Frame PresentationTimeUs:" + info.presentationTimeUs + " " + "Flags:" + info.flags
+                Timber.d("Frame PresentationTimeUs:" + info.presentationTimeUs + " " + "Flags:" + info.flags
                         + " TrackIndex:" + trackIndex + " Size(KB) " + info.size / 1024);
             }
         }
-        v.a.a.d.a("Finish slicing " + videoPart.getPath() + " video file");
+        Timber.d("Finish slicing " + videoPart.getPath() + " video file");
 
         // unselect all tracks and selecting audio
         for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -342,7 +344,7 @@ public class VideoCreationService extends l_2 {
         long audioStartTime = extractor.getSampleTime();
         long lastAudioPresentationTimeUs = -1;
 
-        v.a.a.d.a("Start slicing " + videoPart.getPath() + " audio file");
+        Timber.d("Start slicing " + videoPart.getPath() + " audio file");
         while (!sawAudioEOS) {
             info.offset = 100;
             int readSampleSize = extractor.readSampleData(sampleBuffer, 100);
@@ -350,11 +352,11 @@ public class VideoCreationService extends l_2 {
             info.size = readSampleSize;
 
             if (readSampleSize < 0) {
-                v.a.a.d.a("saw input EOS.");
+                Timber.d("saw input EOS.");
                 sawAudioEOS = true;
                 info.size = 0;
             } else if (presentationTimeUs > videoStartTime) {
-                v.a.a.d.a("fake input EOS.");
+                Timber.d("fake input EOS.");
                 sawAudioEOS = true;
                 info.size = 0;
             } else {
@@ -365,7 +367,7 @@ public class VideoCreationService extends l_2 {
                 if (info.presentationTimeUs <= lastAudioPresentationTimeUs) {
                     long originalPresentationTimeUs = info.presentationTimeUs;
                     info.presentationTimeUs = lastAudioPresentationTimeUs + frameDurationUs;
-                    v.a.a.d.l("fix timestamp from " + originalPresentationTimeUs + " to " + info.presentationTimeUs);
+                    Timber.w("fix timestamp from " + originalPresentationTimeUs + " to " + info.presentationTimeUs);
 
                 }
                 MediaFormat format = extractor.getTrackFormat(extractor.getSampleTrackIndex());
@@ -374,11 +376,11 @@ public class VideoCreationService extends l_2 {
                 muxer.writeSampleData(trackIndex, sampleBuffer, info);
                 extractor.advance();
                 lastAudioPresentationTimeUs = info.presentationTimeUs;
-                v.a.a.d.a("Audio frame PresentationTimeUs:" + info.presentationTimeUs + " "
+                Timber.d("Audio frame PresentationTimeUs:" + info.presentationTimeUs + " "
                         + "Flags:" + info.flags + " TrackIndex:" + trackIndex + " Size(KB) " + info.size / 1024);
             }
         }
-        v.a.a.d.a("Finish slicing " + videoPart.getPath() + " audio file");
+        Timber.d("Finish slicing " + videoPart.getPath() + " audio file");
 
         extractor.release();
 

@@ -1,21 +1,21 @@
 package com.dz.collector.android.connectionmanager;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant carries its wire string twice, in the serialization annotation and in value; the
  * two must stay equal.
  */
 public enum ConnectionQuality {
-    @c("poor")
+    @SerializedName("poor")
     POOR("poor"),
-    @c("moderate")
+    @SerializedName("moderate")
     MODERATE("moderate"),
-    @c("good")
+    @SerializedName("good")
     GOOD("good"),
-    @c("excellent")
+    @SerializedName("excellent")
     EXCELLENT("excellent"),
-    @c("unknown")
+    @SerializedName("unknown")
     UNKNOWN("unknown");
 
     public String value;

@@ -1,119 +1,119 @@
 package com.dz.collector.android.eventtypes;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum EventType {
     /**
      * The serialized name "Unknown" differs from value "UNKNOWN", so fromValue accepts "UNKNOWN"
      * but not "Unknown".
      */
-    @c("Unknown")
+    @SerializedName("Unknown")
     UNKNOWN("UNKNOWN"),
-    @c("Bitrate_Change")
+    @SerializedName("Bitrate_Change")
     BITRATE_CHANGE("Bitrate_Change"),
-    @c("exit_fullscreen")
+    @SerializedName("exit_fullscreen")
     EXIT_FULLSCREEN("exit_fullscreen"),
-    @c("error")
+    @SerializedName("error")
     ERROR("error"),
-    @c("fullscreen")
+    @SerializedName("fullscreen")
     FULLSCREEN("fullscreen"),
-    @c("idle")
+    @SerializedName("idle")
     IDLE("idle"),
-    @c("mute")
+    @SerializedName("mute")
     MUTE("mute"),
-    @c("unmute")
+    @SerializedName("unmute")
     UNMUTE("unmute"),
-    @c("pause")
+    @SerializedName("pause")
     PAUSE("pause"),
-    @c("play")
+    @SerializedName("play")
     PLAY("play"),
-    @c("playback_complete")
+    @SerializedName("playback_complete")
     PLAYBACK_COMPLETE("playback_complete"),
-    @c("playback_error")
+    @SerializedName("playback_error")
     PLAYBACK_ERROR("playback_error"),
-    @c("player_ready")
+    @SerializedName("player_ready")
     PLAYER_READY("player_ready"),
-    @c("playing")
+    @SerializedName("playing")
     PLAYING("playing"),
-    @c("resize")
+    @SerializedName("resize")
     RESIZE("resize"),
-    @c("Seek_Position")
+    @SerializedName("Seek_Position")
     SEEK_POSITION("Seek_Position"),
-    @c("volume_change")
+    @SerializedName("volume_change")
     VOLUME_CHANGE("volume_change"),
-    @c("FluxData")
+    @SerializedName("FluxData")
     FLUX_DATA("FluxData"),
-    @c("resume")
+    @SerializedName("resume")
     RESUME("resume"),
-    @c("buffer_end")
+    @SerializedName("buffer_end")
     BUFFER_END("buffer_end"),
-    @c("buffer_start")
+    @SerializedName("buffer_start")
     BUFFER_START("buffer_start"),
-    @c("play_request")
+    @SerializedName("play_request")
     PLAY_REQUEST("play_request"),
-    @c("rendition_change")
+    @SerializedName("rendition_change")
     RENDITION_CHANGE("rendition_change"),
-    @c("ad_break_start")
+    @SerializedName("ad_break_start")
     AD_BREAK_START("ad_break_start"),
-    @c("ad_break_end")
+    @SerializedName("ad_break_end")
     AD_BREAK_END("ad_break_end"),
-    @c("ad_click")
+    @SerializedName("ad_click")
     AD_CLICK("ad_click"),
-    @c("ad_complete")
+    @SerializedName("ad_complete")
     AD_COMPLETE("ad_complete"),
-    @c("ad_error")
+    @SerializedName("ad_error")
     AD_ERROR("ad_error"),
-    @c("ad_fluxData")
+    @SerializedName("ad_fluxData")
     AD_FLUX_DATA("ad_fluxData"),
-    @c("ad_impression")
+    @SerializedName("ad_impression")
     AD_IMPRESSION("ad_impression"),
-    @c("ad_pause")
+    @SerializedName("ad_pause")
     AD_PAUSE("ad_pause"),
-    @c("stop")
+    @SerializedName("stop")
     STOP("stop"),
-    @c("ad_play")
+    @SerializedName("ad_play")
     AD_PLAY("ad_play"),
-    @c("ad_rendition_change")
+    @SerializedName("ad_rendition_change")
     AD_RENDITION_CHANGE("ad_rendition_change"),
-    @c("ad_request")
+    @SerializedName("ad_request")
     AD_REQUEST("ad_request"),
-    @c("ad_resume")
+    @SerializedName("ad_resume")
     AD_RESUME("ad_resume"),
-    @c("ad_loaded")
+    @SerializedName("ad_loaded")
     AD_LOADED("ad_loaded"),
-    @c("milestone")
+    @SerializedName("milestone")
     MILESTONE("milestone"),
-    @c("heartbeat")
+    @SerializedName("heartbeat")
     HEARTBEAT("heartbeat"),
-    @c("playback_start")
+    @SerializedName("playback_start")
     PLAYBACK_START("playback_start"),
-    @c("seek_start")
+    @SerializedName("seek_start")
     SEEK_START("seek_start"),
-    @c("seek_end")
+    @SerializedName("seek_end")
     SEEK_END("seek_end"),
-    @c("pritenix_loaded")
+    @SerializedName("pritenix_loaded")
     PRITENIX_LOADED("pritenix_loaded"),
-    @c("stall_end")
+    @SerializedName("stall_end")
     STALL_END("stall_end"),
-    @c("stall_start")
+    @SerializedName("stall_start")
     STALL_START("stall_start"),
-    @c("audio_track_changed")
+    @SerializedName("audio_track_changed")
     AUDIO_TRACK_CHANGED("audio_track_changed"),
-    @c("media_request")
+    @SerializedName("media_request")
     MEDIA_REQUEST("media_request"),
-    @c("media_loaded")
+    @SerializedName("media_loaded")
     MEDIA_LOADED("media_loaded"),
-    @c("quality_change_request")
+    @SerializedName("quality_change_request")
     QUALITY_CHANGE_REQUEST("quality_change_request"),
-    @c("play_btn_ad")
+    @SerializedName("play_btn_ad")
     PLAY_BTN_AD("play_btn_ad"),
-    @c("play_btn")
+    @SerializedName("play_btn")
     PLAY_BTN("play_btn"),
-    @c("Session_End")
+    @SerializedName("Session_End")
     SESSION_END("Session_End"),
-    @c("qualified_view")
+    @SerializedName("qualified_view")
     QUALIFIED_VIEW("qualified_view"),
-    @c("ad_skip")
+    @SerializedName("ad_skip")
     AD_SKIPPED("ad_skip");
 
     public String value;

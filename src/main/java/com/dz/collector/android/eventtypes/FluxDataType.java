@@ -1,6 +1,6 @@
 package com.dz.collector.android.eventtypes;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Definition for data types
@@ -9,436 +9,436 @@ public enum FluxDataType {
     /**
      * Represents an unknown data type
      */
-    @c("Unknown") UNKNOWN("UNKNOWN"),
+    @SerializedName("Unknown") UNKNOWN("UNKNOWN"),
     /**
      * Represents an {@link Integer} value
      */
-    @c("bandwidth")
+    @SerializedName("bandwidth")
     BANDWIDTH("bandwidth"),
     /**
      * Bandwidth in kilobits per second, kept as a separate key from BANDWIDTH.
      */
-    @c("bandwidth_kbps")
+    @SerializedName("bandwidth_kbps")
     BANDWITH_KBPS("bandwidth_kbps"),
     /**
      * Represents an {@link Integer} value
      */
-    @c("bitrate")
+    @SerializedName("bitrate")
     BITRATE("bitrate"),
     /**
      * Represents an {@link Integer} value
      */
-    @c("volume_level_percent")
+    @SerializedName("volume_level_percent")
     VOLUME_LEVEL("volume_level_percent"),
     /**
      * Represents an {@link Integer} value
      */
-    @c("playhead_position_sec")
+    @SerializedName("playhead_position_sec")
     PLAY_HEAD_POSITION("playhead_position_sec"),
     /**
      * Represents an {@link Integer} value
      */
-    @c("bufferFill")
+    @SerializedName("bufferFill")
     BUFFER_FILL("bufferFill"),
     /**
      * Represents an enum value
      */
-    @c("playback_rate")
+    @SerializedName("playback_rate")
     PLAYBACK_RATE("playback_rate"),
     /**
      * Represents an enum value
      */
-    @c("player_state")
+    @SerializedName("player_state")
     PLAYER_STATE("player_state"),
     /**
      * Represents an int value
      */
-    @c("numberOfVideos")
+    @SerializedName("numberOfVideos")
     NUMBER_OF_VIDEOS("numberOfVideos"),
     /**
      * Represents an int value
      */
-    @c("rendition_height")
+    @SerializedName("rendition_height")
     RENDITION_HEIGHT("rendition_height"),
     /**
      * Represents a string value
      */
-    @c("rendition_name")
+    @SerializedName("rendition_name")
     RENDITION_NAME("rendition_name"),
     /**
      * Represents an int value
      */
-    @c("renditionAudioBitrate")
+    @SerializedName("renditionAudioBitrate")
     RENDITION_AUDIO_BITRATE("renditionAudioBitrate"),
     /**
      * Audio bitrate in kilobits per second, kept separate from RENDITION_AUDIO_BITRATE.
      */
-    @c("rendition_audio_bitrate_kbps")
+    @SerializedName("rendition_audio_bitrate_kbps")
     RENDITION_AUDIO_BITRATE_KBPS("rendition_audio_bitrate_kbps"),
     /**
      * Represents a string
      */
-    @c("current_audio_track")
+    @SerializedName("current_audio_track")
     CURRENT_AUDIO_TRACK("current_audio_track"),
     /**
      * Represents an int value
      */
-    @c("rendition_width")
+    @SerializedName("rendition_width")
     RENDITION_WIDTH("rendition_width"),
     /**
      * Represents a string
      */
-    @c("currentCaptions")
+    @SerializedName("currentCaptions")
     CURRENT_CAPTIONS("currentCaptions"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_rendition_change_ms")
+    @SerializedName("time_since_last_rendition_change_ms")
     TIME_SINCE_LAST_RENDITION_CHANGE("time_since_last_rendition_change_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_pause_ms")
+    @SerializedName("time_since_last_pause_ms")
     TIME_SINCE_PAUSED("time_since_last_pause_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_request_content_ms")
+    @SerializedName("time_since_request_content_ms")
     TIME_SINCE_REQUESTED("time_since_request_content_ms"),
     /**
      * Represents a long value
      */
-    @c("time_since_started_content_ms")
+    @SerializedName("time_since_started_content_ms")
     TIME_SINCE_STARTED("time_since_started_content_ms"),
     /**
      * Represents an int value
      */
-    @c("num_errors_content")
+    @SerializedName("num_errors_content")
     NUMBER_OF_ERRORS_CONTENT("num_errors_content"),
     /**
      * Represents an int value
      */
-    @c("num_content_plays")
+    @SerializedName("num_content_plays")
     NUMBER_OF_VIDEOS_PLAYED("num_content_plays"),
     /**
      * Represents an int value
      */
-    @c("num_requests_content")
+    @SerializedName("num_requests_content")
     NUMBER_OF_CONTENT_VIDEOS_REQUESTED("num_requests_content"),
     /**
      * Represents an int value
      */
-    @c("numberOfAdsRequested")
+    @SerializedName("numberOfAdsRequested")
     NUMBER_OF_ADS_REQUESTED("numberOfAdsRequested"),
     /**
      * Represents an int value
      */
-    @c("totalBufferTime")
+    @SerializedName("totalBufferTime")
     TOTAL_BUFFER_TIME("totalBufferTime"),
     /**
      * Represents an int value
      */
-    @c("time_since_request_ad_ms")
+    @SerializedName("time_since_request_ad_ms")
     TIME_SINCE_AD_REQUESTED("time_since_request_ad_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_started_ad_ms")
+    @SerializedName("time_since_last_started_ad_ms")
     TIME_SINCE_AD_STARTED("time_since_last_started_ad_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_request_ad_ms")
+    @SerializedName("time_since_last_request_ad_ms")
     TIME_SINCE_LAST_AD_REQUESTED("time_since_last_request_ad_ms"),
     /**
      * Represents an int value
      */
-    @c("timeSinceAdPaused")
+    @SerializedName("timeSinceAdPaused")
     TIME_SINCE_AD_PAUSED("timeSinceAdPaused"),
     /**
      * Represents an int value
      */
-    @c("time_since_ad_break_start_ms")
+    @SerializedName("time_since_ad_break_start_ms")
     TIME_SINCE_AD_BREAK_START("time_since_ad_break_start_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_ad_break_start_ms")
+    @SerializedName("time_since_last_ad_break_start_ms")
     TIME_SINCE_LAST_AD_BREAK_START("time_since_last_ad_break_start_ms"),
     /**
      * Represents an int value
      */
-    @c("timeSinceLastAd")
+    @SerializedName("timeSinceLastAd")
     TIME_SINCE_LAST_AD("timeSinceLastAd"),
     /**
      * Represents an int value
      */
-    @c("numberOfAds")
+    @SerializedName("numberOfAds")
     NUMBER_OF_ADS("numberOfAds"),
     /**
      * Represents an int value
      */
-    @c("num_ad_plays")
+    @SerializedName("num_ad_plays")
     NUMBER_OF_ADS_PLAYED("num_ad_plays"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_milestone_content_ms")
+    @SerializedName("time_since_last_milestone_content_ms")
     TIME_SINCE_LAST_MILESTONE("time_since_last_milestone_content_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_milestone_ad_ms")
+    @SerializedName("time_since_last_milestone_ad_ms")
     TIME_SINCE_LAST_AD_MILESTONE("time_since_last_milestone_ad_ms"),
     /**
      * Represents an int value
      */
-    @c("timeSinceLastHeartbeat")
+    @SerializedName("timeSinceLastHeartbeat")
     TIME_SINCE_LAST_HEARTBEAT("time_since_last_heartbeat_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_heartbeat_ms")
+    @SerializedName("time_since_last_heartbeat_ms")
     TIME_SINCE_LAST_AD_HEARTBEAT("timeSinceLastAdHeartbeat"),
     /**
      * Represents a long value
      */
-    @c("viewStartTimestamp")
+    @SerializedName("viewStartTimestamp")
     VIEW_START_TIMESTAMP("viewStartTimestamp"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_buffer_start_ms")
+    @SerializedName("time_since_last_buffer_start_ms")
     TIME_SINCE_BUFFER_START("time_since_last_buffer_start_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_seek_start_ms")
+    @SerializedName("time_since_last_seek_start_ms")
     TIME_SINCE_SEEK_START("time_since_last_seek_start_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_stall_start_ms")
+    @SerializedName("time_since_last_stall_start_ms")
     TIME_SINCE_STALL_START("time_since_last_stall_start_ms"),
     /**
      * Represents an int value
      */
-    @c("time_since_last_stall_start_content_ms")
+    @SerializedName("time_since_last_stall_start_content_ms")
     TIME_SINCE_LAST_STALL_START_CONTENT_MS("time_since_last_stall_start_content_ms"),
     /**
      * Represents an int value
      */
-    @c("timeSinceAdBufferStart")
+    @SerializedName("timeSinceAdBufferStart")
     TIME_SINCE_AD_BUFFER_START("timeSinceAdBufferStart"),
     /**
      * Represents an integer
      */
-    @c("playback_duration_ms")
+    @SerializedName("playback_duration_ms")
     PLAYBACK_DURATION("playback_duration_ms"),
     /**
      * Represents an integer
      */
-    @c("playback_duration_ads_ms")
+    @SerializedName("playback_duration_ads_ms")
     PLAYBACK_DURATION_ADS("playback_duration_ads_ms"),
     /**
      * Represents an integer
      */
-    @c("playbackDurationContent")
+    @SerializedName("playbackDurationContent")
     PLAYBACK_DURATION_CONTENT("playbackDurationContent"),
     /**
      * Accumulated pause duration of content in milliseconds.
      */
-    @c("pause_duration_content_ms")
+    @SerializedName("pause_duration_content_ms")
     PAUSE_DURATION_CONTENT_MS("pause_duration_content_ms"),
     /**
      * Represents an integer
      */
-    @c("startup_duration_total_ms")
+    @SerializedName("startup_duration_total_ms")
     STARTUP_DURATION_TOTAL_MS("startup_duration_total_ms"),
     /**
      * Represents an integer
      */
-    @c("engagement_duration_ms") ENGAGEMENT_DURATION("engagement_duration_ms"),
+    @SerializedName("engagement_duration_ms") ENGAGEMENT_DURATION("engagement_duration_ms"),
     /**
      * Represents an integer
      */
-    @c("renditionVideoBitrate")
+    @SerializedName("renditionVideoBitrate")
     RENDITION_VIDEO_BITRATE("renditionVideoBitrate"),
     /**
      * Represents a float value
      */
-    @c("playback_rate")
+    @SerializedName("playback_rate")
     PLAYABACK_RATE("playback_rate"),
     /**
      * Represents a boolean value
      */
-    @c("player_viewable")
+    @SerializedName("player_viewable")
     PLAYER_VIEWABLE("player_viewable"),
     /**
      * Represents an int value
      */
-    @c("playbackStallDuration")
+    @SerializedName("playbackStallDuration")
     PLAYBACK_STALL_DURATION("playbackStallDuration"),
 
     /**
      * Shares the key "stall_count" with STALL_COUNT. fromValue("stall_count") returns this
      * constant because it is declared first.
      */
-    @c("stall_count")
+    @SerializedName("stall_count")
     PLAYBACK_STALL_COUNT("stall_count"),
 
     /**
      * Stall duration accumulated during ads.
      */
-    @c("playbackStallDurationAds")
+    @SerializedName("playbackStallDurationAds")
     PLAYBACK_STALL_DURATION_ADS("playbackStallDurationAds"),
     /**
      * Stall duration accumulated during content.
      */
-    @c("playbackStallDurationContent")
+    @SerializedName("playbackStallDurationContent")
     PLAYBACK_STALL_DURATION_CONTENT("playbackStallDurationContent"),
 
     /**
      * Number of stalls during ads.
      */
-    @c("playbackStallCountAds")
+    @SerializedName("playbackStallCountAds")
     PLAYBACK_STALL_COUNT_ADS("playbackStallCountAds"),
 
     /**
      * Number of stalls during content.
      */
-    @c("playbackStallCountContent")
+    @SerializedName("playbackStallCountContent")
     PLAYBACK_STALL_COUNT_CONTENT("playbackStallCountContent"),
 
     /**
      * Represents a timestamp in ms of the beginning of the content start.
      */
-    @c("contentcontent_session_start_ts_ms")
+    @SerializedName("contentcontent_session_start_ts_ms")
     CONTENT_SESSION_START_TS_MS("content_session_start_ts_ms"),
     /**
      * Name of the subtitle track currently selected.
      */
-    @c("current_subtitles") CURRENT_SUBTITLES("current_subtitles"),
+    @SerializedName("current_subtitles") CURRENT_SUBTITLES("current_subtitles"),
     /**
      * Number Times content playback has started.
      */
-    @c("num_content_plays")
+    @SerializedName("num_content_plays")
     NUM_CONTENT_PLAYS("num_content_plays"),
     /**
      * Number of times updates sent after start() or init() call.
      */
-    @c("num_requests_content")
+    @SerializedName("num_requests_content")
     NUM_REQUESTS_CONTENT("num_requests_content"),
     /**
      * Content playback duration in milliseconds; a separate key from PLAYBACK_DURATION_CONTENT.
      */
-    @c("playback_duration_content_ms")
+    @SerializedName("playback_duration_content_ms")
     PLAYBACK_DURATION_CONTENT_MS("playback_duration_content_ms"),
     /**
      * Video bitrate in kilobits per second; a separate key from RENDITION_VIDEO_BITRATE.
      */
-    @c("rendition_video_bitrate_kbps") RENDITION_VIDEO_BITRATE_KBPS("rendition_video_bitrate_kbps"),
+    @SerializedName("rendition_video_bitrate_kbps") RENDITION_VIDEO_BITRATE_KBPS("rendition_video_bitrate_kbps"),
     /**
      * Duplicate of the "stall_count" value declared earlier, so fromValue can never return this
      * constant; only valueOf("STALL_COUNT") reaches it.
      */
-    @c("stall_count")
+    @SerializedName("stall_count")
     STALL_COUNT("stall_count"),
     /**
      * Number of stalls during ads, using the snake_case key.
      */
-    @c("stall_count_ads")
+    @SerializedName("stall_count_ads")
     STALL_COUNT_ADS("stall_count_ads"),
     /**
      * Number of stalls during content, using the snake_case key.
      */
-    @c("stall_count_content")
+    @SerializedName("stall_count_content")
     STALL_COUNT_CONTENT("stall_count_content"),
     /**
      * The accumulated duration of stalls that occurred since the beginning of the session.
      */
-    @c("stall_duration_ms")
+    @SerializedName("stall_duration_ms")
     STALL_DURATION_MS("stall_duration_ms"),
     /**
      * The accumulated duration ot stalls that occurred when the content is playing since the
      * beginning of the session.
      */
-    @c("stall_duration_content_ms")
+    @SerializedName("stall_duration_content_ms")
     STALL_DURATION_CONTENT_MS("stall_duration_content_ms"),
     /**
      * The duration since entering current buffering loop.
      */
-    @c("time_since_buffer_start_ms") TIME_SINCE_BUFFER_START_MS("time_since_buffer_start_ms"),
+    @SerializedName("time_since_buffer_start_ms") TIME_SINCE_BUFFER_START_MS("time_since_buffer_start_ms"),
     /**
      * Milliseconds since the most recent ad completed.
      */
-    @c("time_since_last_ad_completed_ms")
+    @SerializedName("time_since_last_ad_completed_ms")
     TIME_SINCE_LAST_AD_COMPLETED_MS("time_since_last_ad_completed_ms"),
     /**
      * Count of events sent in the session.
      */
-    @c("event_count") EVENT_COUNT("event_count"),
+    @SerializedName("event_count") EVENT_COUNT("event_count"),
     /**
      * Count of errors during ads.
      */
-    @c("num_errors_ads") NUM_ERRORS_AD("num_errors_ads"),
+    @SerializedName("num_errors_ads") NUM_ERRORS_AD("num_errors_ads"),
     /**
      * Count of all errors.
      */
-    @c("num_errors") NUM_ERRORS("num_errors"),
+    @SerializedName("num_errors") NUM_ERRORS("num_errors"),
     /**
      * The amount of time (in ms) the player will play in the video from current reported playhead.
      * (type int)
      */
-    @c("buffer_duration_content_ms")
+    @SerializedName("buffer_duration_content_ms")
     BUFFER_DURATION_CONTENT_MS("buffer_duration_content_ms"),
     /**
      * The amount of time (in ms) the player will play in the video from current reported playhead.
      * (type int).
      */
-    @c("buffer_length_ms")
+    @SerializedName("buffer_length_ms")
     BUFFER_LENGHT_MS("buffer_length_ms"),
     /**
      * playheadTime through the end of the buffer.
      * For int
      */
-    @c("buffer_duration_ms") BUFFER_DURATION_MS("buffer_duration_ms"),
+    @SerializedName("buffer_duration_ms") BUFFER_DURATION_MS("buffer_duration_ms"),
     /**
      * The amount of time (in ms) from the reported playhead position through the end of the video
      * buffer.
      * This is similar to bufferDurationMs except it only covers the ad portion of the video asset.
      */
-    @c("buffer_duration_ads_ms")
+    @SerializedName("buffer_duration_ads_ms")
     BUFFER_DURATION_ADS_MS("buffer_duration_ads_ms"),
     /**
      * int
      */
-    @c("time_since_last_buffer_start_ad_ms")
+    @SerializedName("time_since_last_buffer_start_ad_ms")
     TIME_SINCE_LAST_BUFFER_START_AD_MS("time_since_last_buffer_start_ad_ms"),
     /**
      * The accumulated duration of all pauses in ms.
      */
-    @c("pause_duration_ms") PAUSE_DURATION_MS("pause_duration_ms"),
+    @SerializedName("pause_duration_ms") PAUSE_DURATION_MS("pause_duration_ms"),
     /**
      * Duration since entering current buffering loop.
      * (int)
      */
-    @c("time_since_last_buffer_start_content_ms")
+    @SerializedName("time_since_last_buffer_start_content_ms")
     TIME_SINCE_LAST_BUFFER_START_CONTENT_MS("time_since_last_buffer_start_content_ms"),
     /**
      * Duration since entering current bitrate (int)
      */
-    @c("time_since_last_rendition_change_ms")
+    @SerializedName("time_since_last_rendition_change_ms")
     TIME_SINCE_LAST_RENDETION_CHANGE_MS("time_since_last_rendition_change_ms"),
     /**
      * The percentage of the player that is viewable (on the screen).  (int)
      */
-    @c("player_viewable_percent")
+    @SerializedName("player_viewable_percent")
     PLAYER_VIEWABLE_PERCENT("player_viewable_percent"),
     /**
      * The accumulated duration of ad pauses that occurred since the beginning of the session.
      */
-    @c("pause_duration_ads_ms")
+    @SerializedName("pause_duration_ads_ms")
     PAUSE_DURATION_ADS_MS("pause_duration_ads_ms");
 
 

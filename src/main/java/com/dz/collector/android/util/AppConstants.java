@@ -1,6 +1,6 @@
 package com.dz.collector.android.util;
 
-import i.l.e.j_2;
+import com.google.gson.Gson;
 
 /**
  * Shared string keys and constants for the collector. GSON is one instance created at class load
@@ -38,7 +38,7 @@ public final class AppConstants {
     public static final String CUSTOM_PREFIX = "custom_";
 
     public static final String MY_PREFS_NAME = "DZEventProcessorPrefs";
-    public static final j_2 GSON = new j_2();
+    public static final Gson GSON = new Gson();
     public static final String URL_JSON_KEY = "url";
     public static final String QUESTION_MARK = "?";
 }

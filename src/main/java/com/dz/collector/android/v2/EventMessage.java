@@ -4,7 +4,7 @@ import com.dz.collector.android.eventtypes.FluxDataType;
 import com.dz.collector.android.eventtypes.MetadataType;
 import com.dz.collector.android.v2.enums.VideoType;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -23,43 +23,43 @@ import org.json.JSONObject;
 @SuppressWarnings({"UnusedReturnValue", "UnusedDeclaration"})
 @Data
 public class EventMessage {
-    // The annotation from i.l.e.c0 supplies the wire name; the field name itself does not appear
+    // The SerializedName annotation supplies the wire name; the field name itself does not appear
     // in the payload.
-    @c("customer_code")
+    @SerializedName("customer_code")
     private String customerCode;
-    @c("configuration_id")
+    @SerializedName("configuration_id")
     private String configurationId;
-    @c("event_id")
+    @SerializedName("event_id")
     private String eventId;
-    @c("connector_list")
+    @SerializedName("connector_list")
     private String connectorList;
     // Section maps are ConcurrentHashMap, so a null key or value passed to put throws
     // NullPointerException; the add methods below guard only the value.
-    @c("user_details")
+    @SerializedName("user_details")
     private ConcurrentHashMap<String, Object> userDetails = new ConcurrentHashMap<>();
-    @c("device")
+    @SerializedName("device")
     private ConcurrentHashMap<String, Object> device = new ConcurrentHashMap<>();
-    @c("geo_location")
+    @SerializedName("geo_location")
     private ConcurrentHashMap<String, Object> geoLocation = new ConcurrentHashMap<>();
-    @c("network")
+    @SerializedName("network")
     private ConcurrentHashMap<String, Object> network = new ConcurrentHashMap<>();
-    @c("video")
+    @SerializedName("video")
     private ConcurrentHashMap<String, Object> video = new ConcurrentHashMap<>();
-    @c("ad")
+    @SerializedName("ad")
     private ConcurrentHashMap<String, Object> ad = new ConcurrentHashMap<>();
-    @c("page")
+    @SerializedName("page")
     private ConcurrentHashMap<String, Object> page = new ConcurrentHashMap<>();
-    @c("ops_metadata")
+    @SerializedName("ops_metadata")
     private ConcurrentHashMap<String, Object> ops_metadata = new ConcurrentHashMap<>();
-    @c("cdn")
+    @SerializedName("cdn")
     private ConcurrentHashMap<String, Object> cdn = new ConcurrentHashMap<>();
-    @c("player")
+    @SerializedName("player")
     private ConcurrentHashMap<String, Object> player = new ConcurrentHashMap<>();
-    @c("custom")
+    @SerializedName("custom")
     private ConcurrentHashMap<String, Object> custom = new ConcurrentHashMap<>();
-    @c("cmcd")
+    @SerializedName("cmcd")
     private ConcurrentHashMap<String, Object> cmcd = new ConcurrentHashMap<>();
-    @c("event")
+    @SerializedName("event")
     private EventV2 eventV2 = new EventV2();
     // The fields below have no wire-name annotation and carry local state about the event rather
     // than payload sections.

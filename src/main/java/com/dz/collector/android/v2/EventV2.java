@@ -1,6 +1,6 @@
 package com.dz.collector.android.v2;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,16 +12,16 @@ import lombok.Data;
  */
 @Data
 public class EventV2 {
-    @c("type")
+    @SerializedName("type")
     private String type;
     /**
      * The timestamp is boxed, so it stays null until set.
      */
-    @c("timestamp")
+    @SerializedName("timestamp")
     private Long timestamp;
-    @c("metrics")
+    @SerializedName("metrics")
     private ConcurrentHashMap<String, Object> metrics = new ConcurrentHashMap<>();
-    @c("attributes")
+    @SerializedName("attributes")
     private ConcurrentHashMap<String, Object> attributes = new ConcurrentHashMap<>();
 
     public boolean canEqual(Object o) {

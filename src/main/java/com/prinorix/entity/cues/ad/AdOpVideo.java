@@ -3,7 +3,7 @@ package com.prinorix.entity.cues.ad;
 import com.prinorix.entity.ObjectType;
 
 import app.core.common.ContentVisitor;
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Objects;
 
 public class AdOpVideo extends Ad {
 
-    @c("package")
+    @SerializedName("package")
     private List<VideoPackage> videoPackages;
 
     @Override

@@ -1,6 +1,6 @@
 package com.prinorix.entity.cues.ad;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public abstract class AdPackage implements Serializable {
     /**
      * The field is bound to the JSON key "pingback_key" through the annotation.
      */
-    @c("pingback_key")
+    @SerializedName("pingback_key")
     private String pingBackKey;
 
     public String getPingBackKey() {

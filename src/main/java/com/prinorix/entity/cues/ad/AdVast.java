@@ -3,7 +3,7 @@ package com.prinorix.entity.cues.ad;
 import com.prinorix.entity.ObjectType;
 
 import app.core.common.ContentVisitor;
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class AdVast extends Ad {
      * Public and settable, so callers can replace it with null or an empty list. Only null is
      * repaired by getFirstPackage.
      */
-    @c("package")
+    @SerializedName("package")
     public List<VastPackage> listPackage;
 
     @Override

@@ -1,13 +1,13 @@
 package com.dz.collector.android.v2.enums;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant passes the same string to its annotation and to value; change both together.
  */
 public enum AbsShift {
-	@c("up")UP("up"),
-	@c("down")DOWN("down");
+	@SerializedName("up")UP("up"),
+	@SerializedName("down")DOWN("down");
 	public String value;
 	private AbsShift(String value){
 		this.value=value;

@@ -1,14 +1,14 @@
 package com.dz.collector.android.v2.enums;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Annotation strings and value match per constant; rename them in step.
  */
 public enum AdPosition {
-    @c("pre")PRE("pre"),
-    @c("mid")MID("mid"),
-    @c("post")POST("post");
+    @SerializedName("pre")PRE("pre"),
+    @SerializedName("mid")MID("mid"),
+    @SerializedName("post")POST("post");
     public String value;
 	private AdPosition(String value){
 		this.value=value;

@@ -1,13 +1,13 @@
 package com.dz.collector.android.v2.enums;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The mixed-case text "WiFi" appears in both annotation and value; keep them identical.
  */
 public enum ConnectionType {
-	@c("WiFi")WIFI("WiFi"),
-	@c("Mobile")MOBILE("Mobile");
+	@SerializedName("WiFi")WIFI("WiFi"),
+	@SerializedName("Mobile")MOBILE("Mobile");
 	public String value;
 	private ConnectionType(String value){
 		this.value=value;

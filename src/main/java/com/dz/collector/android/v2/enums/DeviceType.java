@@ -1,13 +1,13 @@
 package com.dz.collector.android.v2.enums;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keep each constant's annotation string equal to the text it stores in value.
  */
 public enum DeviceType {
-	@c("tablet") TABLET("tablet"),
-	@c("mobile") MOBILE("mobile");
+	@SerializedName("tablet") TABLET("tablet"),
+	@SerializedName("mobile") MOBILE("mobile");
 	public String value;
 	private DeviceType(String value){
 		this.value=value;

@@ -1,15 +1,15 @@
 package com.dz.collector.android.v2.enums;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each of the four states uses one lowercase word for both annotation and value.
  */
 public enum PlayerState {
-    @c("idle")IDLE("idle"),
-    @c("buffering")BUFFERING("buffering"),
-    @c("playing")PLAYING("playing"),
-    @c("paused")PAUSED("paused");
+    @SerializedName("idle")IDLE("idle"),
+    @SerializedName("buffering")BUFFERING("buffering"),
+    @SerializedName("playing")PLAYING("playing"),
+    @SerializedName("paused")PAUSED("paused");
     public String value;
 	private PlayerState(String value){
 		this.value=value;

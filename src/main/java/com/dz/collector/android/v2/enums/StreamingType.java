@@ -1,13 +1,13 @@
 package com.dz.collector.android.v2.enums;
 
-import i.l.e.c0.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * "Live" and "VOD" differ in case but match their annotations exactly.
  */
 public enum  StreamingType {
-    @c("Live") LIVE("Live"),
-    @c("VOD") VOD("VOD");
+    @SerializedName("Live") LIVE("Live"),
+    @SerializedName("VOD") VOD("VOD");
     public String value;
 	private StreamingType(String value){
 		this.value=value;

@@ -1,5 +1,7 @@
 package com.prinorix.ui.view.custom.tv;
 
+import timber.log.Timber;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -46,13 +48,13 @@ public class TVSectionLinearLayout extends LinearLayout {
      * Logs a warning if the selected item is out of range.
      */
     public void updateSelectedItemPosition() {
-        v.a.a.d.a("updateSelectedItemPosition");
+        Timber.d("updateSelectedItemPosition");
         if (!hasFocus()) {
             return;
         }
         // An index outside [firstItem, childCount) only logs a message, and no scroll happens.
         if (selectedItem < firstItem || selectedItem >= getChildCount()) {
-            v.a.a.d.l("wrong selected item: %d first item %d", selectedItem, firstItem);
+            Timber.w("wrong selected item: %d first item %d", selectedItem, firstItem);
             return;
         }
         View itemView = getChildAt(selectedItem);
@@ -64,7 +66,7 @@ public class TVSectionLinearLayout extends LinearLayout {
 
         itemView.requestFocus();
 
-        v.a.a.d.a("selectedItem: %d", selectedItem);
+        Timber.d("selectedItem: %d", selectedItem);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class TVSectionLinearLayout extends LinearLayout {
         int key = event.getKeyCode();
         switch (key) {
             case KeyEvent.KEYCODE_DPAD_UP: {
-                v.a.a.d.a("Key DPAD UP");
+                Timber.d("Key DPAD UP");
                 int currentSelection = selectedItem;
                 if (currentSelection > firstItem) {
                     View itemView;
@@ -117,14 +119,14 @@ public class TVSectionLinearLayout extends LinearLayout {
                 // Menu is handled only when the listener is a MainFragment. Otherwise the key
                 // falls through to the default dispatch.
                 if (navigationListener != null && navigationListener instanceof MainFragment) {
-                    v.a.a.d.a("Key MENU");
+                    Timber.d("Key MENU");
                     VideoHistoryTracker.navigate("tools");
                     return true;
                 }
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_DOWN: {
-                v.a.a.d.a("Key DPAD DOWN");
+                Timber.d("Key DPAD DOWN");
                 if (selectedItem < getChildCount() - 1) {
                     boolean next = false;
                     int nextPosition = selectedItem + 1;
@@ -142,7 +144,7 @@ public class TVSectionLinearLayout extends LinearLayout {
                         selectedItem = selectedItem + 1;
                         itemView = getChildAt(selectedItem);
                         while (itemView.getVisibility() == View.GONE) {
-                            v.a.a.d.a("selected item: " + selectedItem + " count: " + getChildCount());
+                            Timber.d("selected item: " + selectedItem + " count: " + getChildCount());
                             ++selectedItem;
                             itemView = getChildAt(selectedItem);
                         }
