@@ -10,13 +10,13 @@ import com.prinorix.network.content.CueSetContent;
 import com.prinorix.storage.LocalContentManager;
 import com.google.gson.annotations.SerializedName;
 
-import core.common.config.OptionsRegistry;
+import app.codes.model.util.VideoSizeUtils;
+import app.core.common.PlaybackUtils;
+import app.core.common.services.ServiceLocator;
+import app.core.config.OptionsRegistry;
+import app.core.config.model.PlaybackSettings;
+import app.core.ui.util.DisplayUtils;
 import core.common.config.format.ThumbnailFormat;
-import core.common.config.settings.PlaybackSettings;
-import core.common.config.settings.VideoSizeUtils;
-import core.common.playback.PlaybackUtils;
-import core.common.playback.injection.AppComponent;
-import core.common.ui.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,10 +25,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k.c.y.a;
+import java8.util.Optional;
 
-import l.a.k0.b2;
-import l.a.t_2;
+import shared.util.streams.Streams;
 
 /**
  * Base of all content entities, filled by Gson. Several getters normalize or cache into their own
@@ -208,9 +207,9 @@ public abstract class CODESContentObject implements CODESObject {
     public String getBriefOrDescription() { return !TextUtils.isEmpty(getBrief()) ? getBrief() : getDescription(); }
 
     public List<MetaItem> getCategories() {
-        return t_2.h(meta)
-                .f(Meta::getCategories)
-                .j(Collections.emptyList());
+        return Optional.ofNullable(meta)
+                .map(Meta::getCategories)
+                .orElse(Collections.emptyList());
     }
 
     /**
@@ -230,13 +229,13 @@ public abstract class CODESContentObject implements CODESObject {
 
     public String getDescriptionOrBrief() { return !TextUtils.isEmpty(getDescription()) ? getDescription() : getBrief(); }
 
-    public t_2<MetaItem> getFirstCategory() { return ((b2) a.D1(getCategories())).c(); }
+    public Optional<MetaItem> getFirstCategory() { return Streams.fromIterable(getCategories()).findFirst(); }
 
-    public t_2<Gamification> getGamification() { return t_2.h(gamification); }
+    public Optional<Gamification> getGamification() { return Optional.ofNullable(gamification); }
 
     public String getId() { return id; }
 
-    public t_2<InlineText> getInlineText() { return t_2.h(inlineText); }
+    public Optional<InlineText> getInlineText() { return Optional.ofNullable(inlineText); }
 
     /**
      * The value is kept in whole seconds, so a millisecond setter followed by this getter drops
@@ -380,9 +379,9 @@ public abstract class CODESContentObject implements CODESObject {
             String id = getPrimaryId();
             if (id != null) {
                 shareUrl = OptionsRegistry.getSettings()
-                        .f(PlaybackSettings::getShareUrlBuilder)
-                        .f(builder -> builder.build(id))
-                        .j(null);
+                        .map(PlaybackSettings::getShareUrlBuilder)
+                        .map(builder -> builder.build(id))
+                        .orElse(null);
             }
         }
         return shareUrl;
@@ -414,7 +413,7 @@ public abstract class CODESContentObject implements CODESObject {
 
     public String getType() { return getObjectType().getTypename(); }
 
-    public t_2<Watched> getWatched() { return t_2.h(watched); }
+    public Optional<Watched> getWatched() { return Optional.ofNullable(watched); }
 
     public String getWidescreenThumbnailUrl() {
         if (TextUtils.isEmpty(widescreenThumbnailUrl))
@@ -453,7 +452,7 @@ public abstract class CODESContentObject implements CODESObject {
      * never favorites.
      */
     public boolean isFavorite() {
-        AppComponent component = App.instance.appComponent;
+        ServiceLocator component = App.instance.services;
         if (component != null)
         {
             LocalContentManager localContentManager = component.localContentManager;
@@ -487,13 +486,13 @@ public abstract class CODESContentObject implements CODESObject {
      * True only for a VIDEO-typed object with a non-empty id and raw playback URL.
      */
     public boolean isValidVOD() {
-        return new t_2<>(this)
-                .a(content -> content.getObjectType() != null)
-                .a(ObjectType.VIDEO::isTypeFor)
-                .f(content -> (Video) content)
-                .a(video -> !TextUtils.isEmpty(video.getId()))
-                .a(video -> !TextUtils.isEmpty(video.getRawPlaybackUrl()))
-                .e();
+        return Optional.of(this)
+                .filter(content -> content.getObjectType() != null)
+                .filter(ObjectType.VIDEO::isTypeFor)
+                .map(content -> (Video) content)
+                .filter(video -> !TextUtils.isEmpty(video.getId()))
+                .filter(video -> !TextUtils.isEmpty(video.getRawPlaybackUrl()))
+                .isPresent();
     }
 
     public void setAddedToPlaylist(boolean addedToPlaylist) {

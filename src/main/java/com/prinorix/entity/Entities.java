@@ -14,12 +14,12 @@ import com.britezo.live.R;
 
 import app.core.billing.PurchaseRequestMapper;
 import app.core.config.OptionsRegistry;
-import app.core.config.settings.VideoSizeUtils;
 import app.core.config.settings.model.AppSettings;
 import app.core.config.settings.model.FeatureSettings;
 import app.core.config.settings.model.LanguageSettings;
-import app.core.config.settings.PlaybackSettings;
-import app.core.config.tracking.VideoHistoryTracker;
+import app.codes.model.util.VideoSizeUtils;
+import app.core.config.model.PlaybackSettings;
+import app.core.config.playback.VideoHistoryTracker;
 import app.core.purchase.model.PurchaseResult;
 
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public final class Entities {
 
         // Both settings resolve to null when any level is missing; the feature image is then left
         // unset.
-        List<String> locale = OptionsRegistry.getAppSettings().f(AppSettings::getFeatureSettings).f(FeatureSettings::getLanguageSettings).f(LanguageSettings::getLanguages).j(null);
-        String base = OptionsRegistry.getPlaybackSettings().f(PlaybackSettings::getImagesUrl).j(null);
+        List<String> locale = OptionsRegistry.getAppSettings().map(AppSettings::getFeatureSettings).map(FeatureSettings::getLanguageSettings).map(LanguageSettings::getLanguages).orElse(null);
+        String base = OptionsRegistry.getSettings().map(PlaybackSettings::getImagesUrl).orElse(null);
         if (locale != null && !locale.isEmpty() && base != null) {
             // a localized premium image is used when the device language is supported and not English
             String lang = Locale.getDefault().getLanguage();
@@ -145,7 +145,7 @@ public final class Entities {
         } else {
             T obj = null;
             try {
-                obj = VideoSizeUtils.getInstance().fromJson(json, clazz);
+                obj = VideoSizeUtils.createGson().fromJson(json, clazz);
             } catch (Exception e) {
                 Timber.w("Error, failed parse into %s: %s", clazz.getName(), e.getMessage());
             }
@@ -163,7 +163,7 @@ public final class Entities {
             Timber.w("Error: Creating json from null object", new Object[0]);
         else {
             try {
-                json = VideoSizeUtils.getInstance().toJson(obj);
+                json = VideoSizeUtils.createGson().toJson(obj);
             } catch (Exception e) {
                 Timber.w("Error, failed creating json form %s: %s", obj, e.getMessage());
             }
@@ -175,6 +175,6 @@ public final class Entities {
      * Returns null when the result holds no purchase.
      */
     public static PurchaseRequest convertToPurchaseRequest(PurchaseResult dr) {
-        return dr.getPurchase().f(new PurchaseRequestMapper(dr)).j(null);
+        return dr.getPurchase().map(new PurchaseRequestMapper(dr)).orElse(null);
     }
 }

@@ -1,6 +1,6 @@
 package com.prinorix.entity;
 
-import app.core.visitor.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Objects;
 

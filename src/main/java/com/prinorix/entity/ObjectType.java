@@ -20,7 +20,7 @@ import com.prinorix.entity.social.Link;
 import com.prinorix.entity.social.Notification;
 import com.prinorix.entity.social.Post;
 
-import k.c.y.a;
+import shared.util.streams.Streams;
 
 /**
  * Maps each type name used in data to its enum constant and model class. Type names must stay
@@ -82,7 +82,7 @@ public enum ObjectType {
      * to the generic class.
      */
     public static ObjectType findObjectTypeByTypename(String typename) {
-        return a.c1(values()).b(classMap -> classMap.type.equals(typename)).D().j(null);
+        return Streams.fromArray(values()).filter(classMap -> classMap.type.equals(typename)).findAny().orElse(null);
     }
 
     /**

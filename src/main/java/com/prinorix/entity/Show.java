@@ -2,7 +2,7 @@ package com.prinorix.entity;
 
 import com.prinorix.entity.util.VideoMetadata;
 
-import app.core.visitor.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.List;
 

@@ -5,14 +5,14 @@ import com.prinorix.entity.profile.UserSocial;
 import com.prinorix.entity.social.CODESSocialObject;
 import com.prinorix.network.content.MessagesContent;
 
-import app.core.visitor.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Signed-in user profile with its tokens, permissions and messages.
@@ -112,8 +112,8 @@ public class UserInfo extends CODESSocialObject implements RecentlyViewedItem, M
     /**
      * Wraps social in an optional-style holder that may be empty.
      */
-    public t_2<UserSocial> getSocial() {
-        return t_2.h(social);
+    public Optional<UserSocial> getSocial() {
+        return Optional.ofNullable(social);
     }
 
     public String getTokenExpiration() {

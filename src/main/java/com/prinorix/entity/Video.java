@@ -9,19 +9,17 @@ import com.prinorix.callbacks.CastUrlModifierFunction;
 import com.prinorix.callbacks.PlaybackUrlModifierFunction;
 import com.prinorix.callbacks.PlaybackUrlPreparedCallback;
 import com.prinorix.content.AspectRatioSpecs;
-import com.prinorix.content.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 import com.prinorix.entity.util.VideoMetadata;
 import com.prinorix.network.NetworkClient;
 import com.prinorix.network.NetworkClientImpl;
 import com.prinorix.network.playback.PlaybackUrlPreparer;
 import com.prinorix.network.playback.PlaybackUrlPreparerImpl;
 import com.prinorix.network.playback.TokenUrlCallback;
-import com.prinorix.options.OptionsRegistry;
 import com.prinorix.platform.PlatformUtils;
-import com.prinorix.playback.PlaybackUtils;
 import com.google.gson.internal.LinkedTreeMap;
 
-import i.l.a.c.b2;
+import com.google.android.exoplayer2.C;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -31,8 +29,11 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import l.a.k0.n2;
-import l.a.t_2;
+import app.core.common.PlaybackUtils;
+import app.core.config.OptionsRegistry;
+import java8.util.Optional;
+import java8.util.stream.Stream;
+import shared.util.streams.Streams;
 
 import timber.log.Timber;
 
@@ -99,11 +100,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
      */
     private String getModifiedCastUrl() {
         AtomicReference<String> newURL = new AtomicReference<>("");
-        t_2 pcOption = OptionsRegistry.getPlaybackUrlModifier();
+        Optional<String> pcOption = OptionsRegistry.getPlaybackUrlModifier();
         CastUrlModifierConsumer callback = new CastUrlModifierConsumer(this, newURL);
-        if (pcOption.a != null) {
-            callback.accept(pcOption.a);
-        }
+        pcOption.ifPresent(callback);
 
         return newURL.get();
     }
@@ -191,7 +190,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
         if (this.castUrl != null && this.castUrl.length() > 0) {
             String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
             String server = App.instance.services.getServerManager().getServerFor(this);
-            return (String) OptionsRegistry.getPlaybackUrlModifier().f(new CastUrlModifierFunction(this, this.castUrl, platform, server)).j(this.castUrl);
+            return (String) OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, platform, server)).orElse(this.castUrl);
         } else {
             if (getDrmEnabled()) {
                 this.castUrl = getModifiedCastUrl();
@@ -202,7 +201,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
     }
 
     public UUID getDRMLicense() {
-        return b2.d;
+        return C.WIDEVINE_UUID;
     }
 
     public String getDRMLicenseUrl() {
@@ -309,7 +308,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
 
         String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
         String server = App.instance.services.getServerManager().getServerFor(this);
-        String modifiedUrl = (String) OptionsRegistry.getPlaybackUrlModifier().f(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).j(rawPlaybackUrl);
+        String modifiedUrl = (String) OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).orElse(rawPlaybackUrl);
 
         Timber.d("getPlaybackUrl: %s", modifiedUrl);
         // Never returns null. A null result from the modifier becomes "".
@@ -381,11 +380,11 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
     }
 
     /**
-     * Wraps the renditions in an n2, or returns an empty one when renditions is null, so callers
+     * Wraps the renditions in a stream, or returns an empty one when renditions is null, so callers
      * never see null.
      */
-    public n2<Rendition> getRenditions() {
-        return renditions != null ? k.c.y.a.D1(renditions) : k.c.y.a.Z();
+    public Stream<Rendition> getRenditions() {
+        return renditions != null ? Streams.fromIterable(renditions) : Streams.empty();
     }
 
     public String getSeasonNum() {

@@ -1,6 +1,6 @@
 package com.prinorix.entity;
 
-import com.prinorix.content.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Objects;
 

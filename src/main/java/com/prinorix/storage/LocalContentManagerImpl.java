@@ -10,18 +10,18 @@ import com.prinorix.entity.Video;
 import com.prinorix.network.content.DataContent;
 import com.prinorix.network.exception.DataRequestException;
 
-import app.codes.api.ApiClient;
-import app.codes.api.ApiHolder;
 import app.codes.api.ContentLoader;
 import app.codes.api.DataResponse;
 import app.codes.api.ResultCallback;
 import app.codes.api.request.RequestCallback;
-import app.codes.api.request.RequestParams;
-import app.codes.config.AppConfig;
-import app.codes.core.session.AppSession;
 import app.codes.events.ContentListChangedEvent;
 import app.codes.events.FavoriteChangedEvent;
-import app.codes.model.util.ContentRequest;
+import app.core.api.ApiClient;
+import app.core.api.RestApiClient;
+import app.core.api.request.ApiRequest;
+import app.core.common.services.ServiceLocator;
+import app.core.config.model.Endpoint;
+import app.core.user.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import java9.util.stream.Collectors;
+import java8.util.stream.Collectors;
 
 import shared.util.streams.Streams;
 
@@ -71,7 +71,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
                 // stop reporting true from isFavorite.
                 this.favoriteIds.clear();
                 Streams.fromIterable(response.getData().getObjects())
-                        .map(CODESContentObject::getPrimaryId)
+                        .map(object -> ((CODESContentObject) object).getPrimaryId())
                         .forEach(this.favoriteIds::add);
             } catch (DataRequestException ex) {
                 Timber.e(ex);
@@ -89,7 +89,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
         try {
             // Only the first item is used; a non-null item that is not a RecentlyViewedItem is
             // logged through the ClassCastException branch and skipped.
-            CODESContentObject show = response.getData().getFirstItem().value;
+            CODESContentObject show = response.getData().getFirstItem().orElse(null);
             if (show != null) {
                 addToRecentlyWatched((RecentlyViewedItem) show);
             }
@@ -124,11 +124,11 @@ public final class LocalContentManagerImpl implements LocalContentManager {
             this.objectStorage.addToList(PersistentList.FAVORITES, content, content.getPrimaryId());
             Timber.i("added favorite: %s", content.getPrimaryId());
 
-            final ApiClient apiClient = (ApiClient) App.component.session.apiHolder;
+            final RestApiClient apiClient = (RestApiClient) App.instance.services.api;
             final String primaryId = content.getPrimaryId();
-            final ContentRequest request = apiClient.requests.forName("favorites_add");
-            final RequestParams params = apiClient.paramsFactory.create(request);
-            params.values.put("id", String.valueOf(primaryId));
+            final Endpoint request = apiClient.endpoints.get("favorites_add");
+            final ApiRequest params = apiClient.requestFactory.create(request);
+            params.params.put("id", String.valueOf(primaryId));
             // The server call is fired without handling its result; local state already counts the
             // item as a favorite whether or not the request succeeds.
             apiClient.execute("favorites_add", params, new RequestCallback<>(result -> {
@@ -147,7 +147,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
 
     @Override
     public void addShowToRecentlyWatched(String showId) {
-        ((ApiClient) App.component.session.apiHolder).fetchItem(
+        ((RestApiClient) App.instance.services.api).fetchItem(
                 showId,
                 null,
                 (this::onShowFound)
@@ -159,7 +159,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
         // Linear videos are only skipped when the setting asks for it; every other item is stored
         // and announced.
         if (ObjectType.VIDEO.isTypeFor(item) && ((Video) item).checkVideoType("linear")) {
-            if (AppConfig.settings.shouldSkipLinear()) return;
+            if (AppConfig.instance.shouldSkipLinear()) return;
         }
         objectStorage.addToList(PersistentList.RECENTS, item);
         EventBus.getDefault().post(new ContentListChangedEvent(item.getId()));
@@ -191,11 +191,11 @@ public final class LocalContentManagerImpl implements LocalContentManager {
         objectStorage.deleteObject(PersistentList.FAVORITES, episodeId);
         if (this.favoriteIds.remove(episodeId)) {
             Timber.i("removed favorite: %s", episodeId);
-            final ApiHolder apiHolder = App.component.session.apiHolder;
-            final ApiClient apiClient = (ApiClient) apiHolder;
-            final ContentRequest request = apiClient.requests.forName("favorites_delete");
-            final RequestParams params = apiClient.paramsFactory.create(request);
-            params.values.put("id", String.valueOf(episodeId));
+            final ApiClient apiHolder = App.instance.services.api;
+            final RestApiClient apiClient = (RestApiClient) apiHolder;
+            final Endpoint request = apiClient.endpoints.get("favorites_delete");
+            final ApiRequest params = apiClient.requestFactory.create(request);
+            params.params.put("id", String.valueOf(episodeId));
             apiClient.execute("favorites_delete", params, new RequestCallback<>(result -> {
             }, request));
             EventBus.getDefault().post(new FavoriteChangedEvent(episodeId));
@@ -224,13 +224,13 @@ public final class LocalContentManagerImpl implements LocalContentManager {
     }
 
     @Override
-    public void loadFavorites(ContentRequest request, ContentLoader.Options options, ResultCallback<CODESObject> callback) {
+    public void loadFavorites(Endpoint request, ContentLoader.Options options, ResultCallback<CODESObject> callback) {
         // Served locally once cached; otherwise a null request, options, callback, session or
         // loader means the callback is never called.
         if (this.favoritesLoaded) {
             loadLocalContent(PersistentList.FAVORITES, callback);
         } else if (request != null && options != null && callback != null) {
-            AppSession session = App.component.session;
+            ServiceLocator session = App.instance.services;
             if (session != null) {
                 ContentLoader contentLoader = session.contentLoader;
                 if (contentLoader != null) {
@@ -241,14 +241,14 @@ public final class LocalContentManagerImpl implements LocalContentManager {
     }
 
     @Override
-    public void loadPlaylists(ContentRequest request, ContentLoader.Options options, ResultCallback<CODESObject> callback) {
+    public void loadPlaylists(Endpoint request, ContentLoader.Options options, ResultCallback<CODESObject> callback) {
         if (this.playlistsLoaded) {
             loadLocalContent(PersistentList.PLAYLISTS, callback);
         } else {
             try {
                 // A missing session or loader surfaces as a NullPointerException and is swallowed,
                 // leaving the callback uncalled.
-                App.component.session.contentLoader.load(request, options, r -> this.onPlaylistsLoaded(r, callback));
+                App.instance.services.contentLoader.load(request, options, r -> this.onPlaylistsLoaded(r, callback));
             } catch (NullPointerException ignored) {
             }
         }

@@ -35,4 +35,28 @@ public final class DisplayUtils {
             return defaultValue;
         }
     }
+
+    public static long parseLong(String value, long defaultValue) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static float parseFloat(String value, float defaultValue) {
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Puts the store's price in place of "{price}" in a product text; a text without it, or an
+     * unknown price, leaves the text as it is.
+     */
+    public static String formatPrice(String text, String price) {
+        return text == null || price == null ? text : text.replace("{price}", price);
+    }
 }

@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 
-import core.codes.content.ContentVisitor;
-import core.codes.util.format.DisplayUtils;
+import core.common.visitor.ContentVisitor;
+import app.core.ui.util.DisplayUtils;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package com.prinorix.entity.cues;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 
-import core.codes.content.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Objects;
 

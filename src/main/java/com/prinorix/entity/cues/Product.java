@@ -4,8 +4,8 @@ import com.prinorix.app.App;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 
-import core.codes.content.ContentVisitor;
-import core.codes.util.format.DisplayUtils;
+import core.common.visitor.ContentVisitor;
+import app.core.ui.util.DisplayUtils;
 
 import i.g.b0.b;
 import i.g.o.x.a;
@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.Set;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Purchasable product; note, price and term are merged with the billing price for its SKU when
@@ -64,7 +64,7 @@ public class Product extends CODESContentObject {
     public String getNote() {
         // The formatted result replaces the stored note, so each call formats the
         // already-formatted text again.
-        String price = App.instance.billing.getPrices().getPrice(this.sku);
+        String price = App.instance.services.getBilling().getPrices().getPrice(this.sku);
         String note = this.note;
         String formatted = DisplayUtils.formatPrice(note, price);
         this.note = formatted;
@@ -84,13 +84,13 @@ public class Product extends CODESContentObject {
         // With no explicit permissions, a subscription product derives its set from its SKU; a
         // missing purchase type counts as a subscription.
         if (getPurchaseType().equals("subscription")) {
-            return (Set) t_2.h(getSku()).f(a.a).f(Collections::singleton).j(Collections.emptySet());
+            return (Set) Optional.ofNullable(getSku()).map(a.a).map(Collections::singleton).orElse(Collections.emptySet());
         }
         return Collections.emptySet();
     }
 
     public String getPrice() {
-        String price = App.instance.billing.getPrices().getPrice(this.sku);
+        String price = App.instance.services.getBilling().getPrices().getPrice(this.sku);
         // A price the billing layer does not know leaves the stored text unchanged; this.price
         // must be non-null whenever a billing price exists.
         if (price != null && !this.price.equalsIgnoreCase("FREE")) {
@@ -129,12 +129,12 @@ public class Product extends CODESContentObject {
 
     // The chain starts empty, so the stored sku is returned as it is.
     public String getSku() {
-        return (String) t_2.h(null).a(new b(this.sku)).a(i.g.b0.c.a).f(i.g.b0.a.a).j(this.sku);
+        return (String) Optional.<String>ofNullable(null).filter(new b(this.sku)).filter(i.g.b0.c.a).map(i.g.b0.a.a).orElse(this.sku);
     }
 
     public String getTerm() {
         // Like getNote, the stored term is replaced by its formatted form on each call.
-        String price = App.instance.billing.getPrices().getPrice(this.sku);
+        String price = App.instance.services.getBilling().getPrices().getPrice(this.sku);
         String term = this.term;
         String formatted = DisplayUtils.formatPrice(term, price);
         this.term = formatted;

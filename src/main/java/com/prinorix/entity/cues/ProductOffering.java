@@ -3,14 +3,14 @@ package com.prinorix.entity.cues;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 
-import core.codes.content.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Offering screen listing products; list getters never return null.
@@ -107,8 +107,8 @@ public class ProductOffering extends CODESContentObject {
     /**
      * Wrapped so callers handle an absent skip block without a null check.
      */
-    public t_2<Skip> getSkip() {
-        return t_2.h(this.skip);
+    public Optional<Skip> getSkip() {
+        return Optional.ofNullable(this.skip);
     }
 
     public String getTerms() {

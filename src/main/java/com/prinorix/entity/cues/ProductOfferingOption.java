@@ -6,7 +6,7 @@ import com.prinorix.entity.CODESContentObject;
 
 import java.io.Serializable;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * One option in an offering, pointing either to a link or to a referenced content object.
@@ -20,8 +20,8 @@ public class ProductOfferingOption implements Serializable {
         return this.link;
     }
 
-    public t_2<CODESContentObject> getReferenceObject() {
-        return t_2.h(this.referenceObject);
+    public Optional<CODESContentObject> getReferenceObject() {
+        return Optional.ofNullable(this.referenceObject);
     }
 
     public String getText() {
@@ -30,7 +30,7 @@ public class ProductOfferingOption implements Serializable {
 
     public boolean isValidOption() {
         // Valid only with non-empty text and either a non-empty link or a reference object.
-        return !TextUtils.isEmpty(getText()) && (!TextUtils.isEmpty(getLink()) || getReferenceObject().e());
+        return !TextUtils.isEmpty(getText()) && (!TextUtils.isEmpty(getLink()) || getReferenceObject().isPresent());
     }
 
     public void setLink(String link) {

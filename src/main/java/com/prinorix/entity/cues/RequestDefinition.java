@@ -1,21 +1,20 @@
 package com.prinorix.entity.cues;
 
 import core.codes.data.request.RequestSpec;
-import core.codes.data.request.VideoSizeUtils;
+import app.codes.model.util.VideoSizeUtils;
 
-import i.l.e.p_2;
-import i.l.e.t_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
-import k.c.y.a;
+import java8.util.stream.Collector;
+import java8.util.stream.Collectors;
+import java8.util.stream.Stream;
 
-import l.a.k0.b2;
-import l.a.k0.d0;
-import l.a.k0.i_2;
-import l.a.k0.n2;
+import shared.util.streams.Streams;
 
 /**
  * Request spec read from JSON; parameter values stay JSON elements until read.
@@ -27,16 +26,16 @@ public final class RequestDefinition implements RequestSpec {
     private Map<String, String> fileParameters;
     private Boolean localStore;
     private String method;
-    private Map<String, p_2> parameters;
+    private Map<String, JsonElement> parameters;
     private String style;
     private String title;
     private String type;
 
-    private String parseValue(p_2 jsonElement) {
+    private String parseValue(JsonElement jsonElement) {
         Objects.requireNonNull(jsonElement);
         // String primitives give their raw text; any other element is serialized, so objects and
         // numbers keep their JSON form.
-        return jsonElement instanceof t_2 ? jsonElement.l() : jsonElement.toString();
+        return jsonElement instanceof JsonPrimitive ? jsonElement.getAsString() : jsonElement.toString();
     }
 
     public Boolean getAuthenticated() {
@@ -77,9 +76,9 @@ public final class RequestDefinition implements RequestSpec {
     public Map<String, String> getParameters() {
         // The parameters map must be non-null here; a request with no parameters fails on this
         // line.
-        n2 stream = a.D1(this.parameters.entrySet());
-        i_2 collector = d0.d(Map.Entry::getKey, (Map.Entry<String, p_2> entry) -> parseValue(entry.getValue()));
-        Map map = (Map) ((b2) stream).g(collector);
+        Stream<Map.Entry<String, JsonElement>> stream = Streams.fromIterable(this.parameters.entrySet());
+        Collector<Map.Entry<String, JsonElement>, ?, Map<String, String>> collector = Collectors.toMap(Map.Entry::getKey, (Map.Entry<String, JsonElement> entry) -> parseValue(entry.getValue()));
+        Map map = stream.collect(collector);
         // The flattened map is validated before it is returned, so each call builds and checks a
         // new map.
         VideoSizeUtils.validate(map);

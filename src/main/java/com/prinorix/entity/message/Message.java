@@ -10,8 +10,8 @@ import com.prinorix.entity.ObjectType;
 import com.prinorix.network.content.CueSetContent;
 
 import app.core.common.Condition;
-import app.core.common.ContentVisitor;
-import app.core.utils.display.DisplayUtils;
+import core.common.visitor.ContentVisitor;
+import app.core.ui.util.DisplayUtils;
 import i.g.o.z.a;
 import i.g.o.z.b;
 import i.g.o.z.c;
@@ -25,6 +25,8 @@ import i.g.o.z.i_2;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
+
+import shared.util.streams.Streams;
 
 public class Message extends CODESContentObject {
 
@@ -298,7 +300,7 @@ public class Message extends CODESContentObject {
          * Unmatched names map to UNKNOWN instead of null.
          */
         public static Frequency fromName(String name) {
-            return k.c.y.a.c1(values()).b(new i_2(name)).D().j(UNKNOWN);
+            return Streams.fromArray(values()).filter(new i_2(name)).findAny().orElse(UNKNOWN);
         }
 
         private boolean shouldFire(long lastExecuted) {

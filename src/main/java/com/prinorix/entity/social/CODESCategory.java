@@ -3,7 +3,7 @@ package com.prinorix.entity.social;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 
-import core.common.visitor.Visitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ public class CODESCategory extends CODESContentObject {
     private String color;
 
     @Override
-    public void accept(Visitor visitor) {
+    public void accept(ContentVisitor visitor) {
         Objects.requireNonNull(visitor);
     }
 

@@ -4,7 +4,7 @@ import com.prinorix.entity.ObjectType;
 import com.prinorix.entity.RecentlyViewedItem;
 import com.prinorix.entity.UserInfo;
 
-import core.common.visitor.Visitor;
+import core.common.visitor.ContentVisitor;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
@@ -22,7 +22,7 @@ public class Comment extends CODESSocialObject implements RecentlyViewedItem {
     private Boolean isEnabled;
 
     @Override
-    public void accept(Visitor visitor) {
+    public void accept(ContentVisitor visitor) {
         Objects.requireNonNull(visitor);
     }
 

@@ -2,7 +2,7 @@ package com.prinorix.entity.social;
 
 import com.prinorix.entity.ObjectType;
 
-import core.common.visitor.Visitor;
+import core.common.visitor.ContentVisitor;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
@@ -16,7 +16,7 @@ public class HashTag extends CODESSocialObject {
     private String children;
 
     @Override
-    public void accept(Visitor visitor) {
+    public void accept(ContentVisitor visitor) {
         Objects.requireNonNull(visitor);
     }
 

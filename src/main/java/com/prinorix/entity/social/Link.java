@@ -4,7 +4,7 @@ import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 import com.prinorix.entity.RecentlyViewedItem;
 
-import core.common.visitor.Visitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ public class Link extends CODESContentObject implements RecentlyViewedItem {
     private String linkUrl;
 
     @Override
-    public void accept(Visitor visitor) {
+    public void accept(ContentVisitor visitor) {
         Objects.requireNonNull(visitor);
     }
 

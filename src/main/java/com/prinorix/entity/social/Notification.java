@@ -3,7 +3,7 @@ package com.prinorix.entity.social;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.ObjectType;
 
-import core.common.visitor.Visitor;
+import core.common.visitor.ContentVisitor;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class Notification extends CODESSocialObject {
     private List<CODESContentObject> subjects;
 
     @Override
-    public void accept(Visitor visitor) {
+    public void accept(ContentVisitor visitor) {
         Objects.requireNonNull(visitor);
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup.LayoutParams;
 
 import com.prinorix.entity.ObjectType;
 
-import core.common.visitor.Visitor;
+import core.common.visitor.ContentVisitor;
 
 import java.util.Objects;
 
@@ -16,7 +16,7 @@ public class Post extends Comment {
     private Social social;
 
     @Override
-    public void accept(Visitor visitor) {
+    public void accept(ContentVisitor visitor) {
         Objects.requireNonNull(visitor);
     }
 

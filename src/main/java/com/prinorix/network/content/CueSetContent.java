@@ -3,7 +3,7 @@ package com.prinorix.network.content;
 import com.prinorix.app.App;
 import com.prinorix.entity.cues.Cue;
 
-import core.common.playback.PlaybackUtils;
+import app.core.common.PlaybackUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import support.collection.stream.Streams;
+import shared.util.streams.Streams;
 
 import java8.util.stream.Collectors;
 
@@ -63,7 +63,7 @@ public class CueSetContent extends BaseContent {
                     || cue.getBypassPermissions().isEmpty()
                     || PlaybackUtils.skipLimit > 0 && "skip".equals(cue.getCueType()))
                 return false;
-            return App.instance.provider.permissionsManager().hasPermissions(cue.getBypassPermissions());
+            return App.instance.services.getPermissionManager().hasPermissions(cue.getBypassPermissions());
         }
 
         public List<Cue> filteredCues(final Cue[] cues) {

@@ -3,7 +3,6 @@ package com.prinorix.network.content;
 import com.prinorix.app.App;
 import com.prinorix.entity.UserInfo;
 
-import i.g.u.OptionsRegistry;
 import i.g.u.t3.AdapterConfig;
 import i.g.u.t3.AuthenticationConfig;
 import i.g.u.t3.Category;
@@ -12,13 +11,14 @@ import i.g.u.t3.MediaService;
 import i.g.u.t3.MenuItem;
 import i.g.u.t3.RequestConfig;
 import i.g.u.t3.Scheme;
-import i.g.u.t3.Section;
 import i.g.u.t3.SocialConfig;
 import i.g.u.t3.d1.FormData;
 import i.g.u.t3.e1.ContentPreprocessor;
 import i.g.u.t3.f1.GeneralService;
 import i.g.u.t3.f1.ServiceCollection;
-import i.g.v.Preprocessable;
+import app.core.config.OptionsRegistry;
+import app.core.config.model.Section;
+import core.common.network.Preprocessable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
- * Configuration content delivered at startup; every optional part is handed out wrapped by t_2.h,
+ * Configuration content delivered at startup; every optional part is handed out wrapped by Optional.ofNullable,
  * so callers never see a raw null field.
  */
 public class InitialConfigurationContent extends BaseContent implements Preprocessable
@@ -81,62 +81,62 @@ public class InitialConfigurationContent extends BaseContent implements Preproce
 	 * Gets the adapter config.
 	 * @return adapter config
 	 */
-	public t_2<AdapterConfig> getAdapter() {
-		return t_2.h(this.adapter);
+	public Optional<AdapterConfig> getAdapter() {
+		return Optional.ofNullable(this.adapter);
 	}
 
 	/**
 	 * Fetches the authentication config.
 	 * @return authentication config wrapper
 	 */
-	public t_2<AuthenticationConfig> getAuthentication() {
-		return t_2.h(this.authentication);
+	public Optional<AuthenticationConfig> getAuthentication() {
+		return Optional.ofNullable(this.authentication);
 	}
 
 	/**
 	 * Fetches the categories if present.
 	 * @return categories, if present
 	 */
-	public t_2<Map<String, Category>> getCategories() {
-		return t_2.h(this.categories);
+	public Optional<Map<String, Category>> getCategories() {
+		return Optional.ofNullable(this.categories);
 	}
 
 	/**
 	 * Retrieves the named forms
 	 * @return all forms
 	 */
-	public t_2<Map<String, FormData>> getForms() {
-		return t_2.h(this.forms);
+	public Optional<Map<String, FormData>> getForms() {
+		return Optional.ofNullable(this.forms);
 	}
 
 	/**
 	 * Retrieves the general service if available.
 	 * @return the general service, if present
 	 */
-	public t_2<GeneralService> getGeneralService() {
+	public Optional<GeneralService> getGeneralService() {
 		// Empty when no service collection is set, and when the collection has no general service.
-		return t_2.h(this.services).f(ServiceCollection::getGeneralService);
+		return Optional.ofNullable(this.services).map(ServiceCollection::getGeneralService);
 	}
 
 	/**
 	 * Retrieves the launch parameters from the initial configuration.
 	 * @return launch parameters
 	 */
-	public t_2<LaunchParameters> getLaunchParameters() {
-		return t_2.h(this.launchParameters);
+	public Optional<LaunchParameters> getLaunchParameters() {
+		return Optional.ofNullable(this.launchParameters);
 	}
 
-	public t_2<Boolean> getLevelLockEnabled() {
-		return t_2.h(this.levelLockEnabled);
+	public Optional<Boolean> getLevelLockEnabled() {
+		return Optional.ofNullable(this.levelLockEnabled);
 	}
 
 	/**
 	 * Gets the menu (main menu) if present.
 	 * @return the menu or empty if not set
 	 */
-	public t_2<List<MenuItem>> getMenu()
+	public Optional<List<MenuItem>> getMenu()
 	{
-		return t_2.h(this.menu);
+		return Optional.ofNullable(this.menu);
 	}
 
 	/**
@@ -148,80 +148,80 @@ public class InitialConfigurationContent extends BaseContent implements Preproce
 		return messagesOn == null ? Collections.<String, String>emptyMap() : messagesOn;
 	}
 
-	public t_2<Map<String, String>> getPassthroughParams()
+	public Optional<Map<String, String>> getPassthroughParams()
 	{
-		return t_2.h(this.passthroughParams);
+		return Optional.ofNullable(this.passthroughParams);
 	}
 
 	/**
 	 * Retrieves the radio service if available.
 	 * @return the radio service, if present
 	 */
-	public t_2<MediaService> getRadioService() {
-		return t_2.h(this.services).f(ServiceCollection::getRadioService);
+	public Optional<MediaService> getRadioService() {
+		return Optional.ofNullable(this.services).map(ServiceCollection::getRadioService);
 	}
 
-	public t_2<Integer> getRefreshInterval() {
-		return t_2.h(this.refreshInterval);
+	public Optional<Integer> getRefreshInterval() {
+		return Optional.ofNullable(this.refreshInterval);
 	}
 
 	/**
 	 * Retrieves the requests that were configured by this config
 	 * @return requests
 	 */
-	public t_2<Map<String, RequestConfig>> getRequests() {
-		return t_2.h(this.requests);
+	public Optional<Map<String, RequestConfig>> getRequests() {
+		return Optional.ofNullable(this.requests);
 	}
 
-	public t_2<String> getRoutingProtocol()
+	public Optional<String> getRoutingProtocol()
 	{
-		return t_2.h(this.routingProtocol);
+		return Optional.ofNullable(this.routingProtocol);
 	}
 
 	/**
 	 * Retrieves the overall config scheme
 	 * @return scheme
 	 */
-	public t_2<Scheme> getScheme() {
-		return t_2.h(this.scheme);
+	public Optional<Scheme> getScheme() {
+		return Optional.ofNullable(this.scheme);
 	}
 
-	public t_2<List<Section>> getSections()
+	public Optional<List<Section>> getSections()
 	{
-		return t_2.h(this.sections);
+		return Optional.ofNullable(this.sections);
 	}
 
 	/**
 	 * Fetches the services.
 	 * @return all services
 	 */
-	public t_2<ServiceCollection> getServices() {
-		return t_2.h(this.services);
+	public Optional<ServiceCollection> getServices() {
+		return Optional.ofNullable(this.services);
 	}
 
-	public t_2<String> getSessionId() {
-		return t_2.h(this.sessionId);
+	public Optional<String> getSessionId() {
+		return Optional.ofNullable(this.sessionId);
 	}
-	public t_2<SocialConfig> getSocial()
+	public Optional<SocialConfig> getSocial()
 	{
-		return t_2.h(this.social);
+		return Optional.ofNullable(this.social);
 	}
 
 	/**
 	 * Gets the user info if present.
 	 * @return user info sent in the initial configuration request, if present.
 	 */
-	public t_2<UserInfo> getUserInfo() {
+	public Optional<UserInfo> getUserInfo() {
 		// Empty when the array is null or has no elements; otherwise the first element is wrapped.
-		return t_2.h(this.objects != null && this.objects.length > 0 ? this.objects[0] : null);
+		return Optional.ofNullable(this.objects != null && this.objects.length > 0 ? this.objects[0] : null);
 	}
 
 	/**
 	 * Fetches the video service if available.
 	 * @return the video service, if present
 	 */
-	public t_2<MediaService> getVideoService() {
-		return t_2.h(this.services).f(ServiceCollection::getVideoService);
+	public Optional<MediaService> getVideoService() {
+		return Optional.ofNullable(this.services).map(ServiceCollection::getVideoService);
 	}
 
 	/**
@@ -230,10 +230,10 @@ public class InitialConfigurationContent extends BaseContent implements Preproce
 	@Override
 	public void preprocess() {
 		// Preprocess with parameters
-		final ContentPreprocessor processor = new ContentPreprocessor(OptionsRegistry.getOptions(), OptionsRegistry.getHeaders(), App.instance);
+		final ContentPreprocessor processor = new ContentPreprocessor(OptionsRegistry.getPlayerOptions(), OptionsRegistry.getHeaders(), App.instance);
 		// The thumbnail width is registered before any item is processed, so every request, form
 		// and section sees the same parameter.
-		processor.addParam("content_thumb_width", App.instance.clientContext.getDisplayConfig().getThumbnailWidth());
+		processor.addParam("content_thumb_width", App.instance.services.getDisplayConfig().getThumbnailWidth());
 
 		// Each group is optional; a null group is skipped and the rest are still processed.
 		if (this.requests != null) {

@@ -6,10 +6,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import k.c.y.a;
+import java8.util.Optional;
 
-import l.a.k0.b2;
-import l.a.t_2;
+import shared.util.streams.Streams;
 
 /**
  * Purchase result; purchases can be absent, and callers get an empty list then.
@@ -24,8 +23,8 @@ public class PurchaseResponse extends BaseContent
 	/**
 	 * Works on getPurchases, so a missing list gives an empty result and never a null.
 	 */
-	public t_2<Purchase> getFirstPurchase() {
-		return ((b2) a.D1(getPurchases())).c();
+	public Optional<Purchase> getFirstPurchase() {
+		return Streams.fromIterable(getPurchases()).findFirst();
 	}
 
 	public String getMessage()
@@ -38,9 +37,9 @@ public class PurchaseResponse extends BaseContent
 		return this.purchases == null ? Collections.<Purchase>emptyList() : this.purchases;
 	}
 
-	public t_2<UserInfo> getUser()
+	public Optional<UserInfo> getUser()
 	{
-		return t_2.h(this.user);
+		return Optional.ofNullable(this.user);
 	}
 
 	public boolean isPurchaseSuccess()

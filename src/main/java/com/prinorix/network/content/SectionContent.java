@@ -2,7 +2,7 @@ package com.prinorix.network.content;
 
 import com.prinorix.entity.message.Message;
 
-import i.g.u.t3.Section;
+import app.core.config.model.Section;
 
 import java.util.List;
 

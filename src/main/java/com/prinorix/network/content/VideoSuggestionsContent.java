@@ -3,7 +3,7 @@ package com.prinorix.network.content;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.Video;
 
-import i.g.v.Preprocessable;
+import core.common.network.Preprocessable;
 
 public class VideoSuggestionsContent extends BaseContent implements Preprocessable
 {

@@ -3,7 +3,7 @@ package com.prinorix.network.content;
 import com.prinorix.entity.UserInfo;
 import com.prinorix.entity.row.Gamification;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 public class VoteContent extends BaseContent
 {
@@ -24,9 +24,9 @@ public class VoteContent extends BaseContent
 		return this.correct;
 	}
 
-	public t_2<Gamification> getGamification()
+	public Optional<Gamification> getGamification()
 	{
-		return t_2.h(this.gamification);
+		return Optional.ofNullable(this.gamification);
 	}
 
 	public UserInfo getUserInfo()

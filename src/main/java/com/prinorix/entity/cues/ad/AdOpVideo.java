@@ -2,7 +2,7 @@ package com.prinorix.entity.cues.ad;
 
 import com.prinorix.entity.ObjectType;
 
-import app.core.common.ContentVisitor;
+import core.common.visitor.ContentVisitor;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

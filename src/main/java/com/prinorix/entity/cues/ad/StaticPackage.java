@@ -2,7 +2,7 @@ package com.prinorix.entity.cues.ad;
 
 import android.content.res.Resources;
 
-import app.core.utils.display.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 
 public class StaticPackage extends AdPackage {
 

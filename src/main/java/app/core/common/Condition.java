@@ -1,0 +1,9 @@
+package app.core.common;
+
+/**
+ * A yes or no decision on one value.
+ */
+public interface Condition<T> {
+
+    boolean test(T value);
+}

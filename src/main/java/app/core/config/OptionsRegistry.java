@@ -1,0 +1,84 @@
+package app.core.config;
+
+import android.content.Context;
+
+import com.britezo.live.R;
+import com.google.gson.Gson;
+import com.prinorix.network.content.InitialConfigurationContent;
+
+import app.core.config.model.PlaybackSettings;
+import app.core.config.model.PlayerOptions;
+import app.core.config.model.Section;
+import app.core.config.settings.model.AppSettings;
+
+import java.io.InputStreamReader;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import java8.util.Optional;
+
+/**
+ * The app's options: those the options file (res/raw/options.json) sets, loaded at start, and
+ * the sections of the initial configuration, once it has loaded.
+ */
+public final class OptionsRegistry {
+
+    private static Options options = new Options();
+    private static InitialConfigurationContent configuration;
+
+    private OptionsRegistry() {}
+
+    public static void load(Context context) {
+        options = new Gson().fromJson(new InputStreamReader(context.getResources().openRawResource(R.raw.options)), Options.class);
+    }
+
+    public static void setConfiguration(InitialConfigurationContent content) {
+        configuration = content;
+    }
+
+    public static Optional<PlaybackSettings> getSettings() {
+        return Optional.ofNullable(options.settings);
+    }
+
+    public static Optional<PlayerOptions> getPlayerOptions() {
+        return Optional.ofNullable(options.player);
+    }
+
+    public static PlayerOptions getPlayerOption() {
+        return options.player;
+    }
+
+    public static Optional<AppSettings> getAppSettings() {
+        return Optional.ofNullable(options.app);
+    }
+
+    public static Map<String, String> getHeaders() {
+        return options.headers == null ? Collections.emptyMap() : options.headers;
+    }
+
+    /**
+     * A URL template for playback URLs, with "{url}", "{token}" and "{server}" in it.
+     */
+    public static Optional<String> getPlaybackUrlModifier() {
+        return Optional.ofNullable(options.playbackUrlModifier);
+    }
+
+    public static String getPlaybackPrepOption() {
+        return options.playbackPrep;
+    }
+
+    public static List<Section> getSections() {
+        return configuration == null ? Collections.emptyList() : configuration.getSections().orElse(Collections.emptyList());
+    }
+
+    private static final class Options {
+        PlaybackSettings settings;
+        PlayerOptions player;
+        AppSettings app;
+        HashMap<String, String> headers;
+        String playbackUrlModifier;
+        String playbackPrep;
+    }
+}

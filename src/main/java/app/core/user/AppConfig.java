@@ -1,0 +1,18 @@
+package app.core.user;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.config.model.Configuration;
+
+/**
+ * The server's configuration as the screens observe it; empty until it has loaded.
+ */
+public class AppConfig extends MutableLiveData<Configuration> {
+
+    public static final AppConfig instance = new AppConfig();
+
+    public boolean shouldSkipLinear() {
+        Configuration configuration = getValue();
+        return configuration != null && configuration.getLinear() != null && configuration.getLinear().isSkipRecents();
+    }
+}

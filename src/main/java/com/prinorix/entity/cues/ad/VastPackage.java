@@ -1,0 +1,7 @@
+package com.prinorix.entity.cues.ad;
+
+/**
+ * A VAST ad package.
+ */
+public class VastPackage extends AdPackage {
+}

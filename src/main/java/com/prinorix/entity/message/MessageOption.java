@@ -1,0 +1,9 @@
+package com.prinorix.entity.message;
+
+import java.io.Serializable;
+
+/**
+ * One answer a message offers.
+ */
+public class MessageOption implements Serializable {
+}

@@ -1,0 +1,10 @@
+package com.prinorix.storage;
+
+/**
+ * The lists that stored objects belong to.
+ */
+public enum PersistentList {
+    FAVORITES,
+    PLAYLISTS,
+    RECENTS
+}

@@ -1,0 +1,9 @@
+package core.common.network;
+
+/**
+ * Content that finishes itself once parsed, such as numbering its items.
+ */
+public interface Preprocessable {
+
+    void preprocess();
+}

@@ -1,0 +1,9 @@
+package i.g.u.t3;
+
+import java.io.Serializable;
+
+/**
+ * The configuration's overall scheme.
+ */
+public class Scheme implements Serializable {
+}

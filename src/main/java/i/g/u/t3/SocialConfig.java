@@ -1,0 +1,9 @@
+package i.g.u.t3;
+
+import java.io.Serializable;
+
+/**
+ * The social features' configuration.
+ */
+public class SocialConfig implements Serializable {
+}

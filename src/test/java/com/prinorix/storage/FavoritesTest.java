@@ -1,0 +1,46 @@
+package com.prinorix.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.prinorix.app.App;
+import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.CODESObject;
+import com.prinorix.entity.Entities;
+import com.prinorix.entity.Video;
+
+import app.core.api.RestApiClient;
+import app.core.config.model.Endpoint;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    @Test
+    public void favouriteIsStoredUnderItsPrimaryIdAndReadBack() {
+        RestApiClient api = (RestApiClient) App.instance.services.api;
+        api.baseUrl = "http://127.0.0.1:9";
+        api.endpoints.put("favorites_add", new Endpoint("favorites/add"));
+        api.endpoints.put("favorites_delete", new Endpoint("favorites/delete"));
+        LocalContentManager manager = App.instance.services.localContentManager;
+        Video video = Entities.toClass("{\"type\":\"video\",\"id\":\"v1\",\"primaryId\":\"p1\",\"name\":\"Stored\"}", Video.class);
+
+        manager.addFavorite(video);
+
+        assertTrue(video.isFavorite());
+        List<CODESObject> stored = manager.loadStoredList(PersistentList.FAVORITES);
+        assertEquals(1, stored.size());
+        assertEquals("Stored", ((CODESContentObject) stored.get(0)).getName());
+        assertEquals(Video.class, stored.get(0).getClass());
+
+        manager.deleteFavorite("p1");
+        assertFalse(video.isFavorite());
+        assertTrue(manager.loadStoredList(PersistentList.FAVORITES).isEmpty());
+    }
+}
