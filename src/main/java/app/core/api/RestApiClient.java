@@ -72,6 +72,21 @@ public class RestApiClient extends ApiEnvironment implements ApiClient {
         execute(String.valueOf(requestId), requestFactory.create(endpoint), handler);
     }
 
+    /**
+     * Asks the server for content to jump to; each filter that is given narrows it.
+     */
+    public void fetchJumpContent(String category, String type, String excludeId, String context, ResultCallback<CODESContentObject> callback) {
+        Endpoint endpoint = endpoints.get("jump");
+        ApiRequest request = requestFactory.create(endpoint);
+        String[][] filters = {{"category", category}, {"type", type}, {"exclude_id", excludeId}, {"context", context}};
+        for (String[] filter : filters) {
+            if (filter[1] != null) {
+                request.params.put(filter[0], filter[1]);
+            }
+        }
+        execute("jump", request, new RequestCallback<>(callback, endpoint));
+    }
+
     public void fetchItem(String id, String type, ResultCallback<CODESContentObject> callback) {
         Endpoint endpoint = endpoints.get("item");
         ApiRequest request = requestFactory.create(endpoint);

@@ -6,6 +6,7 @@ import com.britezo.live.R;
 import com.google.gson.Gson;
 import com.prinorix.network.content.InitialConfigurationContent;
 
+import app.core.config.model.Configuration;
 import app.core.config.model.PlaybackSettings;
 import app.core.config.model.PlayerOptions;
 import app.core.config.model.Section;
@@ -69,6 +70,25 @@ public final class OptionsRegistry {
         return options.playbackPrep;
     }
 
+    /**
+     * What the launch screen is shown for; empty when there is none.
+     */
+    public static HashMap<String, Object> getLaunchScreenOptions() {
+        return options.launchScreen;
+    }
+
+    public static boolean skipDumpHeaders() {
+        return options.skipDumpHeaders;
+    }
+
+    public static boolean isVersionCheckDisabled() {
+        return options.versionCheckDisabled;
+    }
+
+    static Configuration configuration() {
+        return options.configuration;
+    }
+
     public static List<Section> getSections() {
         return configuration == null ? Collections.emptyList() : configuration.getSections().orElse(Collections.emptyList());
     }
@@ -80,5 +100,9 @@ public final class OptionsRegistry {
         HashMap<String, String> headers;
         String playbackUrlModifier;
         String playbackPrep;
+        HashMap<String, Object> launchScreen = new HashMap<>();
+        boolean skipDumpHeaders;
+        boolean versionCheckDisabled;
+        Configuration configuration = new Configuration();
     }
 }

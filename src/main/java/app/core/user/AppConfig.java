@@ -11,6 +11,19 @@ public class AppConfig extends MutableLiveData<Configuration> {
 
     public static final AppConfig instance = new AppConfig();
 
+    /**
+     * Whether linear channels are configured; a linear video then counts as live.
+     */
+    public boolean hasLinearChannels() {
+        Configuration configuration = getValue();
+        return configuration != null && configuration.getLinear() != null;
+    }
+
+    public boolean showsVideoHeader(String section) {
+        Configuration configuration = getValue();
+        return configuration != null && configuration.getVideoHeaderSections().contains(section);
+    }
+
     public boolean shouldSkipLinear() {
         Configuration configuration = getValue();
         return configuration != null && configuration.getLinear() != null && configuration.getLinear().isSkipRecents();

@@ -7,23 +7,23 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prinorix.app.App;
 import com.prinorix.entity.Video;
 import com.britezo.live.R;
 
-import h.p.b.z;
-
-import core.media.ui.BaseActivity;
+import app.core.player.SimplePlaybackFragment;
+import app.core.ui.main.BaseActivity;
 import core.media.data.session.PlayerSessions;
-import core.media.player.SimplePlaybackFragment;
 import core.media.player.PlaybackController;
 import core.media.player.IsSimplePlaybackFragment;
 import core.media.player.AsSimplePlaybackFragment;
 
 import java.util.Objects;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Hosts {@link SimplePlaybackFragment}, creating the required {@link PlaybackController}
@@ -38,12 +38,12 @@ public class PlaybackActivity extends BaseActivity {
      * Returns the playback fragment wrapped, or the empty value when the container holds none or
      * another fragment type.
      */
-    public final t_2<SimplePlaybackFragment> getPlaybackFragment() {
-        t_2<SimplePlaybackFragment> fragment = t_2.h(getSupportFragmentManager().H(R.id.playbackContainer))
-                .a(IsSimplePlaybackFragment.INSTANCE)
-                .f(AsSimplePlaybackFragment.INSTANCE);
-        if (!fragment.e()) {
-            fragment = t_2.b;
+    public final Optional<SimplePlaybackFragment> getPlaybackFragment() {
+        Optional<SimplePlaybackFragment> fragment = Optional.ofNullable(getSupportFragmentManager().findFragmentById(R.id.playbackContainer))
+                .filter(IsSimplePlaybackFragment.INSTANCE)
+                .map(AsSimplePlaybackFragment.INSTANCE);
+        if (!fragment.isPresent()) {
+            fragment = Optional.empty();
             Objects.requireNonNull(fragment);
         }
         return fragment;
@@ -55,9 +55,9 @@ public class PlaybackActivity extends BaseActivity {
     public void onBackPressed() {
         Timber.d("onBackPressed", new Object[]{});
 
-        SimplePlaybackFragment fragment = getPlaybackFragment().a;
+        SimplePlaybackFragment fragment = getPlaybackFragment().orElse(null);
         if (fragment != null) {
-            fragment.handleBackPressed();
+            fragment.handleBack();
         }
     }
 
@@ -86,14 +86,14 @@ public class PlaybackActivity extends BaseActivity {
 
         // Only a fresh start adds the fragment; the fragment manager restores it after recreation.
         if (savedInstanceState == null) {
-            z fragmentManager = getSupportFragmentManager();
-            h.p.b.a transaction = new h.p.b.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = new SimplePlaybackFragment();
-            Bundle args = SimplePlaybackFragment.createArguments(video, size, null, false);
+            Bundle args = SimplePlaybackFragment.buildArguments(video, size, null, false);
 
             fragment.setArguments(args);
-            transaction.h(R.id.playbackContainer, fragment, "SimplePlaybackFragment", 1);
-            transaction.f();
+            transaction.add(R.id.playbackContainer, fragment, "SimplePlaybackFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -105,7 +105,7 @@ public class PlaybackActivity extends BaseActivity {
 
         // Playback state is reset on every destroy, including recreation after a configuration
         // change.
-        App.instance.services.playbackManager().reset();
+        App.instance.services.getPlaybackManager().reset();
 
         playbackController = null;
     }
@@ -147,7 +147,7 @@ public class PlaybackActivity extends BaseActivity {
         Timber.d("updateOrientation %s",newOrientation);
 
         // only a sensor-landscape request follows the given orientation, from API 27 on
-        if (orientation==ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && !App.instance.services.displayConfig().isOrientationLocked()) {
+        if (orientation==ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && !App.instance.services.getDisplayConfig().isOrientationLocked()) {
             setRequestedOrientation(newOrientation);
             return;
         }

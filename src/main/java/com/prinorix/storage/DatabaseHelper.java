@@ -19,6 +19,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     private RuntimeExceptionDao<StoredCodesObject, Integer> storedObjectDao;
+    private RuntimeExceptionDao<StoredContent, Integer> storedContentDao;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -43,5 +44,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             storedObjectDao = getRuntimeExceptionDao(StoredCodesObject.class);
         }
         return storedObjectDao;
+    }
+
+    public RuntimeExceptionDao<StoredContent, Integer> getStoredContentDao() {
+        if (storedContentDao == null) {
+            storedContentDao = getRuntimeExceptionDao(StoredContent.class);
+        }
+        return storedContentDao;
     }
 }

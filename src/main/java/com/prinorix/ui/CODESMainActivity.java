@@ -20,8 +20,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.prinorix.app.App;
 import com.prinorix.entity.CODESContentObject;
@@ -37,9 +40,12 @@ import com.facebook.appevents.AppEventsLogger;
 import com.britezo.live.R;
 import com.google.ads.interactivemedia.pal.ConsentSettings;
 import com.google.ads.interactivemedia.pal.NonceLoader;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.iab.omid.library.britezo.Omid;
+import com.mobileapptracker.MobileAppTracker;
 
-import h.p.b.i0;
-import h.p.b.z;
 
 import app.core.analytics.AnalyticsProvider;
 import app.core.analytics.AnalyticsTracker;
@@ -163,8 +169,6 @@ import app.core.user.AppConfig;
 import app.core.user.UserManager;
 import app.core.viewmodel.section.SectionViewModel;
 
-import i.m.a.a.a.f;
-import i.q.n_2;
 
 import java.io.Serializable;
 import java.net.URI;
@@ -175,15 +179,18 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import l.a.k0.b2;
-import l.a.k0.d0;
-import l.a.k0.n2;
-import l.a.t_2;
+import java8.util.Optional;
+import java8.util.stream.Collectors;
+import java8.util.stream.Stream;
 
+import shared.util.streams.Streams;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CODESMainActivity extends BaseActivity
-        implements Navigator.Host, PermissionManager.Callback, z.m_2 {
+        implements Navigator.Host, PermissionManager.Callback, FragmentManager.OnBackStackChangedListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -242,26 +249,23 @@ public class CODESMainActivity extends BaseActivity
 
     public void selectSection(Section section) {
         closeFragment("BaseAssetsFragment");
-        mainViewModel.currentSection.i(section);
+        mainViewModel.currentSection.setValue(section);
         getNavigator().selectSection(section);
     }
 
     public void openSection(Section section, final int groupIndex) {
         if (section.getTitle() != null) {
-            Fragment toRemove = getSupportFragmentManager().I(section.getTitle());
+            Fragment toRemove = getSupportFragmentManager().findFragmentByTag(section.getTitle());
             if (toRemove != null) {
-                toRemove.getChildFragmentManager().c0(null, 1);
+                toRemove.getChildFragmentManager().popBackStackImmediate(null, 1);
             }
         }
         closeFragment("BaseAssetsFragment");
         if (section.isLayoutOnly()) {
             Timber.d("openUserSectionAsLayout", new Object[0]);
-            t_2 user = UserManager.instance.getCurrentUser();
+            Optional user = UserManager.instance.getCurrentUser();
             UserLayoutOpener opener = new UserLayoutOpener(this);
-            Object value = user.a;
-            if (value != null) {
-                opener.accept(value);
-            }
+            user.ifPresent(opener);
         }
         else {
             getNavigator().openSection(section, groupIndex);
@@ -270,16 +274,16 @@ public class CODESMainActivity extends BaseActivity
 
 
     public boolean hasFragment(final String tag) {
-        return t_2.h(getSupportFragmentManager())
-                .a(HasBackStackFilter.INSTANCE)
-                .f(LastBackStackEntryFunction.INSTANCE)
-                .f(z.j_2::getName)
-                .a(new BackStackNameFilter(tag))
-                .e();
+        return Optional.ofNullable(getSupportFragmentManager())
+                .filter(HasBackStackFilter.INSTANCE)
+                .map(LastBackStackEntryFunction.INSTANCE)
+                .map(FragmentManager.BackStackEntry::getName)
+                .filter(new BackStackNameFilter(tag))
+                .isPresent();
     }
 
     public boolean isAssetsFragmentShown() {
-        return getSupportFragmentManager().H(R.id.section_content) instanceof BaseAssetsFragment;
+        return getSupportFragmentManager().findFragmentById(R.id.section_content) instanceof BaseAssetsFragment;
     }
 
     public void sendJumpEvent() {
@@ -315,7 +319,7 @@ public class CODESMainActivity extends BaseActivity
                 isOnline = true;
                 // The offline toast shows only when the current object allows the offline warning;
                 // with no current object it defaults to TRUE.
-                if ((Boolean) App.instance.services.getObjectManager().getCurrentObject().f(OfflineWarningFunction.INSTANCE).j(Boolean.TRUE)) {
+                if ((Boolean) App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {
                     VideoHistoryTracker.addEntry("offline");
                     DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), 1);
                 }
@@ -332,18 +336,18 @@ public class CODESMainActivity extends BaseActivity
         if( getBackStackDepth() > 0) {
             if (currentSection != null &&
                     currentSection.getTitle() != null) {
-                Fragment fragment = getSupportFragmentManager().I(currentSection.getTitle());
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
                 if (fragment != null && fragment.isAdded()) {
-                    z fm = fragment.getChildFragmentManager();
-                    fm.A(fm.new o_2(null, -1, 1), false);
+                    FragmentManager fm = fragment.getChildFragmentManager();
+                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         } else {
             if (currentSection != null &&
                     currentSection.getTitle() != null) {
-                Fragment fragment = getSupportFragmentManager().I(currentSection.getTitle());
-                if (fragment != null && !fragment.getChildFragmentManager().N().isEmpty()) {
-                    Fragment child = (Fragment) fragment.getChildFragmentManager().N().get(0);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
+                if (fragment != null && !fragment.getChildFragmentManager().getFragments().isEmpty()) {
+                    Fragment child = (Fragment) fragment.getChildFragmentManager().getFragments().get(0);
                     if (child instanceof BaseFeedFragment) {
                         BaseFeedFragment baseFeedFragment = (BaseFeedFragment)child;
                         if (baseFeedFragment.viewPager != null && baseFeedFragment.viewPager.getAdapter() instanceof FeedPagerAdapter) {
@@ -351,7 +355,7 @@ public class CODESMainActivity extends BaseActivity
                             FeedPageFragment itemFragment = adapter.pages.get(baseFeedFragment.viewPager.getCurrentItem());
                             if (itemFragment != null) {
                                 if (itemFragment.recyclerView != null && itemFragment.recyclerView.getChildCount() > 0 && itemFragment.recyclerView.computeVerticalScrollOffset() > 0)
-                                    itemFragment.recyclerView.r0(0);
+                                    itemFragment.recyclerView.smoothScrollToPosition(0);
                                 else itemFragment.refresh();
 
                             }
@@ -367,7 +371,7 @@ public class CODESMainActivity extends BaseActivity
         // A reload is forced when there is no current section, when its fragment is gone, or when
         // the current section is not pinned and the reselected one has a different section id.
         // Otherwise the reselect only pops or scrolls back.
-        if(currentSection == null || getSupportFragmentManager().I(currentSection.getTitle()) == null ||
+        if(currentSection == null || getSupportFragmentManager().findFragmentByTag(currentSection.getTitle()) == null ||
                 !(getNavigator() instanceof MenuNavigator && currentSection != null && ((MenuNavigator)getNavigator()).pinnedSections.contains(currentSection)) &&
                 !currentSection.getSection().equals(selected.getSection()))
             forceSectionReload = true;
@@ -383,8 +387,8 @@ public class CODESMainActivity extends BaseActivity
         } else {
             popOrScrollBack();
             if (!isBackStackEmpty()) {
-                z fm = getSupportFragmentManager();
-                fm.Z();
+                FragmentManager fm = getSupportFragmentManager();
+                fm.popBackStack();
             }
         }
     }
@@ -413,7 +417,7 @@ public class CODESMainActivity extends BaseActivity
         // The "-" tag is used when no section is selected yet, so the lookup finds no fragment to
         // hide.
         String lastTag = currentSection != null ? currentSection.getTitle() : "-";
-        Fragment lastFrag = getSupportFragmentManager().I(lastTag);
+        Fragment lastFrag = getSupportFragmentManager().findFragmentByTag(lastTag);
 
         // check for custom link
         if (TextUtils.isEmpty(selected.getLink())) {
@@ -421,7 +425,7 @@ public class CODESMainActivity extends BaseActivity
             currentSection = selected;
 
             // update MutableLiveData to send the current section
-            mainViewModel.currentSection.i(selected);
+            mainViewModel.currentSection.setValue(selected);
             // update section viewmodel
             SectionViewModel sectionViewModel = this.sectionViewModel;
             sectionViewModel.selectSection(selected);
@@ -438,10 +442,10 @@ public class CODESMainActivity extends BaseActivity
             // Section fragments are tagged by section title and reused: an existing one is only
             // shown again, and a new one is created only on the first visit. Two sections with the
             // same title therefore share one fragment.
-            Fragment nextFrag = getSupportFragmentManager().I(currentSection.getTitle());
+            Fragment nextFrag = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
 
-            z fm = getSupportFragmentManager();
-            h.p.b.a ft = new h.p.b.a(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
 
             Timber.i("new section fragment loading: %s", currentSection.getTitle());
 
@@ -450,12 +454,7 @@ public class CODESMainActivity extends BaseActivity
             // belong to this manager, or the transaction throws.
             if (lastFrag != null) {
                 Timber.i("hiding %s", lastFrag);
-                z lastManager = lastFrag.mFragmentManager;
-                if (lastManager != null && lastManager != ft.q) {
-                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                            + lastFrag.toString() + " is already attached to a FragmentManager.");
-                }
-                ft.c(new i0.a(4, lastFrag));
+                ft.hide(lastFrag);
             }
 
             if (nextFrag != null) {
@@ -467,12 +466,7 @@ public class CODESMainActivity extends BaseActivity
                     if (groupIndex != 0) groupedToSelectedIndex.scrollToGroup();
                 }
 
-                z nextManager = nextFrag.mFragmentManager;
-                if (nextManager != null && nextManager != ft.q) {
-                    throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                            + nextFrag.toString() + " is already attached to a FragmentManager.");
-                }
-                ft.c(new i0.a(5, nextFrag));
+                ft.show(nextFrag);
             } else {
                 Fragment newFragment;
                 // Column layouts are never used on TV, which falls through to the showcase or
@@ -522,9 +516,9 @@ public class CODESMainActivity extends BaseActivity
 
                 Timber.i("creating and adding new fragment for section %1$s: %2$s", currentSection.getTitle(), newFragment);
                 int container = R.id.content_layout;
-                ft.h(container, newFragment, currentSection.getTitle(), 1);
+                ft.add(container, newFragment, currentSection.getTitle());
             }
-            ft.f();
+            ft.commitAllowingStateLoss();
         } else {
             if (App.instance.services.getLinkHandler().handleLink(getApplicationContext(), selected, true)) {
                 VideoHistoryTracker.openLink(selected.getLink());
@@ -540,17 +534,14 @@ public class CODESMainActivity extends BaseActivity
         args.putSerializable("param_object", entity);
         fragPlaylist.setArguments(args);
 
-        z fm = getSupportFragmentManager();
-        h.p.b.a ft = new h.p.b.a(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // The fade animations apply to enter and exit only; the pop animations are set to 0.
-        ft.b_3 = com.appsflyer.R.anim.abc_fade_in;
-        ft.c = com.appsflyer.R.anim.abc_fade_out;
-        ft.d = 0;
-        ft.e = 0;
+        ft.setCustomAnimations(androidx.appcompat.R.anim.abc_fade_in, androidx.appcompat.R.anim.abc_fade_out, 0, 0);
 
-        ft.j(R.id.rootLayout, fragPlaylist, "addToPlayList");
-        ft.d("addToPlayList");
-        ft.e();
+        ft.replace(R.id.rootLayout, fragPlaylist, "addToPlayList");
+        ft.addToBackStack("addToPlayList");
+        ft.commit();
     }
 
     public void addChildFragment(Fragment frag, final String tag) {
@@ -558,7 +549,7 @@ public class CODESMainActivity extends BaseActivity
 
         if (currentSection != null &&
                 currentSection.getTitle() != null) {
-            Fragment parent = getSupportFragmentManager().I(currentSection.getTitle());
+            Fragment parent = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
 
             if (parent != null &&
                     parent.getView() != null) {
@@ -567,11 +558,11 @@ public class CODESMainActivity extends BaseActivity
                 if ( parent.getView().getId() == View.NO_ID) { // check if view id already set
                     parent.getView().setId(View.generateViewId());
                 }
-                z fm = parent.getChildFragmentManager();
-                h.p.b.a ft = new h.p.b.a(fm);
-                ft.h(parent.getView().getId(), frag, tag, 1);
-                ft.d(tag);
-                ft.e();
+                FragmentManager fm = parent.getChildFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(parent.getView().getId(), frag, tag);
+                ft.addToBackStack(tag);
+                ft.commit();
             }
         }
     }
@@ -684,7 +675,7 @@ public class CODESMainActivity extends BaseActivity
 
         // A StopPlaybackEvent is posted before anything opens, so earlier playback stops before
         // the new video starts.
-        t.c.a.c.b().g(new StopPlaybackEvent());
+        EventBus.getDefault().post(new StopPlaybackEvent());
 
         App.instance.services.getPlaybackReporter();
 
@@ -704,9 +695,9 @@ public class CODESMainActivity extends BaseActivity
                 if (currentSection != null) {
                     final String newSection = currentSection.getSection();
 
-                    Object openSections = t_2.h((Configuration) AppConfig.instance.d()).f(Configuration::getLinear)
-                            .f(LinearConfig::getOpenSections).f(k.c.y.a::D1).a;
-                    final List openSectionsList = (List) ((n2) (openSections == null ? k.c.y.a.Z() : openSections)).g(d0.c());
+                    Object openSections = Optional.ofNullable((Configuration) AppConfig.instance.getValue()).map(Configuration::getLinear)
+                            .map(LinearConfig::getOpenSections).map(Streams::fromIterable).orElse(null);
+                    final List openSectionsList = (List) ((Stream) (openSections == null ? Streams.empty() : openSections)).collect(Collectors.toList());
 
                     // The current section is kept when it is one of the configured open sections.
                     // Otherwise the first open section is used. With no open sections configured,
@@ -747,13 +738,13 @@ public class CODESMainActivity extends BaseActivity
                     if (newSection.equalsIgnoreCase(currentSection.getSection())) {
                         sectionViewModel.selectSection(currentSection);
                     } else {
-                        n2 sections = k.c.y.a.D1(OptionsRegistry.getSections());
-                        Object match = ((b2) ((b2) sections).b(new SectionIdFilter(newSection))).c().a;
+                        Stream sections = Streams.fromIterable(OptionsRegistry.getSections());
+                        Object match = sections.filter(new SectionIdFilter(newSection)).findFirst().orElse(null);
                         if (match != null) {
                             getNavigator().selectSection((Section) match);
                         }
                     }
-                    Video history = sectionViewModel.currentVideo.d();
+                    Video history = sectionViewModel.currentVideo.getValue();
                     // The header is left untouched when it already shows this video and no search
                     // is open.
                     if (history != null && history.equals(video) && !searchOpen) {
@@ -775,7 +766,7 @@ public class CODESMainActivity extends BaseActivity
             } else {
                 if (PlaybackUtils.usesSimplePlayer(video)) {
 
-                    if(getSupportFragmentManager().H(R.id.section_content) instanceof BaseAssetsFragment) {
+                    if(getSupportFragmentManager().findFragmentById(R.id.section_content) instanceof BaseAssetsFragment) {
                         closeFragment("BaseAssetsFragment");
                     }
                     removeFragment("SimplePlaybackFragment");
@@ -784,14 +775,14 @@ public class CODESMainActivity extends BaseActivity
                     App.instance.services.getRecentVideos().add(video);
 
                     Fragment videoFrag;
-                    z mFragmentManager = getSupportFragmentManager();
-                    h.p.b.a mFragmentTransaction = new h.p.b.a(mFragmentManager);
+                    FragmentManager mFragmentManager = getSupportFragmentManager();
+                    FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
                     videoFrag = new SimplePlaybackFragment();
                     videoFrag.setArguments(PlaybackFragment.buildArguments(video, 0, null, false));
-                    mFragmentTransaction.h(R.id.rootLayout, videoFrag, "SimplePlaybackFragment", 1);
+                    mFragmentTransaction.add(R.id.rootLayout, videoFrag, "SimplePlaybackFragment");
 
-                    mFragmentTransaction.f();
+                    mFragmentTransaction.commitAllowingStateLoss();
 
                 } else {
 
@@ -824,8 +815,8 @@ public class CODESMainActivity extends BaseActivity
      * not set. The result tells callers whether anything was closed.
      */
     public  boolean closeFragment(String name) {
-        if(hasFragment(name) && !getSupportFragmentManager().E) {
-            getSupportFragmentManager().b0();
+        if(hasFragment(name) && !getSupportFragmentManager().isStateSaved()) {
+            getSupportFragmentManager().popBackStackImmediate();
             return true;
         }
         return false;
@@ -836,12 +827,12 @@ public class CODESMainActivity extends BaseActivity
      * back stack.
      */
     public boolean removeFragment(String name) {
-        Fragment frag = getSupportFragmentManager().I(name);
+        Fragment frag = getSupportFragmentManager().findFragmentByTag(name);
         if(frag != null) {
-            z fm = getSupportFragmentManager();
-            h.p.b.a ft = new h.p.b.a(fm);
-            ft.i(frag);
-            ft.f();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(frag);
+            ft.commitAllowingStateLoss();
             return true;
         }
         return false;
@@ -852,30 +843,30 @@ public class CODESMainActivity extends BaseActivity
         closeFragment("TVMenuFragment");
 
         // remove TVChannelSelectionView if open
-        Fragment rootLayoutFrag = getSupportFragmentManager().H(R.id.rootLayout);
+        Fragment rootLayoutFrag = getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         if (rootLayoutFrag != null && rootLayoutFrag instanceof TvChannelSelectionFragment) {
-            getSupportFragmentManager().c0(null, 1);
+            getSupportFragmentManager().popBackStackImmediate(null, 1);
         }
     }
 
     public void replaceRootFragment(Fragment fragment, boolean addToBackStack, String tag) {
         if(fragment != null) {
-            z fragmentManager = getSupportFragmentManager();
-            h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
-            rootFragmentTransaction.j(R.id.rootLayout, fragment, tag);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction rootFragmentTransaction = fragmentManager.beginTransaction();
+            rootFragmentTransaction.replace(R.id.rootLayout, fragment, tag);
             if (addToBackStack) {
-                rootFragmentTransaction.d(null);
+                rootFragmentTransaction.addToBackStack(null);
             }
-            rootFragmentTransaction.f();
+            rootFragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void Y() {
+    public void onBackStackChanged() {
         // The header returns only when the stack is empty, no player covers the root, and no
         // auto-open is running.
-        if (getSupportFragmentManager().K() == 0 &&
-                !(getSupportFragmentManager().H(R.id.rootLayout) instanceof PlaybackFragment) &&
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 &&
+                !(getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof PlaybackFragment) &&
                 !VideoHistoryTracker.isAutoOpening()) {
 
             final String currentSectionAccess = currentSection != null ?
@@ -891,20 +882,17 @@ public class CODESMainActivity extends BaseActivity
         Timber.d("show %s", fragment);
         if (findViewById(R.id.section_content) != null) {
             try {
-                z fragmentManager =getSupportFragmentManager();
-                h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+                FragmentManager fragmentManager =getSupportFragmentManager();
+                FragmentTransaction rootFragmentTransaction = fragmentManager.beginTransaction();
 
                 if(addToBackStack) {
-                    rootFragmentTransaction.b_3 = com.appsflyer.R.anim.abc_fade_in;
-                    rootFragmentTransaction.c = com.appsflyer.R.anim.abc_fade_out;
-                    rootFragmentTransaction.d = 0;
-                    rootFragmentTransaction.e = 0;
+                    rootFragmentTransaction.setCustomAnimations(androidx.appcompat.R.anim.abc_fade_in, androidx.appcompat.R.anim.abc_fade_out, 0, 0);
                 }
                 // The tag doubles as the back stack name, so hasFragment and closeFragment can
                 // find the entry by that name.
-                rootFragmentTransaction.h(R.id.section_content, fragment, tag, 1);
-                rootFragmentTransaction.d(tag);
-                rootFragmentTransaction.e();
+                rootFragmentTransaction.add(R.id.section_content, fragment, tag);
+                rootFragmentTransaction.addToBackStack(tag);
+                rootFragmentTransaction.commit();
             } catch (IllegalStateException ex) {
                 Timber.e("Unable to show CODESMainActivity");
             }
@@ -925,8 +913,8 @@ public class CODESMainActivity extends BaseActivity
 
     @Override
     public void notifyFragmentsToolbar() {
-        if (getSupportFragmentManager().N() != null) {
-            for (Fragment fragment : getSupportFragmentManager().N()) {
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof ToolbarAwareFragment) {
                     ((ToolbarAwareFragment)fragment).updateToolbar();
                 }
@@ -984,7 +972,7 @@ public class CODESMainActivity extends BaseActivity
         }
     }
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void clearNotificationBadge(NotificationBadgeEvent event) {
         getNavigator().clearNotificationBadge();
     }
@@ -1001,7 +989,7 @@ public class CODESMainActivity extends BaseActivity
         if (getNavigator().handleBackPressed()) {
             return;
         }
-        Fragment fragment = getSupportFragmentManager().H(R.id.rootLayout);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         if(fragment instanceof PlaybackFragment) {
             ((PlaybackFragment)fragment).handleBack();
             return;
@@ -1010,7 +998,7 @@ public class CODESMainActivity extends BaseActivity
                 VideoHistoryTracker.clear();
             }
         }
-        fragment = getSupportFragmentManager().I("WebViewFragment");
+        fragment = getSupportFragmentManager().findFragmentByTag("WebViewFragment");
         if (fragment != null && fragment.isVisible()) {
             WebViewFragment webViewFragment = (WebViewFragment) fragment;
 
@@ -1019,7 +1007,7 @@ public class CODESMainActivity extends BaseActivity
             if (webViewFragment.webView.canGoBack()) {
                 webViewFragment.webView.goBack();
             } else if (webViewFragment.getActivity() != null) {
-                webViewFragment.getActivity().getSupportFragmentManager().Z();
+                webViewFragment.getActivity().getSupportFragmentManager().popBackStack();
             }
             return;
         }
@@ -1031,12 +1019,12 @@ public class CODESMainActivity extends BaseActivity
         } else {
             if (currentSection != null &&
                     currentSection.getTitle() != null) {
-                Fragment currentFragment = getSupportFragmentManager().I(currentSection.getTitle());
+                Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
                 sectionViewModel.selectSection(currentSection);
                 // Back pops the current section's child stack before falling through to the
                 // activity's default handling.
-                if (currentFragment != null && currentFragment.isAdded() && currentFragment.getChildFragmentManager().K() > 0) {
-                    currentFragment.getChildFragmentManager().b0();
+                if (currentFragment != null && currentFragment.isAdded() && currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                    currentFragment.getChildFragmentManager().popBackStackImmediate();
                     return;
                 }
             }
@@ -1044,7 +1032,7 @@ public class CODESMainActivity extends BaseActivity
         }
     }
 
-    @t.c.a.l_2
+    @Subscribe
     public void onConnectivityChanged(ConnectivityEvent event) {
         onConnectivityStateChanged(event.state);
     }
@@ -1055,22 +1043,22 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("onCreate");
 
-        mainViewModel = new h.s.d0(this).a(MainViewModel.class);
-        sectionViewModel = new h.s.d0(this).a(SectionViewModel.class);
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        sectionViewModel = new ViewModelProvider(this).get(SectionViewModel.class);
 
-        sectionViewModel.contentRequest.e(this, new ContentRequestObserver(this));
+        sectionViewModel.contentRequest.observe(this, new ContentRequestObserver(this));
 
-        sectionViewModel.sectionSelection.e(this, new SectionObserver(this));
+        sectionViewModel.sectionSelection.observe(this, new SectionObserver(this));
 
-        sectionViewModel.currentVideo.e(this, new CurrentVideoObserver(this));
+        sectionViewModel.currentVideo.observe(this, new CurrentVideoObserver(this));
 
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         pagerAdapter = new MainPlaybackObserver();
 
         permissionManager = new PermissionManager(this);
-        useAltLayout = (Boolean) playerOptions.f(PlayerOptions::getUseAltLayout).j(Boolean.FALSE);
-        isLandscapeOnly = (Boolean) playerOptions.f(PlayerOptions::getLandscapeOnly).j(Boolean.FALSE);
+        useAltLayout = (Boolean) playerOptions.map(PlayerOptions::getUseAltLayout).orElse(Boolean.FALSE);
+        isLandscapeOnly = (Boolean) playerOptions.map(PlayerOptions::getLandscapeOnly).orElse(Boolean.FALSE);
 
         Preferences.invalidateContent();
 
@@ -1104,7 +1092,7 @@ public class CODESMainActivity extends BaseActivity
         LinkedList<TransitionDrawable> trans = new LinkedList<>();
 
         //add view backgrounds to a list so we can crossfade them all later
-        String bgUrl = (String) playerOptions.f(new BackgroundUrlFunction(this)).j(null);
+        String bgUrl = (String) playerOptions.map(new BackgroundUrlFunction(this)).orElse(null);
 
         if(!TextUtils.isEmpty(bgUrl)) {
             DisplayUtils.loadBackground(this, preCrossfade, bgUrl);
@@ -1120,7 +1108,7 @@ public class CODESMainActivity extends BaseActivity
         backgroundTransitions.drawables = trans;
 
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.KOCHAVA)) {
-            Object kochavaId = settings.f(PlaybackSettings::getKochavaId).a;
+            Object kochavaId = settings.map(PlaybackSettings::getKochavaId).orElse(null);
             if (kochavaId != null) {
                 ((KochavaTracker) App.instance.services.getKochava()).init((String) kochavaId);
             }
@@ -1128,8 +1116,8 @@ public class CODESMainActivity extends BaseActivity
 
         // update comScore ids if necessary
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.COMSCORE)) {
-            final String comscoreId = (String) settings.f(PlaybackSettings::getComscoreId).a(ComscoreIdFilter.INSTANCE).j(null);
-            final String comscoreSecret = (String) settings.f(PlaybackSettings::getComscoreSecret).a(ComscoreSecretFilter.INSTANCE).j(null);
+            final String comscoreId = (String) settings.map(PlaybackSettings::getComscoreId).filter(ComscoreIdFilter.INSTANCE).orElse(null);
+            final String comscoreSecret = (String) settings.map(PlaybackSettings::getComscoreSecret).filter(ComscoreSecretFilter.INSTANCE).orElse(null);
 
             if (!TextUtils.isEmpty(comscoreId)) {
                 App.instance.services.getComscore().configure(comscoreId, comscoreSecret);
@@ -1138,7 +1126,7 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // update AppId if necessary
-        String id = (String) settings.f(PlaybackSettings::getFacebookAppId).a(FacebookIdFilter.INSTANCE).j(null);
+        String id = (String) settings.map(PlaybackSettings::getFacebookAppId).filter(FacebookIdFilter.INSTANCE).orElse(null);
 
         if (!TextUtils.isEmpty(id)) {
             FacebookTracker provider = (FacebookTracker)App.instance.services.getFacebook();
@@ -1154,7 +1142,7 @@ public class CODESMainActivity extends BaseActivity
             // disabled in settings. Auto-logging is further gated by the analytics provider
             // switch.
             if (!TextUtils.isEmpty(provider.appId)
-                    && !(Boolean) OptionsRegistry.getSettings().f(PlaybackSettings::getDisableFacebook).j(Boolean.FALSE)) {
+                    && !(Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
                 AppEventsLogger.activateApp(provider.context, provider.appId);
                 if (!PlaybackUtils.isDisabled(AnalyticsProvider.FACEBOOK)) {
                     FacebookSdk.setAutoLogAppEventsEnabled(true);
@@ -1165,8 +1153,8 @@ public class CODESMainActivity extends BaseActivity
 
         //Update Tune/MAT
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.TUNE)) {
-            String matId = (String) settings.f(PlaybackSettings::getTuneAdvertiserId).j(null);
-            String matKey = (String) settings.f(PlaybackSettings::getTuneConversionKey).j(null);
+            String matId = (String) settings.map(PlaybackSettings::getTuneAdvertiserId).orElse(null);
+            String matKey = (String) settings.map(PlaybackSettings::getTuneConversionKey).orElse(null);
 
             // The tracking SDK starts only when both the advertiser id and the key are present.
             // Its singleton is created once under the class lock, so repeated onCreate calls reuse
@@ -1181,19 +1169,11 @@ public class CODESMainActivity extends BaseActivity
                 if (!mat.isDisabled()) {
                     Timber.d("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
                     Context matContext = mat.context;
-                    i.q.g_2 sdk;
-                    synchronized (i.q.g_2.class) {
-                        if (i.q.g_2.s == null) {
-                            (i.q.g_2.s = new i.q.g_2()).b = matContext.getApplicationContext();
-                            i.q.g_2.s.c = Executors.newSingleThreadExecutor();
-                            i.q.g_2.s.c(matId, matKey);
-                        }
-                        sdk = i.q.g_2.s;
-                    }
+                    MobileAppTracker sdk = MobileAppTracker.init(matContext, matId, matKey);
                     mat.sdk = sdk;
                     if (!Preferences.isFirstLaunch()) {
-                        i.q.g_2 matSdk = mat.sdk;
-                        matSdk.c.execute(new n_2(matSdk, true));
+                        MobileAppTracker matSdk = mat.sdk;
+                        matSdk.setExistingUser(true);
                     }
                 }
             }
@@ -1204,34 +1184,22 @@ public class CODESMainActivity extends BaseActivity
 
         // The enabled flag is written on every call, but the SDK setup runs only once per process
         // through the started flag. A missing configuration counts as enabled.
-        if ((omSdk.enabled = (Boolean) OptionsRegistry.getSettings().f(PlaybackSettings::getOmSdkEnabled).j(Boolean.FALSE)) && !omSdk.started) {
+        if ((omSdk.enabled = (Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getOmSdkEnabled).orElse(Boolean.FALSE)) && !omSdk.started) {
             AppConfig config = AppConfig.instance;
-            if (config != null && (config.d() != null ? ((Configuration) config.d()).isOmSdkEnabled() : true)) {
+            if (config != null && (config.getValue() != null ? ((Configuration) config.getValue()).isOmSdkEnabled() : true)) {
                 omSdk.started = true;
 
                 Context context = omSdk.context;
-                f sdkState = i.m.a.a.a.a.a;
                 Context applicationContext = context.getApplicationContext();
-                i.l.d.x.f0.h_2.d(applicationContext, "Application Context cannot be null");
-                if (!sdkState.a) {
-                    sdkState.a = true;
-                    i.m.a.a.a.e.h_2 omidAdSessionRegistry = i.m.a.a.a.e.h_2.a();
-                    i.m.a.a.a.b.a observerDelegate = new i.m.a.a.a.b.a();
-                    Handler handler = new Handler();
-                    omidAdSessionRegistry.d = new i.m.a.a.a.b.d(handler, applicationContext, observerDelegate, omidAdSessionRegistry);
-                    i.m.a.a.a.e.c.f.a_4 = applicationContext.getApplicationContext();
-                    i.m.a.a.a.h.a.c = applicationContext.getResources().getDisplayMetrics().density;
-                    i.m.a.a.a.h.a.a = (WindowManager) applicationContext.getSystemService("window");
-                    i.m.a.a.a.e.e.b.a = applicationContext.getApplicationContext();
-                }
+                Omid.activate(applicationContext);
 
-                Timber.d("OMSDK Started: %s", i.m.a.a.a.a.a.a);
+                Timber.d("OMSDK Started: %s", Omid.isActive());
             }
         }
 
         //Update BrightData SDK
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.BRIGHTDATA)
-                && !TextUtils.isEmpty((String) settings.f(PlaybackSettings::getBrightDataId).j(null))) {
+                && !TextUtils.isEmpty((String) settings.map(PlaybackSettings::getBrightDataId).orElse(null))) {
             App.instance.services.getBrightData();
             Timber.i("startBrightSDK");
         }
@@ -1243,10 +1211,10 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // update mediaMelon key
-        Object key = mainViewModel.settings.f(PlaybackSettings::getMediaMelonKey).a;
+        Object key = mainViewModel.settings.map(PlaybackSettings::getMediaMelonKey).orElse(null);
         if (key != null) {
             App.instance.services.getMediaMelon().setKey((String) key);
-            getLifecycle().a(App.instance.services.getMediaMelon());
+            getLifecycle().addObserver(App.instance.services.getMediaMelon());
         }
 
         connectivityState = ConnectivityState.UNDEFINED;
@@ -1290,22 +1258,22 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("initVideoHeader");
 
-        videoHeaderView.setY(((Integer) playerOptions.f(PlayerOptions::getVideoHeaderOffset).j(0)).intValue());
+        videoHeaderView.setY(((Integer) playerOptions.map(PlayerOptions::getVideoHeaderOffset).orElse(0)).intValue());
 
         // The header fragment is looked up by tag, so a recreated activity does not add a second
         // one.
-        if(getSupportFragmentManager().I("VideoHeaderFragment") == null) {
+        if(getSupportFragmentManager().findFragmentByTag("VideoHeaderFragment") == null) {
             videoHeaderFragment = App.instance.services.getDeviceInfo().isTv() ? new TvVideoHeaderFragment() : new MobileVideoHeaderFragment();
-            z fm = getSupportFragmentManager();
-            h.p.b.a ft = new h.p.b.a(fm);
-            ft.j(videoHeaderView.getId(), videoHeaderFragment, "VideoHeaderFragment");
-            ft.e();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(videoHeaderView.getId(), videoHeaderFragment, "VideoHeaderFragment");
+            ft.commit();
         }
 
         // init shadow view
         headerShadowView = findViewById(R.id.view_header_shadow);
 
-        if (!(Boolean) playerOptions.f(PlayerOptions::getHideHeaderShadow).j(Boolean.FALSE)) {
+        if (!(Boolean) playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
             if (headerShadowView != null) {
                 headerShadowView.setVisibility(View.VISIBLE);
             }
@@ -1313,12 +1281,12 @@ public class CODESMainActivity extends BaseActivity
             // height and alpha, and is 0 when none is set.
             headerShadowView.setY(videoHeaderView.getY() + videoHeaderView.getHeight());
 
-            headerShadowView.setBackground((Drawable) playerOptions.f(PlayerOptions::getHeaderShadowColor).f(ShadowDrawableFunction.INSTANCE).j(null));
+            headerShadowView.setBackground((Drawable) playerOptions.map(PlayerOptions::getHeaderShadowColor).map(ShadowDrawableFunction.INSTANCE).orElse(null));
 
             ViewGroup.LayoutParams headerShadowLayoutParams = headerShadowView.getLayoutParams();
-            float alpha = (Float) playerOptions.f(PlayerOptions::getHeaderShadowAlpha).j(0f);
-            headerShadowLayoutParams.height = (Integer) playerOptions.f(PlayerOptions::getHeaderShadowHeight)
-                    .f(ShadowHeightFunction.INSTANCE).f(new ShadowScaleFunction(alpha)).j(0);
+            float alpha = (Float) playerOptions.map(PlayerOptions::getHeaderShadowAlpha).orElse(0f);
+            headerShadowLayoutParams.height = (Integer) playerOptions.map(PlayerOptions::getHeaderShadowHeight)
+                    .map(ShadowHeightFunction.INSTANCE).map(new ShadowScaleFunction(alpha)).orElse(0);
         }
         else {
             if (headerShadowView != null) {
@@ -1330,14 +1298,11 @@ public class CODESMainActivity extends BaseActivity
         Timber.d("try Update TV Channel");
         TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
         Context context = App.instance.services.context;
-        i.c.a.a.h_2 clientParams = new i.c.a.a.h_2(true, false, null);
-        if (context == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        tvChannelApi.client = new i.c.a.a.c(clientParams, context, tvChannelApi);
+        PendingPurchasesParams clientParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+        tvChannelApi.client = BillingClient.newBuilder(context).setListener(tvChannelApi).enablePendingPurchases(clientParams).build();
         tvChannelApi.connect();
 
-        Object options = OptionsRegistry.getSettings().a;
+        Object options = OptionsRegistry.getSettings().orElse(null);
         if (options != null && ((PlaybackSettings) options).getVodAutoPlay() && !Preferences.isFirstLaunch()) {
             App.instance.services.getPlaybackReporter();
         }
@@ -1356,7 +1321,7 @@ public class CODESMainActivity extends BaseActivity
             info.setThumbnailFormat("widescreen");
             info.setAgeRestricted(Boolean.FALSE);
 
-            Object optional = t_2.h(info).a;
+            Object optional = Optional.ofNullable(info).orElse(null);
             if (optional != null) {
                 final Info page = (Info) optional;
 
@@ -1389,7 +1354,7 @@ public class CODESMainActivity extends BaseActivity
         //cleanup tv channels
         TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
         Timber.d("End Connection");
-        Object client = tvChannelApi.getClient().a;
+        Object client = tvChannelApi.getClient().orElse(null);
         if (client != null) {
             EndConnectionConsumer.INSTANCE.accept(client);
         }
@@ -1399,7 +1364,7 @@ public class CODESMainActivity extends BaseActivity
             App.instance.services.getCastManager().disconnect();
         }
 
-        Object options = OptionsRegistry.getSettings().a;
+        Object options = OptionsRegistry.getSettings().orElse(null);
         if (options != null && ((PlaybackSettings) options).getVodAutoPlay()) {
             App.instance.services.getPlaybackReporter();
         }
@@ -1432,17 +1397,17 @@ public class CODESMainActivity extends BaseActivity
         mPermissionManager.callback = null;
         permissionManager = null;
 
-        AppConfig.instance.o(null);
+        AppConfig.instance.setValue(null);
     }
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadComplete(DownloadCompletedEvent event) {
         PermissionManager mPermissionManager = this.permissionManager;
         Timber.d("download for recording complete %s", event.getEpisode().getEpisode().getId());
         mPermissionManager.refreshRecordings();
     }
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGlobalRadioButtonRefresh(GlobalRadioButtonEvent event) {
         setGlobalRadioVisible(event.visible);
     }
@@ -1456,7 +1421,7 @@ public class CODESMainActivity extends BaseActivity
             if (param instanceof CODESContentObject) {
                 CODESContentObject obj = (CODESContentObject)param;
 
-                if(getSupportFragmentManager().H(R.id.section_content) instanceof BaseAssetsFragment) {
+                if(getSupportFragmentManager().findFragmentById(R.id.section_content) instanceof BaseAssetsFragment) {
                     closeFragment("BaseAssetsFragment");
                 }
                 removeFragment("SimplePlaybackFragment");
@@ -1481,7 +1446,7 @@ public class CODESMainActivity extends BaseActivity
 
         // The event bus subscription lasts from onResume to onPause; registration is checked in
         // onResume so it is never registered twice.
-        t.c.a.c.b().m(this);
+        EventBus.getDefault().unregister(this);
 
         // track last networkstate
         connectivityState = ((ConnectivityMonitor) App.instance.services.connectivityMonitor).state;
@@ -1506,18 +1471,18 @@ public class CODESMainActivity extends BaseActivity
         return;
     }
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetAllSections(ResetSectionsEvent event) {
         // Section fragments are removed by title. The reload is deferred: onResume reattaches the
         // navigator, and the next reselect is forced to rebuild.
         for (Section s : OptionsRegistry.getSections()) {
-            Fragment sectionFragment = getSupportFragmentManager().I(s.getTitle());
+            Fragment sectionFragment = getSupportFragmentManager().findFragmentByTag(s.getTitle());
             if(sectionFragment != null) {
                 Timber.d("RemoveFragment: %s", sectionFragment);
-                z fm = getSupportFragmentManager();
-                h.p.b.a ft = new h.p.b.a(fm);
-                ft.i(sectionFragment);
-                ft.e();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(sectionFragment);
+                ft.commit();
             }
         }
         sectionsReset = true;
@@ -1535,7 +1500,7 @@ public class CODESMainActivity extends BaseActivity
         super.onResume();
 
         Timber.d("onResume");
-        t.c.a.c.b().g(new ToolbarRefreshEvent());
+        EventBus.getDefault().post(new ToolbarRefreshEvent());
 
         Timber.i("Build info:\nApplicationId: com.sample.streaming\nVersionCode: 15201\nAppStructure: APP_STRUCTURE_MENU\nServices:google\nisDebug: false");
 
@@ -1567,41 +1532,33 @@ public class CODESMainActivity extends BaseActivity
         // track the open app (session) event
         if (!mat.isDisabled() && mat.sdk != null) {
             Timber.d("resumeSession %s", this);
-            i.q.g_2 sdk = mat.sdk;
-            sdk.c.execute(new i.q.h_2(sdk, this));
-            i.q.g_2 sessionSdk = mat.sdk;
-            SharedPreferences sharedPreferences = sessionSdk.b.getSharedPreferences("com.mobileapptracking", 0);
-            // The installed marker is written once per install. The session event is queued after
-            // the resume task on the same executor, so it runs after it.
-            if (!sharedPreferences.contains("mat_installed")) {
-                sharedPreferences.edit().putBoolean("mat_installed", true).commit();
-                sessionSdk.k = true;
-            }
-            sessionSdk.q = false;
-            i.q.b sessionEvent = new i.q.b("session");
-            sessionSdk.c.execute(new i.q.p_2(sessionSdk, sessionEvent));
+            MobileAppTracker sdk = mat.sdk;
+            sdk.setReferralSources(this);
+            MobileAppTracker sessionSdk = mat.sdk;
+            // The session is measured after the referral sources are set.
+            sessionSdk.measureSession();
         }
 
         if(TaskRunner.isReady() && videoHeaderView != null) {
             if (!VideoHistoryTracker.isEmpty()) {
-                CODESContentObject trackedObject = (Video) t_2.h(VideoHistoryTracker.getHistory().peek())
-                        .a(LaunchVideoFilter.INSTANCE)
-                        .f(HistoryVideoFunction.INSTANCE)
-                        .j(null);
+                CODESContentObject trackedObject = (Video) Optional.ofNullable(VideoHistoryTracker.getHistory().peek())
+                        .filter(LaunchVideoFilter.INSTANCE)
+                        .map(HistoryVideoFunction.INSTANCE)
+                        .orElse(null);
                 if (trackedObject != null && trackedObject.isFromLaunchParameters()) {
                     trackedObject.isFromLaunchParameters();
 
                     closeFragment("BaseAssetsFragment");
                 }
             }
-            boolean vodAutoPlay = (Boolean) settings.f(PlaybackSettings::getVodAutoPlay).j(Boolean.FALSE);
+            boolean vodAutoPlay = (Boolean) settings.map(PlaybackSettings::getVodAutoPlay).orElse(Boolean.FALSE);
 
             // History is restored 3 seconds after the header view is posted.
             videoHeaderView.postDelayed(VideoHistoryTracker::restore, 3000);
         }
 
-        if (!t.c.a.c.b().f(this)) {
-            t.c.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Timber.i("checking connectivity...");
@@ -1617,10 +1574,10 @@ public class CODESMainActivity extends BaseActivity
             isFirstLaunch = true;
         }
         boolean batchUpdateEnabled = (Boolean) App.instance.services.getObjectManager().getCurrentObject()
-                .a(ObjectType.VIDEO::isTypeFor)
-                .f(VideoSettingsFunction.INSTANCE)
-                .f(BatchUpdateFunction.INSTANCE)
-                .j(Boolean.TRUE);
+                .filter(ObjectType.VIDEO::isTypeFor)
+                .map(VideoSettingsFunction.INSTANCE)
+                .map(BatchUpdateFunction.INSTANCE)
+                .orElse(Boolean.TRUE);
         if(isFirstLaunch && batchUpdateEnabled) {
             long TIME_NOW = System.currentTimeMillis();
 
@@ -1652,7 +1609,7 @@ public class CODESMainActivity extends BaseActivity
         }
     }
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowErrorDialog(ErrorDialogEvent event) {
         int messageResId = R.string.not_premium_title;
         DisplayUtils.showAlert(this,
@@ -1670,13 +1627,10 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("onStart");
 
-        // This activity is added as a back stack listener on start and removed in onStop, so Y
-        // runs only while started.
-        z fm = getSupportFragmentManager();
-        if (fm.l == null) {
-            fm.l = new ArrayList<>();
-        }
-        fm.l.add(this);
+        // This activity is added as a back stack listener on start and removed in onStop, so
+        // onBackStackChanged runs only while started.
+        FragmentManager fm = getSupportFragmentManager();
+        fm.addOnBackStackChangedListener(this);
 
         ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionStart();
 
@@ -1695,15 +1649,13 @@ public class CODESMainActivity extends BaseActivity
                         OptOutDeclineListener declineListener = OptOutDeclineListener.INSTANCE;
                         OptOutAcceptListener acceptListener = new OptOutAcceptListener(this);
                         OptOutLaterListener laterListener = OptOutLaterListener.INSTANCE;
-                        h.b.c.g_2.a builder = new h.b.c.g_2.a(this);
-                        builder.c(R.string.hey);
-                        builder.a(R.string.request_opt_out);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle(R.string.hey);
+                        builder.setMessage(R.string.request_opt_out);
                         builder.setNegativeButton(R.string.no_thanks, declineListener);
-                        AlertController.b params = builder.a;
-                        params.k = params.a.getText(R.string.yes_continue);
-                        builder.a.l = acceptListener;
+                        builder.setNeutralButton(R.string.yes_continue, acceptListener);
                         builder.setPositiveButton(R.string.ask_again_later, laterListener);
-                        builder.a.m = false;
+                        builder.setCancelable(false);
                         builder.create().show();
                     } else if(!TextUtils.isEmpty(Preferences.getParentsEmail())){
                         ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
@@ -1725,10 +1677,10 @@ public class CODESMainActivity extends BaseActivity
                 Preferences.putString("param_launch_time_stamp", currentTimeMillis);
             }
 
-            if (!(Boolean) OptionsRegistry.getSettings().f(PlaybackSettings::getDisableFacebook).j(Boolean.FALSE)) {
-                i.l.d.z.h_2.f().getId().b(new InstallationIdListener(this));
+            if (!(Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
+                FirebaseInstallations.getInstance().getId().addOnCompleteListener(new InstallationIdListener(this));
 
-                i.l.d.z.h_2.f().a(true).b(new InstallationTokenListener(this));
+                FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(new InstallationTokenListener(this));
             }
         }
 
@@ -1739,9 +1691,9 @@ public class CODESMainActivity extends BaseActivity
         // to false.
         if (brand != null && brand.equalsIgnoreCase("xiaomi") && Preferences.getBoolean("accept_terms_popup", true)) {
             String appName = getResources().getString(R.string.app_name);
-            String terms = (String) OptionsRegistry.getSettings().f(
+            String terms = (String) OptionsRegistry.getSettings().map(
                     PlaybackSettings::getTermsUrl
-            ).j(
+            ).orElse(
                     ""
             );
             DisplayUtils.showConfirmDialog(
@@ -1758,7 +1710,7 @@ public class CODESMainActivity extends BaseActivity
 
 
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showMessageDialog(MessageEvent event) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("param_message", event.message);
@@ -1775,45 +1727,42 @@ public class CODESMainActivity extends BaseActivity
 
         ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionEnd();
 
-        ArrayList<z.m_2> fragmentOnBackStackChangeListeners = getSupportFragmentManager().l;
-        if (fragmentOnBackStackChangeListeners != null) {
-            fragmentOnBackStackChangeListeners.remove(this);
-        }
+        getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }
 
-    @t.c.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateToolBar(ToolbarUpdateEvent event) {
         notifyFragmentsToolbar();
     }
 
     public final boolean isBackStackEmpty() {
-        return getSupportFragmentManager().K() == 0;
+        return getSupportFragmentManager().getBackStackEntryCount() == 0;
     }
 
     public void addRootFragment(Fragment fragment, boolean addToBackStack, String tag) {
-        z fragmentManager = getSupportFragmentManager();
-        h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction rootFragmentTransaction = fragmentManager.beginTransaction();
 
-        rootFragmentTransaction.h(R.id.rootLayout, fragment, null, 1);
+        rootFragmentTransaction.add(R.id.rootLayout, fragment, null);
         if (addToBackStack) {
-            rootFragmentTransaction.d(null);
+            rootFragmentTransaction.addToBackStack(null);
         }
-        rootFragmentTransaction.f();
+        rootFragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showContentFragment(final Fragment fragment, final String tag, boolean replace, boolean addToBackStack) {
         if (fragment instanceof SearchFragment) {
             searchOpen = true;
         }
-        z fragmentManager = getSupportFragmentManager();
-        h.p.b.a rootFragmentTransaction = new h.p.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction rootFragmentTransaction = fragmentManager.beginTransaction();
 
-        if(replace) rootFragmentTransaction.j(R.id.content_layout, fragment, tag);
-        else rootFragmentTransaction.b(R.id.content_layout, fragment);
+        if(replace) rootFragmentTransaction.replace(R.id.content_layout, fragment, tag);
+        else rootFragmentTransaction.add(R.id.content_layout, fragment);
         if (addToBackStack) {
-            rootFragmentTransaction.d(tag);
+            rootFragmentTransaction.addToBackStack(tag);
         }
-        rootFragmentTransaction.e();
+        rootFragmentTransaction.commit();
 
         // Content fragments hide the video header by setting its height to 0 and hiding its
         // shadow.
@@ -1831,13 +1780,13 @@ public class CODESMainActivity extends BaseActivity
         int back = 0;
         if (currentSection != null &&
                 currentSection.getTitle() != null) {
-            Fragment fragment = getSupportFragmentManager().I(currentSection.getTitle());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
             if (fragment != null) {
-                back = fragment.getChildFragmentManager().K();
+                back = fragment.getChildFragmentManager().getBackStackEntryCount();
             }
         }
         if (back == 0) {
-            return getSupportFragmentManager().K();
+            return getSupportFragmentManager().getBackStackEntryCount();
         } else {
             return back;
         }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.prinorix.app.App;
 import com.prinorix.init.InitializationService;
@@ -35,21 +36,24 @@ import core.shared.events.InitialConfigLoadedEvent;
 import core.shared.events.SplashClosedEvent;
 import core.shared.init.InitializationTask;
 import core.shared.managers.DumpHeadersCallback;
-import core.shared.managers.OptionsRegistry;
 import core.shared.managers.PermissionMapper;
-import core.shared.managers.history.VideoHistoryTracker;
 import core.shared.managers.launch.LaunchChecker;
-import core.shared.network.ApiClientImpl;
 import core.shared.network.DumpHeadersRequestCallback;
-import core.shared.ui.BaseActivity;
 import core.shared.ui.LaunchScreenRunnable;
 import core.shared.ui.OpenMainRunnable;
 import core.shared.ui.SplashConsentListener;
 import core.shared.ui.SplashScreenListener;
 import core.shared.ui.SplashStartAction;
-import core.shared.ui.util.DisplayUtils;
-import core.shared.utils.PrefUtils;
 import core.shared.utils.StringMapType;
+
+import app.core.api.RestApiClient;
+import app.core.config.OptionsRegistry;
+import app.core.config.playback.VideoHistoryTracker;
+import app.core.prefs.Preferences;
+import app.core.ui.main.BaseActivity;
+import app.core.ui.util.DisplayUtils;
+
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -62,11 +66,13 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.a.k0.b2;
-import l.a.k0.d0;
-import l.a.k0.n2;
+import java8.util.stream.Collectors;
+import java8.util.stream.Stream;
 
-import o.y.c.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import shared.util.streams.Streams;
 
 public class SplashActivity extends BaseActivity implements ServiceConnection, InitializationService.InitializationListener {
     public static final int INITIAL_STATE = 0;
@@ -77,7 +83,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
     public ImageView splashImage;
     public boolean hasDeepLink = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public h.j.k.c initController;
+    public SplashScreen initController;
 
     public static boolean startSplash(Activity startActivity) {
         if (startActivity == null) {
@@ -93,14 +99,12 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
         // Orientation follows the display settings before any layout is set, so the splash never
         // appears in the wrong orientation first.
-        setRequestedOrientation(App.instance.locator.getDisplaySettings().isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        setRequestedOrientation(App.instance.services.getDisplayConfig().isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        l_2.f(this, "<this>");
-        h.j.k.c initController = new h.j.k.c(this, null);
-        initController.a_4.a();
+        SplashScreen initController = SplashScreen.installSplashScreen(this);
         this.initController = initController;
         setContentView(R.layout.activity_splash);
-        this.initController.a_4.b(SplashScreenListener.INSTANCE);
+        this.initController.setKeepOnScreenCondition(SplashScreenListener.INSTANCE);
 
         splashImage = findViewById(R.id.iv_splash);
         splashImage.setImageResource(R.drawable.splash);
@@ -113,8 +117,8 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
         // The activity is registered on the event bus once; the check avoids a second registration
         // when onResume runs after onCreate.
-        if (!t.c.a.c.b().f(this)) {
-            t.c.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         getIntent().getBooleanExtra("restart", false);
@@ -136,8 +140,8 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         if (link != null && !link.toString().contains("af_deeplink")) {
             ((ImageView) findViewById(R.id.iv_splash)).setImageResource(R.drawable.empty);
             String deeplink = link.toString();
-            if (App.instance.locator.getConfigManager().getConfig().getRouting().getLinkPrefix() != null) {
-                deeplink = deeplink.replace(App.instance.locator.getConfigManager().getConfig().getRouting().getLinkPrefix(), "");
+            if (App.instance.services.getConfigManager().getConfig().getRouting().getLinkPrefix() != null) {
+                deeplink = deeplink.replace(App.instance.services.getConfigManager().getConfig().getRouting().getLinkPrefix(), "");
             }
 
             try {
@@ -175,8 +179,8 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
             initialized.set(false);
             bindService(initIntent, this, Context.BIND_AUTO_CREATE);
         } else {
-            App.instance.locator.mediaCache.clear();
-            App.instance.locator.localContentManager.cleanupLocalContent();
+            App.instance.services.mediaCache.clear();
+            App.instance.services.localContentManager.cleanupLocalContent();
             initialized.set(true);
             continueLaunch();
         }
@@ -192,31 +196,31 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
      * Merges the SDK headers from the response into the stored ones, with new values replacing
      * existing keys, and then picks a consent manager.
      */
-    @t.c.a.l_2
+    @Subscribe
     public void onDumpHeadersLoaded(@NonNull DumpHeadersLoadedEvent evt) {
         if (evt.content != null) {
             if (evt.content.getSdks() != null && !evt.content.getSdks().isEmpty()) {
-                Map<String, Map<String, String>> map = PrefUtils.getSdkHeaders();
+                Map<String, Map<String, String>> map = Preferences.getSdkHeaders();
                 for (Map.Entry<String, Map<String, String>> sdkConfig : evt.content.getSdks().entrySet()) {
                     map.put(sdkConfig.getKey(), sdkConfig.getValue());
                 }
-                PrefUtils.setSdkHeaders(map);
+                Preferences.setSdkHeaders(map);
             }
         }
 
         // Consent initialization
         if (App.instance != null && App.instance.getCountryCode() != null && Arrays.asList(new String[]{"AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "EL", "HU",
                 "IE", "IT", "LT", "LV", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "UK", "CH"}).contains(App.instance.getCountryCode().toUpperCase())) {
-            App.instance.locator.consentHandler = new GdprConsentManager(this);
+            App.instance.services.consentHandler = new GdprConsentManager(this);
 
-            if (App.instance.locator.getConsentDialog() != null) {
-                App.instance.locator.getConsentDialog().setListener(this, new SplashConsentListener(this));
-                App.instance.locator.getConsentDialog().show();
+            if (App.instance.services.getConsentDialog() != null) {
+                App.instance.services.getConsentDialog().setListener(this, new SplashConsentListener(this));
+                App.instance.services.getConsentDialog().show();
             } else {
                 continueLaunch();
             }
         } else {
-            App.instance.locator.consentHandler = new DefaultConsentManager();
+            App.instance.services.consentHandler = new DefaultConsentManager();
             continueLaunch();
         }
     }
@@ -225,7 +229,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
      * Decides whether the launch screen or the main screen follows once the initial configuration
      * arrives; either runs one second later on the main thread.
      */
-    @t.c.a.l_2
+    @Subscribe
     public void onInitialConfigLoaded(@NonNull InitialConfigLoadedEvent evt) {
 
         InitialConfigurationContent content = evt.content;
@@ -233,7 +237,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         // The consent tracker is checked only for the first configuration handled in the app's
         // lifetime.
         if (!App.instance.initialConfigHandled) {
-            Objects.requireNonNull((ConsentTracker) App.instance.locator.getConsentTracker());
+            Objects.requireNonNull((ConsentTracker) App.instance.services.getConsentTracker());
             App.instance.initialConfigHandled = true;
         }
 
@@ -246,13 +250,13 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         if ((params != null && !params.isEmpty())) {
             if (params.containsKey("bypass_permissions")) {
 
-                n2 positions = k.c.y.a.D1((ArrayList<String>) params.get("bypass_permissions"));
-                positions = ((b2) positions).d(PermissionMapper.INSTANCE);
-                Set<String> permissions = (Set<String>) ((b2) positions).g(d0.f());
-                apiLaunch = !App.instance.locator.getPermissionManager().areGranted(permissions);
+                Stream positions = Streams.fromIterable((ArrayList<String>) params.get("bypass_permissions"));
+                positions = positions.map(PermissionMapper.INSTANCE);
+                Set<String> permissions = (Set<String>) positions.collect(Collectors.toSet());
+                apiLaunch = !App.instance.services.getPermissionManager().hasPermissions(permissions);
             }
 
-            boolean isFirstLaunch = PrefUtils.isFirstLaunch();
+            boolean isFirstLaunch = Preferences.isFirstLaunch();
 
             // Skip launch if API first_launch is "0" and this is the first launch
             if (params.containsKey("first_launch")) {
@@ -273,11 +277,11 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
                 String context = params.get("context").toString();
 
                 Map<String, String> contextsMap = new HashMap<>();
-                String contextsJson = PrefUtils.getPreferences().getString("launchScreen_context", "{}");
+                String contextsJson = Preferences.getPreferences().getString("launchScreen_context", "{}");
 
-                Type type = new StringMapType().b;
-                i.l.e.j_2 gson = PrefUtils.gson;
-                Map<String, String> fromJson = (Map<String, String>) gson.f(contextsJson, type);
+                Type type = new StringMapType().getType();
+                Gson gson = Preferences.gson;
+                Map<String, String> fromJson = (Map<String, String>) gson.fromJson(contextsJson, type);
                 if(fromJson != null && !fromJson.isEmpty()){
                     contextsMap = fromJson;
                 }
@@ -298,8 +302,8 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
                 // no iteration.
                 if(runLaunch) {
                     contextsMap.put(context, String.valueOf(currentIterationCount));
-                    String contextsJsonW = gson.j(contextsMap);
-                    PrefUtils.getPreferences().edit().putString("launchScreen_context", contextsJsonW).apply();
+                    String contextsJsonW = gson.toJson(contextsMap);
+                    Preferences.getPreferences().edit().putString("launchScreen_context", contextsJsonW).apply();
                 }
             } else {
                 runLaunch = apiLaunch;
@@ -319,7 +323,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         super.onPause();
         // Unregistering while paused stops bus events from reaching a hidden splash; onResume
         // registers again.
-        t.c.a.c.b().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -328,8 +332,8 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
         Timber.d("onResume");
 
-        if (!t.c.a.c.b().f(this)) {
-            t.c.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Reset so openMainActivity can start the main screen again after the splash returns to
@@ -362,7 +366,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
     public final void continueLaunch() {
         DisplayUtils.execute(SplashStartAction.INSTANCE);
-        App.instance.locator.getConfigManager().requestInitialConfig(this);
+        App.instance.services.getConfigManager().requestInitialConfig(this);
     }
 
     /**
@@ -375,9 +379,9 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         if (OptionsRegistry.skipDumpHeaders())
             continueLaunch();
         else {
-            Objects.requireNonNull(App.instance.locator.getConfigManager());
-            ApiClientImpl client = (ApiClientImpl) App.instance.locator.apiClient;
-            client.executeRequest(105, client.config.baseUrl.toString() + "/dumpheaders", new DumpHeadersRequestCallback(client, DumpHeadersCallback.INSTANCE));
+            Objects.requireNonNull(App.instance.services.getConfigManager());
+            RestApiClient client = (RestApiClient) App.instance.services.api;
+            client.executeRequest(105, client.baseUrl.toString() + "/dumpheaders", new DumpHeadersRequestCallback(client, DumpHeadersCallback.INSTANCE));
         }
     }
 
@@ -403,7 +407,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
             // Intents with any flags set still go on to the main screen.
             if (getIntent().getFlags() > 0) {
             } else {
-                t.c.a.c.b().g(new SplashClosedEvent());
+                EventBus.getDefault().post(new SplashClosedEvent());
                 finish();
                 hasDeepLink = false;
                 return;

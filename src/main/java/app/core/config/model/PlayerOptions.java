@@ -8,11 +8,62 @@ import java.io.Serializable;
 public class PlayerOptions implements Serializable {
 
     private String type;
+    private Boolean useAltLayout;
+    private Boolean landscapeOnly;
+    private Integer videoHeaderOffset;
+    private Boolean hideHeaderShadow;
+    private String headerShadowColor;
+    private Float headerShadowAlpha;
+    private Integer headerShadowHeight;
+    private String backgroundUrl;
+    private String backgroundLandscapeUrl;
 
     /**
      * The player in use, such as "exoplayer".
      */
     public String getType() {
         return type;
+    }
+
+    public Boolean getUseAltLayout() {
+        return useAltLayout;
+    }
+
+    public Boolean getLandscapeOnly() {
+        return landscapeOnly;
+    }
+
+    /**
+     * In pixels from the top.
+     */
+    public Integer getVideoHeaderOffset() {
+        return videoHeaderOffset;
+    }
+
+    public Boolean getHideHeaderShadow() {
+        return hideHeaderShadow;
+    }
+
+    public String getHeaderShadowColor() {
+        return headerShadowColor;
+    }
+
+    public Float getHeaderShadowAlpha() {
+        return headerShadowAlpha;
+    }
+
+    /**
+     * In dp.
+     */
+    public Integer getHeaderShadowHeight() {
+        return headerShadowHeight;
+    }
+
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    public String getBackgroundLandscapeUrl() {
+        return backgroundLandscapeUrl;
     }
 }

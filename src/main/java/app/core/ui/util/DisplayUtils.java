@@ -1,14 +1,90 @@
 package app.core.ui.util;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.britezo.live.R;
+import com.prinorix.app.App;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import timber.log.Timber;
 
 /**
  * Display and formatting helpers shared by the screens, views and models.
  */
 public final class DisplayUtils {
 
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
     private DisplayUtils() {}
+
+    /**
+     * Runs a task away from the main thread.
+     */
+    public static void execute(Runnable task) {
+        EXECUTOR.execute(task);
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static void showToast(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    public static void showAlert(Context context, int title, String message) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    public static void showConfirmDialog(Context context, int title, String message, int negative, DialogInterface.OnClickListener onNegative,
+                                         int positive, DialogInterface.OnClickListener onPositive) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+                .setNegativeButton(negative, onNegative).setPositiveButton(positive, onPositive).show();
+    }
+
+    /**
+     * Tells the user that content cannot be played; the reason code goes to the log.
+     */
+    public static void showUnavailableMessage(Context context, int reason) {
+        Timber.i("content unavailable (%s)", reason);
+        Toast.makeText(context, R.string.content_unavailable, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The local time of day of an epoch time in seconds.
+     */
+    public static String formatTime(int epochSeconds) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(epochSeconds * 1000L));
+    }
+
+    /**
+     * Gives the view a background that cross-fades to the image once it has loaded.
+     */
+    public static void loadBackground(Context context, View view, String url) {
+        TransitionDrawable background = new TransitionDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.TRANSPARENT)});
+        background.setId(1, 1);
+        view.setBackground(background);
+        App.instance.services.getImageLoader().loadBitmap(url, image -> {
+            background.setDrawableByLayerId(1, new BitmapDrawable(context.getResources(), image));
+            background.startTransition(300);
+        });
+    }
 
     /**
      * Parses "#RRGGBB", or "#RRGGBBAA" with the alpha last as the server writes it. A missing or

@@ -1,0 +1,22 @@
+package app.core.common.services;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * What kind of device the app runs on.
+ */
+public class DeviceInfo {
+
+    private final Context context;
+
+    public DeviceInfo(Context context) {
+        this.context = context;
+    }
+
+    public boolean isTv() {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+}

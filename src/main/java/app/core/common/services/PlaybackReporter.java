@@ -1,0 +1,7 @@
+package app.core.common.services;
+
+/**
+ * Reports what the user plays; the screens make sure it exists.
+ */
+public class PlaybackReporter {
+}

@@ -1,0 +1,7 @@
+package app.core.events;
+
+/**
+ * Posted when the notifications have been seen.
+ */
+public class NotificationBadgeEvent {
+}

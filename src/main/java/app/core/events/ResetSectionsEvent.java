@@ -1,0 +1,7 @@
+package app.core.events;
+
+/**
+ * Posted when the sections must be built again, such as after the user changed.
+ */
+public class ResetSectionsEvent {
+}

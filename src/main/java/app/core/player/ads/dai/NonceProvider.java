@@ -1,0 +1,7 @@
+package app.core.player.ads.dai;
+
+/**
+ * Provides the nonces that dynamic ad insertion requests carry.
+ */
+public interface NonceProvider {
+}

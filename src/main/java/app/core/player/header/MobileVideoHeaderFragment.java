@@ -1,0 +1,7 @@
+package app.core.player.header;
+
+/**
+ * The video header on phones and tablets.
+ */
+public class MobileVideoHeaderFragment extends VideoHeaderFragment {
+}

@@ -1,0 +1,7 @@
+package app.core.player.header;
+
+/**
+ * The video header on TV.
+ */
+public class TvVideoHeaderFragment extends VideoHeaderFragment {
+}

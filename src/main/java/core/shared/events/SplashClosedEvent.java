@@ -1,0 +1,7 @@
+package core.shared.events;
+
+/**
+ * Posted when the splash closes without opening the main screen.
+ */
+public class SplashClosedEvent {
+}

@@ -1,0 +1,150 @@
+package com.prinorix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinorix.app.App;
+import com.prinorix.init.InitializationService;
+import com.prinorix.ui.CODESMainActivity;
+import com.prinorix.ui.SplashActivity;
+
+import contentserver.ContentServer;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Runs the app in Robolectric as a device would: the stand-in content server on this machine, the
+ * "api_url" setting pointing at it before the app starts, and the system's part of binding the
+ * initialization service.
+ */
+public final class AppHost {
+
+    public static ContentServer server;
+
+    private AppHost() {}
+
+    /**
+     * The application with its API setting pointing at the stand-in server, which is started
+     * anew for each app, with the data file as it is.
+     */
+    public static class HostApp extends App {
+        @Override
+        public void onCreate() {
+            try {
+                server = new ContentServer(0, ContentServer.DATA);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("api_url", server.url()).commit();
+            super.onCreate();
+        }
+
+        @Override
+        public void onTerminate() {
+            server.stop();
+            super.onTerminate();
+        }
+    }
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /**
+     * Launches the splash from the launcher, with the initialization service bindable.
+     */
+    public static ActivityController<SplashActivity> launch(Intent intent) {
+        ServiceController<InitializationService> service = Robolectric.buildService(InitializationService.class).create();
+        shadowOf(App.instance).setComponentNameAndServiceForBindService(
+                new ComponentName(App.instance, InitializationService.class), service.get().onBind(null));
+        return Robolectric.buildActivity(SplashActivity.class, intent.setClass(App.instance, SplashActivity.class)).setup();
+    }
+
+    /**
+     * Runs the main looper, with the server's answers arriving on it, until the condition holds.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the start chain from the launcher to the intent that opens the main screen.
+     */
+    public static Intent startToMainIntent() {
+        launch(launcherIntent());
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(App.instance).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Starts the app from the launcher up to its main screen, resumed.
+     */
+    public static CODESMainActivity startMain() {
+        Intent main = startToMainIntent();
+        CODESMainActivity activity = Robolectric.buildActivity(CODESMainActivity.class, main).setup().get();
+        runUntil(() -> activity.currentSection != null);
+        return activity;
+    }
+
+    /**
+     * The texts that a screen shows, in the order of its views.
+     */
+    public static List<String> shownTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void screenshot(Activity activity, String file) throws IOException {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
