@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 public final class AppHost {
 
     public static ContentServer server;
+    private static ActivityController<SplashActivity> splash;
 
     private AppHost() {}
 
@@ -100,20 +101,21 @@ public final class AppHost {
      * Runs the start chain from the launcher to the intent that opens the main screen.
      */
     public static Intent startToMainIntent() {
-        launch(launcherIntent());
+        splash = launch(launcherIntent());
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(App.instance).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /**
-     * Starts the app from the launcher up to its main screen, resumed.
+     * Starts the app from the launcher up to its main screen, resumed, with the finished splash
+     * stopped and destroyed after it, and the first section's content shown.
      */
-    public static CODESMainActivity startMain() {
-        Intent main = startToMainIntent();
-        CODESMainActivity activity = Robolectric.buildActivity(CODESMainActivity.class, main).setup().get();
-        runUntil(() -> activity.currentSection != null);
-        return activity;
+    public static ActivityController<CODESMainActivity> startMain() {
+        ActivityController<CODESMainActivity> main = Robolectric.buildActivity(CODESMainActivity.class, startToMainIntent()).setup();
+        splash.pause().stop().destroy();
+        runUntil(() -> main.get().currentSection != null && shownTexts(main.get()).contains("City Lights"));
+        return main;
     }
 
     /**

@@ -5,7 +5,6 @@ import com.prinorix.ui.CODESMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -13,15 +12,13 @@ import org.robolectric.annotation.GraphicsMode;
  * and saves the screen it reached as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHost.HostApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         System.out.println("content server: " + AppHost.server.url());
-        CODESMainActivity main = AppHost.startMain();
-        AppHost.runUntil(() -> AppHost.shownTexts(main).size() > 5);
+        CODESMainActivity main = AppHost.startMain().get();
         System.out.println("requests: " + AppHost.server.requests);
         System.out.println("main screen shows: " + AppHost.shownTexts(main));
         AppHost.screenshot(main, "target/start-screen.png");

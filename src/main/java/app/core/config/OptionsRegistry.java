@@ -33,6 +33,7 @@ public final class OptionsRegistry {
 
     public static void load(Context context) {
         options = new Gson().fromJson(new InputStreamReader(context.getResources().openRawResource(R.raw.options)), Options.class);
+        configuration = null;
     }
 
     public static void setConfiguration(InitialConfigurationContent content) {

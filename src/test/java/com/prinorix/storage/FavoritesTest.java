@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prinorix.AppHost;
 import com.prinorix.app.App;
 import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.CODESObject;
 import com.prinorix.entity.Entities;
 import com.prinorix.entity.Video;
-
-import app.core.api.RestApiClient;
-import app.core.config.model.Endpoint;
 
 import java.util.List;
 
@@ -24,16 +22,14 @@ public class FavoritesTest {
 
     @Test
     public void favouriteIsStoredUnderItsPrimaryIdAndReadBack() {
-        RestApiClient api = (RestApiClient) App.instance.services.api;
-        api.baseUrl = "http://127.0.0.1:9";
-        api.endpoints.put("favorites_add", new Endpoint("favorites/add"));
-        api.endpoints.put("favorites_delete", new Endpoint("favorites/delete"));
+        AppHost.startToMainIntent();
         LocalContentManager manager = App.instance.services.localContentManager;
         Video video = Entities.toClass("{\"type\":\"video\",\"id\":\"v1\",\"primaryId\":\"p1\",\"name\":\"Stored\"}", Video.class);
 
         manager.addFavorite(video);
 
         assertTrue(video.isFavorite());
+        AppHost.runUntil(() -> AppHost.server.requests.toString().contains("POST /favorites/add {id=p1}"));
         List<CODESObject> stored = manager.loadStoredList(PersistentList.FAVORITES);
         assertEquals(1, stored.size());
         assertEquals("Stored", ((CODESContentObject) stored.get(0)).getName());
@@ -41,6 +37,7 @@ public class FavoritesTest {
 
         manager.deleteFavorite("p1");
         assertFalse(video.isFavorite());
+        AppHost.runUntil(() -> AppHost.server.requests.toString().contains("POST /favorites/delete {id=p1}"));
         assertTrue(manager.loadStoredList(PersistentList.FAVORITES).isEmpty());
     }
 }
