@@ -17,15 +17,20 @@ import com.prinorix.init.InitializationService;
 import com.prinorix.ui.CODESMainActivity;
 import com.prinorix.ui.SplashActivity;
 
+import app.core.config.playback.VideoHistoryTracker;
+import app.core.radio.RadioController;
+import app.core.ui.util.version.VersionCheckPublisher;
 import contentserver.ContentServer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -44,7 +49,7 @@ public final class AppHost {
 
     /**
      * The application with its API setting pointing at the stand-in server, which is started
-     * anew for each app, with the data file as it is.
+     * anew for each app, with the data file as it is; the app's statics start as in a new process.
      */
     public static class HostApp extends App {
         @Override
@@ -55,6 +60,17 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
             getSharedPreferences("preferences", MODE_PRIVATE).edit().putString("api_url", server.url()).commit();
+            VideoHistoryTracker.clear();
+            VideoHistoryTracker.setObserver(null);
+            RadioController.setPlayer(null);
+            VersionCheckPublisher.INSTANCE.listeners.clear();
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             super.onCreate();
         }
 

@@ -9,9 +9,11 @@ import app.codes.model.util.VideoSizeUtils;
 import app.core.api.ResponseHandler;
 import app.core.api.RestApiClient;
 import app.core.config.model.Configuration;
+import app.core.config.playback.VideoHistoryTracker;
 import app.core.user.AppConfig;
 import app.core.user.UserManager;
 import core.shared.events.InitialConfigLoadedEvent;
+import i.g.u.t3.LaunchParameters;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,7 +21,8 @@ import timber.log.Timber;
 
 /**
  * Loads the initial configuration from the content server ("/config") and applies it: its
- * sections, its requests as the API's endpoints, and the user's permissions. The event that
+ * sections, its requests as the API's endpoints, the user and their permissions, and the video
+ * the launch parameters open once the main screen is there. The event that
  * announces it carries null when the request failed.
  */
 public class ConfigManager implements ResponseHandler {
@@ -49,6 +52,10 @@ public class ConfigManager implements ResponseHandler {
         content.getRequests().ifPresent(((RestApiClient) App.instance.services.api).endpoints::putAll);
         UserManager.instance.currentUser = content.getUserInfo().orElse(null);
         content.getUserInfo().ifPresent(user -> App.instance.services.getPermissionManager().setPermissions(user.getPermissions()));
+        content.getLaunchParameters().map(LaunchParameters::getVideo).ifPresent(video -> {
+            video.setFromLaunchParameters(true);
+            VideoHistoryTracker.openContent(video);
+        });
         AppConfig.instance.setValue(getConfig());
         EventBus.getDefault().post(new InitialConfigLoadedEvent(content));
     }

@@ -303,9 +303,9 @@ public class CODESMainActivity extends BaseActivity
             Timber.d("goToOnline");
             // Going online removes the "offline" fragment and resets the pager to DEFAULT_INDEX. A
             // repeat of the same state does nothing unless the previous state was UNDEFINED.
-            if (isOnline || connectivityState == undefined) {
+            if (!isOnline || connectivityState == undefined) {
                 Timber.d("Online");
-                isOnline = false;
+                isOnline = true;
                 removeFragment("offline");
                 if (pagerAdapter != null) {
                     pagerAdapter.reset(DEFAULT_INDEX);
@@ -314,9 +314,9 @@ public class CODESMainActivity extends BaseActivity
         }
         else {
             Timber.d("goToOffline");
-            if (!isOnline || connectivityState == undefined) {
+            if (isOnline || connectivityState == undefined) {
                 Timber.d("Offline");
-                isOnline = true;
+                isOnline = false;
                 // The offline toast shows only when the current object allows the offline warning;
                 // with no current object it defaults to TRUE.
                 if ((Boolean) App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {

@@ -62,7 +62,7 @@ public class MainScreenTest {
 
         assertEquals(List.of("Home", "Movies", "Showcase", "Search"), menu(main));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("Home") instanceof DefaultSectionFragment);
-        assertTrue(AppHost.shownTexts(main).containsAll(List.of("Home (4)", "Morning News", "Kitchen Stories", "Weekend Picks")));
+        assertTrue(AppHost.shownTexts(main).containsAll(List.of("Home (5)", "Morning News", "Kitchen Stories", "Weekend Picks")));
     }
 
     @Test

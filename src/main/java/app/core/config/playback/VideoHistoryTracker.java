@@ -1,15 +1,23 @@
 package app.core.config.playback;
 
-import android.content.Intent;
 import android.net.Uri;
 
+import com.britezo.live.R;
+import com.google.gson.JsonObject;
 import com.prinorix.app.App;
 import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.cues.RequestDefinition;
 
+import app.codes.model.util.VideoSizeUtils;
+import app.core.api.ResponseHandler;
 import app.core.api.RestApiClient;
+import app.core.api.request.ApiRequest;
 import app.core.config.OptionsRegistry;
+import app.core.config.model.Endpoint;
 import app.core.config.model.Section;
 import app.core.ui.JumpResultHandler;
+import app.core.ui.util.DisplayUtils;
+import app.core.ui.web.WebViewFragment;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -86,8 +94,8 @@ public final class VideoHistoryTracker {
     }
 
     /**
-     * "section://id" selects a section, "item://id" opens that content object, and a web link
-     * opens in the browser.
+     * "section://id" selects a section, "item://id" opens that content object, "request://" runs
+     * the request it describes and shows the answer, and a web link opens in the app's web view.
      */
     public static void openLink(String link) {
         if (observer == null || observer.activity == null) {
@@ -106,11 +114,46 @@ public final class VideoHistoryTracker {
             }
         } else if ("item".equals(key)) {
             ((RestApiClient) App.instance.services.api).fetchItem(value, null, new JumpResultHandler(observer.activity));
+        } else if ("request".equals(key)) {
+            runRequest(Uri.decode(value));
         } else if ("http".equals(key) || "https".equals(key)) {
-            observer.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            observer.activity.replaceRootFragment(WebViewFragment.newInstance(link), true, "WebViewFragment");
         } else {
             Timber.w("no route for %s", link);
         }
+    }
+
+    /**
+     * A request link holds a request definition ({"definition": ...}), a URL ({"url": ...}) or a
+     * URL as it is; URLs without a scheme are https.
+     */
+    private static void runRequest(String described) {
+        RestApiClient api = (RestApiClient) App.instance.services.api;
+        ResponseHandler show = new ResponseHandler() {
+            @Override
+            public void onResponse(String body) {
+                DisplayUtils.showAlert(observer.activity, R.string.request_result, body);
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                DisplayUtils.showAlert(observer.activity, R.string.request_result, error.getMessage());
+            }
+        };
+        String url = described;
+        if (described.startsWith("{")) {
+            JsonObject json = VideoSizeUtils.createGson().fromJson(described, JsonObject.class);
+            if (json.has("definition")) {
+                RequestDefinition definition = VideoSizeUtils.createGson().fromJson(json.get("definition"), RequestDefinition.class);
+                ApiRequest request = api.requestFactory.create(new Endpoint(definition.getEndpoint()));
+                request.method = definition.getMethod();
+                request.params.putAll(definition.getParameters());
+                api.execute(definition.getType(), request, show);
+                return;
+            }
+            url = json.get("url").getAsString();
+        }
+        api.executeRequest(0, url.contains("://") ? url : "https://" + url, show);
     }
 
     /**

@@ -60,12 +60,12 @@ public class PermissionManager {
     }
 
     /**
-     * Reads the user's recordings, the completed downloads on the device, again.
+     * Reads the user's recordings, the downloads stored on the device, again.
      */
     public void refreshRecordings() {
         progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.loading_recordings), true);
         recordings.clear();
-        recordings.addAll(App.instance.services.database.getStoredContentDao().queryForEq("completed", true));
+        recordings.addAll(App.instance.services.database.getStoredContentDao().queryForAll());
         progressDialog.dismiss();
         progressDialog = null;
     }
