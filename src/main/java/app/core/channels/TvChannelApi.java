@@ -17,7 +17,6 @@ import timber.log.Timber;
 public class TvChannelApi implements PurchasesUpdatedListener, BillingClientStateListener {
 
     public BillingClient client;
-    public boolean connected;
 
     public Optional<BillingClient> getClient() {
         return Optional.ofNullable(client);
@@ -29,13 +28,12 @@ public class TvChannelApi implements PurchasesUpdatedListener, BillingClientStat
 
     @Override
     public void onBillingSetupFinished(BillingResult result) {
-        connected = result.getResponseCode() == BillingClient.BillingResponseCode.OK;
         Timber.i("store connection: %s", result.getResponseCode());
     }
 
     @Override
     public void onBillingServiceDisconnected() {
-        connected = false;
+        Timber.i("store disconnected");
     }
 
     @Override

@@ -811,8 +811,8 @@ public class CODESMainActivity extends BaseActivity
     }
 
     /**
-     * This pops the top entry only when the named tag is the last back stack entry and flag E is
-     * not set. The result tells callers whether anything was closed.
+     * This pops the top entry only when the named tag is the last back stack entry and the state is
+     * not saved. The result tells callers whether anything was closed.
      */
     public  boolean closeFragment(String name) {
         if(hasFragment(name) && !getSupportFragmentManager().isStateSaved()) {

@@ -8,9 +8,6 @@ import android.app.Activity;
  */
 public class GdprConsentManager extends DefaultConsentManager {
 
-    private final Activity activity;
-
     public GdprConsentManager(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.britezo.live.R;
 import com.iab.omid.library.britezo.Omid;
@@ -24,6 +25,7 @@ import app.core.prefs.Preferences;
 import app.core.ui.columns.SearchColumnsFragment;
 import app.core.ui.main.DefaultSectionFragment;
 import app.core.ui.main.feed.ColumnsFeedFragment;
+import app.core.ui.search.SearchFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,11 @@ public class MainScreenTest {
         choose(main, 3);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("Search") instanceof SearchColumnsFragment);
         assertTrue(main.hasFragment("SearchFragment"));
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SearchFragment).findFirst().get();
+        search.search("city");
+        RecyclerView results = search.requireView().findViewById(R.id.search_results);
+        AppHost.runUntil(() -> results.getAdapter().getItemCount() == 2);
 
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
