@@ -22,9 +22,10 @@ import okhttp3.Response;
 public class NetworkClientImpl implements NetworkClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final OkHttpClient http = new OkHttpClient();
 
     public void requestUrl(int timeoutMillis, String url, TokenUrlCallback callback) {
-        OkHttpClient client = new OkHttpClient.Builder().callTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build();
+        OkHttpClient client = http.newBuilder().callTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build();
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -8,13 +8,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britezo.live.R;
 import com.prinorix.app.App;
-import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.CODESObject;
 import com.prinorix.network.exception.DataRequestException;
 
@@ -23,7 +21,6 @@ import app.core.api.RestApiClient;
 import app.core.api.request.ApiRequest;
 import app.core.config.model.Endpoint;
 import app.core.ui.main.feed.FeedPageFragment;
-import app.core.viewmodel.section.SectionViewModel;
 
 import timber.log.Timber;
 
@@ -32,7 +29,7 @@ import timber.log.Timber;
  */
 public class SearchFragment extends Fragment {
 
-    private final FeedPageFragment.ItemAdapter adapter = new FeedPageFragment.ItemAdapter(this::open);
+    private final FeedPageFragment.ItemAdapter adapter = new FeedPageFragment.ItemAdapter(item -> FeedPageFragment.open(this, item));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,11 +60,5 @@ public class SearchFragment extends Fragment {
                 Timber.w("search failed: %s", e.getMessage());
             }
         }, endpoint));
-    }
-
-    private void open(CODESObject item) {
-        if (item instanceof CODESContentObject) {
-            new ViewModelProvider(requireActivity()).get(SectionViewModel.class).contentRequest.setValue((CODESContentObject) item);
-        }
     }
 }

@@ -40,7 +40,7 @@ import java8.util.function.Consumer;
 public class FeedPageFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    private final ItemAdapter adapter = new ItemAdapter(this::open);
+    private final ItemAdapter adapter = new ItemAdapter(item -> open(this, item));
     private Section section;
 
     public static FeedPageFragment newInstance(Section section, int spanCount) {
@@ -103,9 +103,12 @@ public class FeedPageFragment extends Fragment {
         }
     }
 
-    private void open(CODESObject item) {
+    /**
+     * Asks the main screen to open a content object that the user chose in a fragment's list.
+     */
+    public static void open(Fragment fragment, CODESObject item) {
         if (item instanceof CODESContentObject) {
-            new ViewModelProvider(requireActivity()).get(SectionViewModel.class).contentRequest.setValue((CODESContentObject) item);
+            new ViewModelProvider(fragment.requireActivity()).get(SectionViewModel.class).contentRequest.setValue((CODESContentObject) item);
         }
     }
 
