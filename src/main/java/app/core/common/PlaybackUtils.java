@@ -43,6 +43,11 @@ public final class PlaybackUtils {
     public static int skipLimit = 0;
 
     /**
+     * The player's log level; 0 is the default.
+     */
+    public static Integer logLevel = 0;
+
+    /**
      * Developer test modes: above 0, the main screen opens a test info page, or a test
      * "request://" link (1 to 3 for its forms), 5 seconds after it starts.
      */

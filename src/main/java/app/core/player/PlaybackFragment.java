@@ -10,8 +10,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.prinorix.app.App;
+import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.Video;
 import com.prinorix.network.content.CueSetContent;
+import com.prinorix.playback.FullScreenPlaybackActivity;
 import com.prinorix.playback.PlaybackActivity;
 
 import app.core.events.StopPlaybackEvent;
@@ -22,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Plays a video with ExoPlayer. The arguments carry the video ("param_video"), the player's size
- * ("param_size"), the video's cues ("param_cues") and whether it starts muted ("param_muted").
+ * ("param_video_size"), the video's cues ("param_cues") and whether it starts muted ("param_muted").
  */
 public abstract class PlaybackFragment extends Fragment {
 
@@ -31,7 +34,7 @@ public abstract class PlaybackFragment extends Fragment {
     public static Bundle buildArguments(Video video, int size, CueSetContent.CueRolls cues, boolean muted) {
         Bundle args = new Bundle();
         args.putSerializable("param_video", video);
-        args.putInt("param_size", size);
+        args.putInt("param_video_size", size);
         args.putSerializable("param_cues", cues);
         args.putBoolean("param_muted", muted);
         return args;
@@ -45,12 +48,19 @@ public abstract class PlaybackFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Video video = (Video) requireArguments().getSerializable("param_video");
+        if (video == null) {
+            // a screen that hands no video plays the one that is current in the app
+            CODESContentObject current = App.instance.services.getObjectManager().getCurrentObject().orElse(null);
+            video = current instanceof Video ? (Video) current : null;
+        }
         player = new ExoPlayer.Builder(requireContext()).build();
         ((StyledPlayerView) view).setPlayer(player);
-        player.setMediaItem(MediaItem.fromUri(video.getPlaybackUrl()));
-        player.setVolume(requireArguments().getBoolean("param_muted") ? 0f : 1f);
-        player.prepare();
-        player.play();
+        if (video != null) {
+            player.setMediaItem(MediaItem.fromUri(video.getPlaybackUrl()));
+            player.setVolume(requireArguments().getBoolean("param_muted") ? 0f : 1f);
+            player.prepare();
+            player.play();
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -67,10 +77,10 @@ public abstract class PlaybackFragment extends Fragment {
     }
 
     /**
-     * Back closes the player: the player screen, or the player over the main screen.
+     * Back closes the player: a player screen, or the player over the main screen.
      */
     public void handleBack() {
-        if (requireActivity() instanceof PlaybackActivity) {
+        if (requireActivity() instanceof PlaybackActivity || requireActivity() instanceof FullScreenPlaybackActivity) {
             requireActivity().finish();
         } else {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

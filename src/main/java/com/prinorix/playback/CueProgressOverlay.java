@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.media.ui.util.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.britezo.live.R;
 
-import h.p.b.z;
-
-import core.media.config.PlaybackUtils;
-import core.media.player.BasePlaybackActivity;
-import core.media.player.SimplePlaybackFragment;
+import app.core.common.PlaybackUtils;
+import app.core.player.SimplePlaybackFragment;
+import app.core.ui.main.BaseActivity;
 
 /**
  * A sparse full-screen version of a {@link SimplePlaybackFragment}
  */
-public class FullScreenPlaybackActivity extends BasePlaybackActivity {
+public class FullScreenPlaybackActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -45,10 +45,10 @@ public class FullScreenPlaybackActivity extends BasePlaybackActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment playbackFragment = getSupportFragmentManager().H(R.id.playbackContainer);
+        Fragment playbackFragment = getSupportFragmentManager().findFragmentById(R.id.playbackContainer);
         if (playbackFragment instanceof SimplePlaybackFragment) {
             SimplePlaybackFragment fragment = (SimplePlaybackFragment) playbackFragment;
-            fragment.handleBackPressed();
+            fragment.handleBack();
         }
     }
 
@@ -64,15 +64,15 @@ public class FullScreenPlaybackActivity extends BasePlaybackActivity {
         // Only a fresh start adds the fragment; after recreation the fragment manager restores it,
         // and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            z fragmentManager = getSupportFragmentManager();
-            h.p.b.a transaction = new h.p.b.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment cf = new SimplePlaybackFragment();
             Bundle args = new Bundle();
             // Video size 2 is the full-screen size used by this activity.
             args.putInt("param_video_size", 2);
             cf.setArguments(args);
-            transaction.j(R.id.playbackContainer, cf, null);
-            transaction.e();
+            transaction.replace(R.id.playbackContainer, cf, null);
+            transaction.commit();
         }
     }
 }

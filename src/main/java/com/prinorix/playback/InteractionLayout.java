@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 public class InteractionLayout extends View {
     public static final int DEFAULT_FLAGS = 0;
-    public t_2<InteractionListener> selectionListener;
+    public Optional<InteractionListener> selectionListener;
 
     public List<Interaction> interactions;
 
@@ -93,7 +93,7 @@ public class InteractionLayout extends View {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             for (Interaction interaction : selectedInteractions) {
                 NotifyInteractionSelected action = new NotifyInteractionSelected(interaction);
-                InteractionListener listener = selectionListener.a;
+                InteractionListener listener = selectionListener.orElse(null);
                 if (listener != null) {
                     action.accept(listener);
                 }
@@ -106,5 +106,6 @@ public class InteractionLayout extends View {
     }
 
     public interface InteractionListener {
+        void onInteractionSelected(Interaction interaction);
     }
 }
