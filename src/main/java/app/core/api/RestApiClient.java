@@ -11,6 +11,7 @@ import app.codes.api.request.RequestCallback;
 import app.core.api.request.ApiRequest;
 import app.core.config.model.Endpoint;
 import app.core.prefs.Preferences;
+import core.shared.analytics.params.EventParams;
 
 import java.io.IOException;
 import java.util.Map;
@@ -70,6 +71,20 @@ public class RestApiClient extends ApiEnvironment implements ApiClient {
     public void executeRequest(int requestId, String url, ResponseHandler handler) {
         Endpoint endpoint = new Endpoint(url);
         execute(String.valueOf(requestId), requestFactory.create(endpoint), handler);
+    }
+
+    /**
+     * Plays and views are reported unless the user declined consent.
+     */
+    public boolean isTrackingEnabled() {
+        return Preferences.getBoolean("gdpr_consent", true);
+    }
+
+    /**
+     * An event's parameters start with the request's own.
+     */
+    public EventParams createEventParams(ApiRequest request) {
+        return new EventParams(request.params);
     }
 
     /**

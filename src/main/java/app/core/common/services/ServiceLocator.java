@@ -68,6 +68,7 @@ public class ServiceLocator {
     private final ObjectManager objectManager = new ObjectManager();
     private final CastManager castManager = new CastManager();
     private final AdManager adManager = new AdManager();
+    private final AdSession adSession = new AdSession();
     private final LinkHandler linkHandler = new LinkHandler();
     private final RecentVideos recentVideos = new RecentVideos();
     private final PlaybackReporter playbackReporter = new PlaybackReporter();
@@ -186,6 +187,10 @@ public class ServiceLocator {
 
     public AdManager getAdManager() {
         return adManager;
+    }
+
+    public AdSession getAdSession() {
+        return adSession;
     }
 
     public KochavaTracker getKochava() {

@@ -28,15 +28,15 @@ import com.prinorix.ui.view.custom.GameWebView;
 import com.britezo.live.R;
 
 import core.shared.analytics.params.EventParams;
-import core.shared.app.di.ServiceLocator;
-import core.shared.managers.AdManager;
-import core.shared.managers.api.Endpoint;
-import core.shared.network.ApiClientImpl;
-import core.shared.network.request.ApiRequest;
-import core.shared.network.request.EmptyResponseHandler;
-import core.shared.ui.BaseActivity;
+import app.core.common.services.ServiceLocator;
+import app.core.common.services.AdManager;
+import app.core.config.model.Endpoint;
+import app.core.api.RestApiClient;
+import app.core.api.request.ApiRequest;
+import app.core.api.request.IgnoreResponseHandler;
+import app.core.ui.main.BaseActivity;
 import core.shared.ui.game.DoneClickListener;
-import core.shared.utils.ViewLayoutUtils;
+import core.codes.view.ViewLayoutUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
     public GameWebView gameWebView;
     public long startTimeMillis;
 
-    public final AdManager adManager = App.instance.locator.getAdManager();
+    public final AdManager adManager = App.instance.services.getAdManager();
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -69,7 +69,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
             return;
         }
 
-        App.instance.locator.getActiveContent().set(game);
+        App.instance.services.getObjectManager().setCurrentObject(game);
 
         // A missing game URL falls back to a local asset path, so later Uri calls never see null.
         gameUri = Uri.parse(game.getUrl() == null ? "file:///android_asset/html/nonexistent.html" : game.getUrl());
@@ -85,7 +85,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
         ImageView doneButton = findViewById(R.id.btnDone);
         doneButton.setOnClickListener(new DoneClickListener(this));
         doneButton.setImageResource(R.drawable.btn_login_close);
-        ViewLayoutUtils.adjust(doneButton);
+        ViewLayoutUtils.styleButton(doneButton);
 
         gameWebView = findViewById(R.id.game_view);
         setUpWebView(gameWebView);
@@ -196,7 +196,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
         }
         gameWebView = null;
         adManager.setListener(null);
-        App.instance.locator.getActiveContent().set(null);
+        App.instance.services.getObjectManager().setCurrentObject(null);
     }
 
     @Override
@@ -237,20 +237,20 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
             // Plays of 15 seconds or less are not reported.
             if (secondsPlayed <= 15) {
             } else {
-                ServiceLocator locator = App.instance.locator;
-                if (locator != null && locator.apiClient != null && ((ApiClientImpl) locator.apiClient).isTrackingEnabled()) {
-                    ApiClientImpl client = (ApiClientImpl) App.instance.locator.apiClient;
+                ServiceLocator locator = App.instance.services;
+                if (locator != null && locator.api != null && ((RestApiClient) locator.api).isTrackingEnabled()) {
+                    RestApiClient client = (RestApiClient) App.instance.services.api;
                     CODESContentObject content = game;
                     if (content != null) {
                         Endpoint endpoint = client.endpoints.get("increment_game_views");
-                        ApiRequest request = client.config.createRequest(endpoint);
+                        ApiRequest request = client.requestFactory.create(endpoint);
                         request.params.put("id", String.valueOf(content.getId()));
                         request.params.put("seconds_played", String.valueOf(secondsPlayed));
                         EventParams eventParams = client.createEventParams(request);
                         eventParams.put("category", content.getCategory());
                         eventParams.put("type", "game");
                         request.params.put("event_parameters", String.valueOf(eventParams));
-                        client.sendRequest("increment_game_views", request, new EmptyResponseHandler());
+                        client.execute("increment_game_views", request, new IgnoreResponseHandler());
                     }
                 }
             }

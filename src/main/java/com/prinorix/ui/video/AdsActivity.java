@@ -14,7 +14,7 @@ import com.prinorix.entity.CODESContentObject;
 import com.prinorix.entity.cues.Cue;
 import com.britezo.live.R;
 
-import core.codes.navigation.BaseNavActivity;
+import app.core.ui.main.BaseActivity;
 import core.codes.ui.video.AdFragment;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Plays a queue of ad cues one by one and reports back through the result code: cancelled, clicked
  * (with click_url) or 2 when every ad completed.
  */
-public class AdsActivity extends BaseNavActivity implements AdFragment.Listener {
+public class AdsActivity extends BaseActivity implements AdFragment.Listener {
 
     public static final int NO_FLAGS = 0;
 
@@ -101,10 +101,10 @@ public class AdsActivity extends BaseNavActivity implements AdFragment.Listener 
                     adCues.remove(0), contentId, false, 0, adCount - adCues.size(), adCount
                 );
 
-                h.p.b.z fm = getSupportFragmentManager();
-                h.p.b.a trans = new h.p.b.a(fm);
-                trans.j(com.dz.collector.android.R.id.container, adFragment, null);
-                trans.e();
+                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                trans.replace(R.id.container, adFragment, null);
+                trans.commit();
 
                 return true;
             }
@@ -131,8 +131,8 @@ public class AdsActivity extends BaseNavActivity implements AdFragment.Listener 
         if(closing){
             return;
         }
-        App.instance.components.getAdSession().complete();
-        App.instance.components.getAdSession().reset();
+        App.instance.services.getAdSession().complete();
+        App.instance.services.getAdSession().reset();
         // Result 2 is only sent once the queue is empty or the next ad could not be shown.
         if (!showNextAd()) {
             setResult(2, new Intent());
