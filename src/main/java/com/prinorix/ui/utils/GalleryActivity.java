@@ -6,16 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.prinorix.app.App;
 import com.britezo.live.R;
 import com.veinhorn.scrollgalleryview.HackyViewPager;
+import com.veinhorn.scrollgalleryview.MediaInfo;
 import com.veinhorn.scrollgalleryview.ScrollGalleryView;
+import com.veinhorn.scrollgalleryview.loader.MediaLoader;
 
-import core.codes.ui.BaseActivity;
+import app.core.ui.main.BaseActivity;
 import core.codes.ui.image.ImageLoader;
-
-import i.w.a.b;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,37 +66,47 @@ public class GalleryActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<b> galleryList = new ArrayList<>(list.size());
+        ArrayList<MediaInfo> galleryList = new ArrayList<>(list.size());
         for (String url : list) {
             ImageItem item = new ImageItem(url);
-            b mediaInfo = new b();
-            mediaInfo.a = item;
+            MediaInfo mediaInfo = MediaInfo.mediaLoader(item);
             galleryList.add(mediaInfo);
         }
 
         ScrollGalleryView scrollGalleryView = findViewById(R.id.scroll_gallery_view);
-        scrollGalleryView.g = 100;
-        scrollGalleryView.h = true;
-        scrollGalleryView.a = getSupportFragmentManager();
-        // The pager and its adapter are wired by hand, and must be ready before b(galleryList)
-        // adds the media.
-        scrollGalleryView.k = (HackyViewPager) scrollGalleryView.findViewById(R.id.viewPager);
-        i.w.a.c pagerAdapter = new i.w.a.c(scrollGalleryView.a, scrollGalleryView.f,
-            scrollGalleryView.h, scrollGalleryView.n);
-        scrollGalleryView.e = pagerAdapter;
-        scrollGalleryView.k.setAdapter(pagerAdapter);
-        scrollGalleryView.k.b(scrollGalleryView.l);
-        scrollGalleryView.b(galleryList);
+        scrollGalleryView
+            .setThumbnailSize(100)
+            .setZoom(true)
+            .setFragmentManager(getSupportFragmentManager())
+            .addMedia(galleryList);
     }
 
-    public static class ImageItem implements i.w.a.d.a {
+    public static class ImageItem implements MediaLoader {
 
         public String url;
         public ImageLoader imageLoader;
 
         public ImageItem(String url) {
-            this.imageLoader = App.instance.components.getImageLoader();
+            this.imageLoader = App.instance.services.getImageLoader();
             this.url = url;
+        }
+
+        @Override
+        public boolean isImage() {
+            return true;
+        }
+
+        @Override
+        public void loadMedia(Context context, ImageView imageView, SuccessCallback callback) {
+            imageLoader.loadBitmap(url, image -> {
+                imageView.setImageBitmap(image);
+                callback.onSuccess();
+            });
+        }
+
+        @Override
+        public void loadThumbnail(Context context, ImageView thumbnailView, SuccessCallback callback) {
+            loadMedia(context, thumbnailView, callback);
         }
     }
 }
