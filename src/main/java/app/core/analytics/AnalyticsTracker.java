@@ -31,6 +31,13 @@ public class AnalyticsTracker {
         Timber.i("analytics session end");
     }
 
+    /**
+     * How far the last video was watched, in seconds of its duration.
+     */
+    public void trackProgress(int position, int duration) {
+        Timber.i("analytics progress %1$d of %2$d (in session: %3$s)", position, duration, inSession);
+    }
+
     public void trackEvent(int eventName) {
         Timber.i("analytics event %1$s (in session: %2$s)", context.getString(eventName), inSession);
     }

@@ -54,14 +54,18 @@ public final class PlaybackUtils {
      */
     public static long defaultRefreshInterval = TimeUnit.HOURS.toMillis(12);
 
+    /**
+     * The value that a style option has when none is given.
+     */
+    public static final Integer DEFAULT_VALUE = 0;
+
     private PlaybackUtils() {}
 
     /**
      * A video plays when it has a URL and the user holds one of the permission scopes it requires.
      */
     public static boolean isPlayable(Video video) {
-        return !TextUtils.isEmpty(video.getRawPlaybackUrl())
-                && (video.getRequiredPermissions().isEmpty() || !App.instance.services.getPermissionManager().getPermissionToken(video.getRequiredPermissions()).isEmpty());
+        return !TextUtils.isEmpty(video.getRawPlaybackUrl()) && App.instance.services.getAccessChecker().hasAccess(video);
     }
 
     /**

@@ -31,10 +31,12 @@ import app.core.config.ConfigManager;
 import app.core.pal.PalNonceHelper;
 import app.core.player.ads.dai.NonceProvider;
 import app.core.prefs.Preferences;
+import app.core.typography.TypographyConfig;
 import app.core.ui.navigation.MenuNavigator;
 import app.core.ui.navigation.Navigator;
 import app.core.ui.util.DisplayConfig;
 import app.core.ui.util.version.VersionCheckPublisher;
+import app.core.user.AccessChecker;
 import app.core.user.PermissionManager;
 import app.core.user.ServerManager;
 import core.codes.ui.image.ImageLoader;
@@ -60,6 +62,7 @@ public class ServiceLocator {
     public TuneTracker tuneTracker;
 
     private final PermissionManager permissionManager = new PermissionManager();
+    private final AccessChecker accessChecker = new AccessChecker(permissionManager);
     private final ServerManager serverManager = new ServerManager();
     private final BillingManager billing = new BillingManager();
     private final ConfigManager configManager = new ConfigManager();
@@ -77,6 +80,7 @@ public class ServiceLocator {
     private final PalNonceHelper nonceProvider = new PalNonceHelper();
     private final MediaMelonTracker mediaMelon = new MediaMelonTracker();
     private final TvChannels tvChannels = new TvChannels();
+    private final TypographyConfig typography = new TypographyConfig();
     private final AnalyticsTracker analytics;
     private final FacebookTracker facebook;
     private final OmSdkTracker omSdk;
@@ -107,6 +111,10 @@ public class ServiceLocator {
         return permissionManager;
     }
 
+    public AccessChecker getAccessChecker() {
+        return accessChecker;
+    }
+
     public ServerManager getServerManager() {
         return serverManager;
     }
@@ -117,6 +125,10 @@ public class ServiceLocator {
 
     public DisplayConfig getDisplayConfig() {
         return displayConfig;
+    }
+
+    public TypographyConfig getTypography() {
+        return typography;
     }
 
     public ConfigManager getConfigManager() {

@@ -17,6 +17,18 @@ public class PlayerOptions implements Serializable {
     private Integer headerShadowHeight;
     private String backgroundUrl;
     private String backgroundLandscapeUrl;
+    private String textColor;
+    private String accentColor;
+    private Integer cardSpacing;
+    private Integer heightPadding;
+    private Boolean alternateStyleEnabled;
+    private Boolean chromeCustomizationEnabled;
+    private Integer cornerRadius;
+    private Boolean borderEnabled;
+    private Integer borderWidth;
+    private Integer borderInset;
+    private Integer shadowMode;
+    private Boolean shadowDisabled;
 
     /**
      * The player in use, such as "exoplayer".
@@ -65,5 +77,65 @@ public class PlayerOptions implements Serializable {
 
     public String getBackgroundLandscapeUrl() {
         return backgroundLandscapeUrl;
+    }
+
+    /**
+     * The colour of texts, such as "#FFFFFF".
+     */
+    public String getTextColor() {
+        return textColor;
+    }
+
+    /**
+     * The colour that icon buttons are tinted with.
+     */
+    public String getAccentColor() {
+        return accentColor;
+    }
+
+    /**
+     * In pixels, on each side of a card.
+     */
+    public Integer getCardSpacing() {
+        return cardSpacing;
+    }
+
+    public Integer getHeightPadding() {
+        return heightPadding;
+    }
+
+    public Boolean isAlternateStyleEnabled() {
+        return alternateStyleEnabled;
+    }
+
+    public Boolean isChromeCustomizationEnabled() {
+        return chromeCustomizationEnabled;
+    }
+
+    /**
+     * In dp.
+     */
+    public Integer getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public Boolean isBorderEnabled() {
+        return borderEnabled;
+    }
+
+    public Integer getBorderWidth() {
+        return borderWidth;
+    }
+
+    public Integer getBorderInset() {
+        return borderInset;
+    }
+
+    public Integer getShadowMode() {
+        return shadowMode;
+    }
+
+    public Boolean isShadowDisabled() {
+        return shadowDisabled;
     }
 }

@@ -6,6 +6,7 @@ import com.britezo.live.R;
 import com.google.gson.JsonObject;
 import com.prinorix.app.App;
 import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.Video;
 import com.prinorix.entity.cues.RequestDefinition;
 
 import app.codes.model.util.VideoSizeUtils;
@@ -91,6 +92,13 @@ public final class VideoHistoryTracker {
         }
         history.push(content);
         observer.activity.sectionViewModel.contentRequest.setValue(content);
+    }
+
+    /**
+     * Opens a video that was chosen after another ended, on the main screen once it is back.
+     */
+    public static void record(Video video) {
+        openContent(video);
     }
 
     /**

@@ -40,7 +40,7 @@ public final class DisplayUtils {
         EXECUTOR.execute(task);
     }
 
-    public static int dpToPx(int dp) {
+    public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 

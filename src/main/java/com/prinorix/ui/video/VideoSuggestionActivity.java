@@ -20,31 +20,30 @@ import com.prinorix.network.content.VideoSuggestionsContent;
 import com.prinorix.ui.view.custom.RoundRectLayout;
 import com.britezo.live.R;
 
-import core.codes.analytics.AnalyticsTracker;
-import core.codes.base.PlaybackUtils;
-import core.codes.options.OptionsRegistry;
-import core.codes.options.history.VideoHistoryTracker;
-import core.codes.options.model.PlayerOptions;
-import core.codes.player.AppConfig;
-import core.codes.remote.CastPlayerController;
-import core.codes.remote.PlayerController;
-import core.codes.ui.BaseActivity;
+import app.core.analytics.AnalyticsTracker;
+import app.core.common.PlaybackUtils;
+import app.core.common.services.CastManager;
+import app.core.config.OptionsRegistry;
+import app.core.config.playback.VideoHistoryTracker;
+import app.core.config.model.PlayerOptions;
+import app.core.user.AppConfig;
+import app.core.ui.main.BaseActivity;
 import core.codes.ui.adapter.SuggestionAdapter;
 import core.codes.ui.video.ContinueWatchingClickListener;
 import core.codes.ui.video.HomeClickListener;
 import core.codes.ui.video.RewindClickListener;
 import core.codes.ui.video.SuggestionClickListener;
 import core.codes.ui.video.SuggestionsLoadedCallback;
-import core.codes.view.TypographyConfig;
+import app.core.typography.TypographyConfig;
 import core.codes.view.ViewLayoutUtils;
 
-import h.a0.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 public class VideoSuggestionActivity extends BaseActivity {
 
@@ -54,7 +53,7 @@ public class VideoSuggestionActivity extends BaseActivity {
     public static final int COUNTDOWN_MILLIS =
         (int) TimeUnit.SECONDS.toMillis(10L);
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.getOptions();
+    public Optional<PlayerOptions> settings = OptionsRegistry.getPlayerOptions();
 
     public SuggestionCountdown countdownTimer = null;
     public TypographyConfig.TypographyStyle titleStyle;
@@ -85,18 +84,18 @@ public class VideoSuggestionActivity extends BaseActivity {
 
         setContentView(R.layout.fragment_video_suggestion);
 
-        int spacing = settings.f(PlayerOptions::getCardSpacing).j(0);
+        int spacing = settings.map(PlayerOptions::getCardSpacing).orElse(0);
         // Height of a 16:9 card a quarter of the screen wide, less spacing on both sides, e.g.
         // (1920 / 4 - 2 * 8) / 1.777 ≈ 261 px.
         suggestionHeight = (int) ((ViewLayoutUtils.getScreenWidth()
             / 4  - spacing * 2) / 1.7777778F);
-        int heightPadding = settings.f(PlayerOptions::getHeightPadding).j(0);
-        useAlternateStyle = settings.f(PlayerOptions::isAlternateStyleEnabled).j(false);
+        int heightPadding = settings.map(PlayerOptions::getHeightPadding).orElse(0);
+        useAlternateStyle = settings.map(PlayerOptions::isAlternateStyleEnabled).orElse(false);
 
-        titleStyle = App.instance.components.getTypography().getTitleStyle();
-        descriptionStyle = App.instance.components.getTypography().getDescriptionStyle();
-        alternateTitleStyle = App.instance.components.getTypography().getAlternateTitleStyle();
-        alternateDescriptionStyle = App.instance.components.getTypography().getAlternateDescriptionStyle();
+        titleStyle = App.instance.services.getTypography().getTitleStyle();
+        descriptionStyle = App.instance.services.getTypography().getDescriptionStyle();
+        alternateTitleStyle = App.instance.services.getTypography().getAlternateTitleStyle();
+        alternateDescriptionStyle = App.instance.services.getTypography().getAlternateDescriptionStyle();
 
         episode = (Video) getIntent().getSerializableExtra("param_episode");
         String deliveryFormat = getIntent().getStringExtra("delivery_format");
@@ -122,12 +121,12 @@ public class VideoSuggestionActivity extends BaseActivity {
         if (this.episode != null) {
             AppConfig.instance.setDuration((int) this.episode.getDuration());
 
-            if (App.instance.components != null) {
-                PlayerController activePlayer = App.instance.components.remotePlayer;
+            if (App.instance.services != null) {
+                CastManager activePlayer = App.instance.services.getCastManager();
                 // A cast session loads the episode remotely and calls back with the suggestions;
                 // without one onSuggestionsLoaded is not called here and no countdown starts.
-                if (null != activePlayer && ((CastPlayerController) activePlayer).isConnected() && this.episode != null) {
-                    ((CastPlayerController) activePlayer).loadVideo(
+                if (null != activePlayer && ((CastManager) activePlayer).isConnected() && this.episode != null) {
+                    ((CastManager) activePlayer).loadVideo(
                         this.episode, deliveryFormat,
                         videoEncoding, lastWatched,
                         elapsedTimeSeconds, new SuggestionsLoadedCallback(this)
@@ -136,7 +135,7 @@ public class VideoSuggestionActivity extends BaseActivity {
             }
         }
 
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.components.getAnalytics();
+        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
         tracker.trackProgress(lastWatched, duration);
 
         if (null != this.episode) {
@@ -146,7 +145,7 @@ public class VideoSuggestionActivity extends BaseActivity {
                 thumbnail = episode.getWidescreenThumbnailUrl();
             }
 
-            App.instance.components.getImageLoader().loadWithPlaceholder(thumbnail, findViewById(R.id.blurBackground), R.drawable.empty);
+            App.instance.services.getImageLoader().loadWithPlaceholder(thumbnail, findViewById(R.id.blurBackground), R.drawable.empty);
         }
 
         TextView alsoWatchTextView = findViewById(R.id.tvAlsoBar);
@@ -175,15 +174,15 @@ public class VideoSuggestionActivity extends BaseActivity {
         RoundRectLayout nextImageViewContainer = findViewById(R.id.nextImViewContainer);
         nextImageViewContainer.setAspectRatio(1.7777778F);
 
-        boolean isChromeCustomization = settings.f(PlayerOptions::isChromeCustomizationEnabled).j(false);
-        int cornerRadius = settings.f(PlayerOptions::getCornerRadius).j(0);
-        boolean enableBorder = settings.f(PlayerOptions::isBorderEnabled).j(false);
+        boolean isChromeCustomization = settings.map(PlayerOptions::isChromeCustomizationEnabled).orElse(false);
+        int cornerRadius = settings.map(PlayerOptions::getCornerRadius).orElse(0);
+        boolean enableBorder = settings.map(PlayerOptions::isBorderEnabled).orElse(false);
         if (isChromeCustomization) {
             nextImageViewContainer.setCornerRadius(cornerRadius);
         }
         if (enableBorder) {
-            int borderWidth = settings.f(PlayerOptions::getBorderWidth).j(0);
-            int borderInset = settings.f(PlayerOptions::getBorderInset).j(0);
+            int borderWidth = settings.map(PlayerOptions::getBorderWidth).orElse(0);
+            int borderInset = settings.map(PlayerOptions::getBorderInset).orElse(0);
             // The border is only drawn when both width and inset are non-zero; the inset is
             // doubled.
             if (borderWidth != 0 && borderInset != 0) {
@@ -215,16 +214,16 @@ public class VideoSuggestionActivity extends BaseActivity {
     @Override
     public void onStart() {
         // The session starts before super.onStart, and in onStop stops after super.onStop.
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.components.getAnalytics();
-        tracker.startSession();
+        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        tracker.onSessionStart();
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.components.getAnalytics();
-        tracker.stopSession();
+        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        tracker.onSessionEnd();
     }
 
     /**
@@ -248,7 +247,7 @@ public class VideoSuggestionActivity extends BaseActivity {
         }
         if (clearBackStack) {
             AppConfig.instance.clearBackStack();
-        } else if (!App.instance.components.getAccessChecker().hasAccess(video)) {
+        } else if (!App.instance.services.getAccessChecker().hasAccess(video)) {
             finish();
             return;
         }
@@ -261,9 +260,9 @@ public class VideoSuggestionActivity extends BaseActivity {
         RecyclerView suggestionRecycler = findViewById(R.id.rvSuggested);
         // horizontal, not reversed
         suggestionRecycler.setLayoutManager(
-            new LinearLayoutManager(0, false)
+            new LinearLayoutManager(this, 0, false)
         );
-        suggestionRecycler.setItemAnimator(new k_2());
+        suggestionRecycler.setItemAnimator(new DefaultItemAnimator());
         suggestionRecycler.setHasFixedSize(true);
         suggestionRecycler.setDrawingCacheEnabled(true);
         suggestionAdapter = new SuggestionAdapter(new SuggestionClickListener(this));
@@ -280,7 +279,7 @@ public class VideoSuggestionActivity extends BaseActivity {
         // The list is replaced rather than appended, so a repeated load does not duplicate cards.
         suggestionAdapter.items.clear();
         suggestionAdapter.items.addAll(cards);
-        suggestionAdapter.a_4.b();
+        suggestionAdapter.notifyDataSetChanged();
 
         nextEpisode = content.getNextEpisode();
         if (nextEpisode != null) {
@@ -289,7 +288,7 @@ public class VideoSuggestionActivity extends BaseActivity {
                 thumbnail = nextEpisode.getWidescreenThumbnailUrl();
             }
 
-            App.instance.components.getImageLoader().load(thumbnail, nextThumbnail);
+            App.instance.services.getImageLoader().load(thumbnail, nextThumbnail);
             nextTitle.setText(nextEpisode.getName());
             nextDescription.setText(nextEpisode.getDescription());
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.britezo.live.R;
@@ -35,8 +36,18 @@ public class ImageLoader {
     }
 
     public void load(String url, ImageView view) {
+        loadWithPlaceholder(url, view, R.drawable.placeholder_thumbnail);
+    }
+
+    /**
+     * Without a URL, the view keeps the placeholder.
+     */
+    public void loadWithPlaceholder(String url, ImageView view, int placeholder) {
         view.setTag(R.id.image_url, url);
-        view.setImageResource(R.drawable.placeholder_thumbnail);
+        view.setImageResource(placeholder);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         loadBitmap(url, image -> {
             if (url.equals(view.getTag(R.id.image_url))) {
                 view.setImageBitmap(image);

@@ -10,11 +10,11 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import common.core.config.OptionsRegistry;
-import common.core.config.options.PlayerOptions;
-import common.core.display.util.DisplayUtils;
+import app.core.config.OptionsRegistry;
+import app.core.config.model.PlayerOptions;
+import app.core.ui.util.DisplayUtils;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Custom View Group that clips its child view to a round rect shape and
@@ -39,7 +39,7 @@ public class RoundRectLayout extends AspectFrameLayout {
     public float borderInset = 0;
     public float borderRadius = 0;
     public float cornerRadius;
-    public t_2<PlayerOptions> settings = OptionsRegistry.getPlayerOptions();
+    public Optional<PlayerOptions> settings = OptionsRegistry.getPlayerOptions();
     public int shadowMode;
     public boolean shadowDisabled;
     public boolean supportSelectedBorder = true;
@@ -56,8 +56,8 @@ public class RoundRectLayout extends AspectFrameLayout {
     }
 
     public final void initialize() {
-        this.shadowMode = settings.f(PlayerOptions::getShadowMode).j(0);
-        this.shadowDisabled = settings.f(PlayerOptions::isShadowDisabled).j(false);
+        this.shadowMode = settings.map(PlayerOptions::getShadowMode).orElse(0);
+        this.shadowDisabled = settings.map(PlayerOptions::isShadowDisabled).orElse(false);
 
         setCornerRadius(0);
         if (!shadowDisabled) {
