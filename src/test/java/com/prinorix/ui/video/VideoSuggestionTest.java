@@ -16,7 +16,6 @@ import com.britezo.live.R;
 import com.prinorix.AppHost;
 import com.prinorix.app.App;
 import com.prinorix.entity.Video;
-import com.prinorix.ui.CODESMainActivity;
 
 import app.codes.model.util.VideoSizeUtils;
 import app.core.common.services.CastManager;
@@ -62,6 +61,7 @@ public class VideoSuggestionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(screen.isFinishing());
         assertEquals("v3", ((Video) VideoHistoryTracker.getHistory().peek()).getPrimaryId());
+        assertEquals("v3", App.instance.services.getObjectManager().getCurrentObject().get().getPrimaryId());
     }
 
     @Test
