@@ -86,6 +86,20 @@ public final class OptionsRegistry {
         return options.versionCheckDisabled;
     }
 
+    /**
+     * Null when the options file names none.
+     */
+    public static String getAppName() {
+        return options.appName;
+    }
+
+    /**
+     * Whether the app runs for guests, who register no push token.
+     */
+    public static boolean isGuest() {
+        return options.guest;
+    }
+
     static Configuration configuration() {
         return options.configuration;
     }
@@ -104,6 +118,8 @@ public final class OptionsRegistry {
         HashMap<String, Object> launchScreen = new HashMap<>();
         boolean skipDumpHeaders;
         boolean versionCheckDisabled;
+        String appName;
+        boolean guest;
         Configuration configuration = new Configuration();
     }
 }

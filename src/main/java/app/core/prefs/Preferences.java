@@ -72,4 +72,18 @@ public final class Preferences {
     public static void setSdkHeaders(Map<String, Map<String, String>> headers) {
         putString("sdk_headers", gson.toJson(headers));
     }
+
+    /**
+     * The push token last registered with the server; "" when there is none.
+     */
+    public static String getStoredFcmToken() {
+        return getString("fcm_token", "");
+    }
+
+    /**
+     * The app's installation id, once it is known; "" before.
+     */
+    public static String getDeviceId() {
+        return getString("installation_id", "");
+    }
 }

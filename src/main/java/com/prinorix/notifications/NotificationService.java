@@ -14,14 +14,14 @@ import android.text.TextUtils;
 import com.prinorix.ui.SplashActivity;
 import com.britezo.live.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import h.j.c.q_2;
-import h.j.c.r_2;
+import androidx.core.app.NotificationCompat;
 
-import i.g.f0.b4.DisplayUtils;
-import i.g.u.OptionsRegistry;
-import i.g.u.t3.PlayerOptions;
-import i.g.u.y3.VideoHistoryTracker;
+import app.core.ui.util.DisplayUtils;
+import app.core.config.OptionsRegistry;
+import app.core.config.model.PlayerOptions;
+import app.core.config.playback.VideoHistoryTracker;
 import i.g.w.NotificationFields;
 import i.g.w.TitleField;
 import i.g.w.BodyField;
@@ -31,7 +31,6 @@ import i.g.w.ThumbnailField;
 import i.g.w.MessageField;
 import i.g.w.AltBodyField;
 import i.g.w.RedirectField;
-import i.l.d.b0.i0;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 import timber.log.Timber;
 
@@ -48,35 +47,35 @@ public class NotificationService extends FirebaseMessagingService
 	public static final int NO_FLAGS = 0;
 
 	@Override
-	public void onMessageReceived(final i0 remoteMessage)
+	public void onMessageReceived(final RemoteMessage remoteMessage)
 	{
 		super.onMessageReceived(remoteMessage);
 
 		Timber.d("new FCM message received");
-		Timber.d("From: %s", remoteMessage.a_4.getString("from"));
+		Timber.d("From: %s", remoteMessage.getFrom());
 
-		final t_2 notificationFields = t_2.h(remoteMessage)
-			.f(NotificationFields.INSTANCE);
+		final Optional notificationFields = Optional.ofNullable(remoteMessage)
+			.map(NotificationFields.INSTANCE);
 
 		// Every missing field becomes "", so the later length checks never meet null.
-		final String title = (String) notificationFields.f(TitleField.INSTANCE).j("");
-		String body = (String) notificationFields.f(BodyField.INSTANCE).j("");
+		final String title = (String) notificationFields.map(TitleField.INSTANCE).orElse("");
+		String body = (String) notificationFields.map(BodyField.INSTANCE).orElse("");
 
-		final t_2 dataFields = t_2.h(remoteMessage)
-			.f(DataFields.INSTANCE);
+		final Optional dataFields = Optional.ofNullable(remoteMessage)
+			.map(DataFields.INSTANCE);
 
-		final String subtitle = (String) dataFields.f(SubtitleField.INSTANCE).j("");
-		final String thumbnail = (String) dataFields.f(ThumbnailField.INSTANCE).j("");
-		final String message = (String) dataFields.f(MessageField.INSTANCE).j("");
+		final String subtitle = (String) dataFields.map(SubtitleField.INSTANCE).orElse("");
+		final String thumbnail = (String) dataFields.map(ThumbnailField.INSTANCE).orElse("");
+		final String message = (String) dataFields.map(MessageField.INSTANCE).orElse("");
 
 		// Check for an alt body message; if it exists, it replaces the body message.
-		final String altBody = (String) dataFields.f(AltBodyField.INSTANCE).j("");
+		final String altBody = (String) dataFields.map(AltBodyField.INSTANCE).orElse("");
 		// A non-empty alt body replaces the notification body.
 		if (!altBody.equalsIgnoreCase("")) {
 			body = altBody;
 		}
 
-		final String redirect = (String) dataFields.f(RedirectField.INSTANCE).j("");
+		final String redirect = (String) dataFields.map(RedirectField.INSTANCE).orElse("");
 
 		Timber.d("Message notification title %s", title);
 		Timber.d("Message notification body %s", body);
@@ -93,13 +92,13 @@ public class NotificationService extends FirebaseMessagingService
 			// be posted to it.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
-				DisplayUtils.createChannel(this);
+				DisplayUtils.createNotificationChannel(this);
 			}
 
 			final Intent notificationIntent = new Intent(this, SplashActivity.class);
 			// With no redirect the intent gets an encoded fallback URL, so SplashActivity always
 			// receives data.
-			notificationIntent.setData(Uri.parse(TextUtils.isEmpty(redirect) ? URLEncoder.encode(VideoHistoryTracker.buildUrl("noredirect")) : redirect));
+			notificationIntent.setData(Uri.parse(TextUtils.isEmpty(redirect) ? URLEncoder.encode(VideoHistoryTracker.buildUri("noredirect").toString()) : redirect));
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// FLAG_UPDATE_CURRENT swaps this message's intent into any pending intent that is
@@ -108,21 +107,17 @@ public class NotificationService extends FirebaseMessagingService
 					notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// Black is used when no player options or accent colour are set.
-			final int color = OptionsRegistry.getOptions().f(PlayerOptions::getAccentColor).j(Color.BLACK);
-			final r_2 notificationBuilder = new r_2(this, "com.britezo.live");
-			notificationBuilder.o = color;
+			final int color = OptionsRegistry.getPlayerOptions().map(PlayerOptions::getAccentColor).orElse(Color.BLACK);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.britezo.live");
+			notificationBuilder.setColor(color);
 
-			final q_2 mediaStyle = new q_2();
-			mediaStyle.g(OptionsRegistry.getAppName());
+			final NotificationCompat.BigTextStyle mediaStyle = new NotificationCompat.BigTextStyle();
+			mediaStyle.bigText(OptionsRegistry.getAppName());
 			// The builder is linked to the style only if a different style is set, so the style is
 			// not attached twice.
-			if (notificationBuilder.l != mediaStyle)
-			{
-				notificationBuilder.l = mediaStyle;
-				mediaStyle.f(notificationBuilder);
-			}
+			notificationBuilder.setStyle(mediaStyle);
 
-			notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+			notificationBuilder.setAutoCancel(true);
 
 			// The thumbnail is fetched in this same call, so a slow host delays the notification.
 			// On an IO failure it is only logged and the app icon is used.
@@ -147,21 +142,21 @@ public class NotificationService extends FirebaseMessagingService
 				if (bitmap != null)
 				{
 
-					notificationBuilder.g(bitmap);
+					notificationBuilder.setLargeIcon(bitmap);
 					// small notification icon resource
-					notificationBuilder.t.icon = 2131231388;
+					notificationBuilder.setSmallIcon(2131231388);
 				}
 				else
 				{
-					notificationBuilder.t.icon = R.drawable.app_icon;
+					notificationBuilder.setSmallIcon(R.drawable.app_icon);
 				}
 			}
 			else
 			{
-				notificationBuilder.t.icon = R.drawable.app_icon;
+				notificationBuilder.setSmallIcon(R.drawable.app_icon);
 			}
 
-			notificationBuilder.e(title);
+			notificationBuilder.setContentTitle(title);
 
 			// Order: subtitle with body, then body alone, then the app name.
 			String mediaStyleText = "";
@@ -183,20 +178,16 @@ public class NotificationService extends FirebaseMessagingService
 			// The app name may be null or empty; then no content text is set.
 			if (mediaStyleText != null && mediaStyleText.length() > 0)
 			{
-				notificationBuilder.d(mediaStyleText);
-				q_2 newMediaStyle = new q_2();
-				newMediaStyle.g(mediaStyleText);
-				if (notificationBuilder.l != newMediaStyle)
-				{
-					notificationBuilder.l = newMediaStyle;
-					newMediaStyle.f(notificationBuilder);
-				}
+				notificationBuilder.setContentText(mediaStyleText);
+				NotificationCompat.BigTextStyle newMediaStyle = new NotificationCompat.BigTextStyle();
+				newMediaStyle.bigText(mediaStyleText);
+				notificationBuilder.setStyle(newMediaStyle);
 			}
 
-			notificationBuilder.g = pendingIntent;
+			notificationBuilder.setContentIntent(pendingIntent);
 
 			// The id is always 1, so each new message replaces the one still on screen.
-			notificationManager.notify(1, notificationBuilder.b());
+			notificationManager.notify(1, notificationBuilder.build());
 		}
 	}
 

@@ -6,33 +6,33 @@ import android.text.TextUtils;
 
 import com.prinorix.app.App;
 
-import h.j.c.l_2;
+import androidx.core.app.JobIntentService;
 
-import i.g.g0.PreferenceUtils;
-import i.g.u.OptionsRegistry;
+import app.core.prefs.Preferences;
+import app.core.config.OptionsRegistry;
 import i.g.v.AuthClient;
 import i.g.v.AuthProvider;
 import i.g.w.TokenCallback;
-import i.g.l.l.ClientContext;
+import app.core.common.services.ServiceLocator;
 
 import timber.log.Timber;
 
-public class UpdateFCMTokenService extends l_2
+public class UpdateFCMTokenService extends JobIntentService
 {
 	public static void enqueueTokenUpdate(Context context, String token) {
 		Timber.d("Update fcm token");
 		Intent intent = new Intent(context, UpdateFCMTokenService.class);
 		intent.putExtra("fcm_token", token);
 		// Job id 1011 must stay the same for all work sent to this service.
-		l_2.a(context, UpdateFCMTokenService.class, 1011, intent);
+		JobIntentService.enqueueWork(context, UpdateFCMTokenService.class, 1011, intent);
 	}
 
 	@Override
-	public void d(final Intent intent)
+	public void onHandleWork(final Intent intent)
 	{
 		final String fcmToken = intent.getStringExtra("fcm_token");
 
-		String lastUpdate = PreferenceUtils.getStoredFcmToken();
+		String lastUpdate = Preferences.getStoredFcmToken();
 
 		// No token has been stored yet.
 		if (lastUpdate.isEmpty())
@@ -40,7 +40,7 @@ public class UpdateFCMTokenService extends l_2
 			Timber.d("FCM token not found.");
 			lastUpdate = "";
 		}
-		else if (PreferenceUtils.getPreferences().getInt("appVersion", Integer.MIN_VALUE) != 15201)
+		else if (Preferences.getPreferences().getInt("appVersion", Integer.MIN_VALUE) != 15201)
 		{
 			Timber.i("App version changed.");
 			lastUpdate = "";
@@ -51,8 +51,8 @@ public class UpdateFCMTokenService extends l_2
 			return;
 		}
 
-		String forcePush = PreferenceUtils.getString("forcePushRegistration", "");
-		final ClientContext clientContext = App.instance.clientContext;
+		String forcePush = Preferences.getString("forcePushRegistration", "");
+		final ServiceLocator clientContext = App.instance.services;
 
 		// Only users who are signed in and not guests register the token; otherwise nothing is
 		// sent.
@@ -60,8 +60,8 @@ public class UpdateFCMTokenService extends l_2
 				clientContext.authProvider != null && ((AuthClient) clientContext.authProvider).isAuthenticated() &&
 				!OptionsRegistry.isGuest())
 		{
-			final AuthProvider provider = App.instance.clientContext.authProvider;
-			final String deviceId = PreferenceUtils.getDeviceId();
+			final AuthProvider provider = App.instance.services.authProvider;
+			final String deviceId = Preferences.getDeviceId();
 			// Registration is forced unless the preference is exactly "0", ignoring case; an empty
 			// or missing value also forces it.
 			final boolean force = (TextUtils.isEmpty(forcePush) || !forcePush.equalsIgnoreCase("0")) ? true : false;

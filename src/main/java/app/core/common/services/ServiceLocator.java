@@ -41,6 +41,8 @@ import core.codes.ui.image.ImageLoader;
 import core.shared.consent.ConsentDialog;
 import core.shared.consent.ConsentTracker;
 import core.shared.consent.DefaultConsentManager;
+import i.g.v.AuthClient;
+import i.g.v.AuthProvider;
 
 /**
  * The app's services, created with the application.
@@ -58,6 +60,7 @@ public class ServiceLocator {
     public final ConnectivityMonitor connectivityMonitor;
     public DefaultConsentManager consentHandler;
     public TuneTracker tuneTracker;
+    public final AuthProvider authProvider = new AuthClient();
 
     private final PermissionManager permissionManager = new PermissionManager();
     private final ServerManager serverManager = new ServerManager();

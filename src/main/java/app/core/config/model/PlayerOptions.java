@@ -2,6 +2,8 @@ package app.core.config.model;
 
 import java.io.Serializable;
 
+import app.core.ui.util.DisplayUtils;
+
 /**
  * The player's and screens' look and behaviour, from the options file.
  */
@@ -13,6 +15,7 @@ public class PlayerOptions implements Serializable {
     private Integer videoHeaderOffset;
     private Boolean hideHeaderShadow;
     private String headerShadowColor;
+    private String accentColor;
     private Float headerShadowAlpha;
     private Integer headerShadowHeight;
     private String backgroundUrl;
@@ -46,6 +49,13 @@ public class PlayerOptions implements Serializable {
 
     public String getHeaderShadowColor() {
         return headerShadowColor;
+    }
+
+    /**
+     * Null when the options set none.
+     */
+    public Integer getAccentColor() {
+        return accentColor == null ? null : DisplayUtils.parseColor(accentColor);
     }
 
     public Float getHeaderShadowAlpha() {

@@ -1,7 +1,11 @@
 package app.core.ui.util;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.britezo.live.R;
 import com.prinorix.app.App;
+import com.prinorix.ui.SplashActivity;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -64,6 +69,23 @@ public final class DisplayUtils {
     public static void showUnavailableMessage(Context context, int reason) {
         Timber.i("content unavailable (%s)", reason);
         Toast.makeText(context, R.string.content_unavailable, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The channel that the app's notifications are posted on, "com.britezo.live"; Android O and
+     * later only.
+     */
+    public static void createNotificationChannel(Context context) {
+        NotificationChannel channel = new NotificationChannel("com.britezo.live", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+        context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+    }
+
+    /**
+     * Opens the app through its splash screen.
+     */
+    public static PendingIntent createContentIntent(Context context) {
+        Intent intent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -12,14 +12,13 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.prinorix.config.AppConfig;
-import com.prinorix.options.model.FeaturesConfig;
+import app.core.user.AppConfig;
+import app.core.config.settings.model.FeatureSettings;
 import com.prinorix.options.model.FreeToPlayConfig;
-import com.prinorix.ui.utils.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 import com.britezo.live.R;
 
-import h.j.c.q_2;
-import h.j.c.r_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationWorker extends Worker {
     private static final int FREE_TO_PLAY_NOTIFICATION_ID = 323123;
@@ -33,8 +32,8 @@ public class NotificationWorker extends Worker {
         Context context = getApplicationContext();
         Timber.d("Notification createFreeToPlay");
         FreeToPlayConfig fpt = AppConfig.instance.getFeaturesConfig()
-                .f(FeaturesConfig::getFreeToPlay)
-                .j(null);
+                .map(FeatureSettings::getFreeToPlay)
+                .orElse(null);
 
         // Returning success here, and below, means WorkManager does not retry. A missing or
         // disabled config or an empty message just skips the notification.
@@ -53,24 +52,21 @@ public class NotificationWorker extends Worker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DisplayUtils.createNotificationChannel(context);
         }
-        r_2 builder = new r_2(context, "com.britezo.live");
-        builder.o = -1;
-        builder.t.icon = R.drawable.app_icon;
-        builder.r = 1;
-        builder.e(context.getString(R.string.app_name));
-        builder.d(fpt.getMessage());
-        builder.j = 0;
-        q_2 bigTextStyle = new q_2();
-        bigTextStyle.g(fpt.getMessage());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.britezo.live");
+        builder.setColor(-1);
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setBadgeIconType(1);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(fpt.getMessage());
+        builder.setPriority(0);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(fpt.getMessage());
         // attach the style to the builder
-        if (builder.l != bigTextStyle) {
-            builder.l = bigTextStyle;
-            bigTextStyle.f(builder);
-        }
+        builder.setStyle(bigTextStyle);
         // Notification.FLAG_AUTO_CANCEL
-        builder.f(16, true);
-        builder.g = DisplayUtils.createContentIntent(context);
-        Notification notification = builder.b();
+        builder.setAutoCancel(true);
+        builder.setContentIntent(DisplayUtils.createContentIntent(context));
+        Notification notification = builder.build();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         // A fixed id means each run replaces the previous free-to-play notification instead of
         // adding another.

@@ -1,5 +1,7 @@
 package app.core.config.settings.model;
 
+import com.prinorix.options.model.FreeToPlayConfig;
+
 import java.io.Serializable;
 
 /**
@@ -8,8 +10,13 @@ import java.io.Serializable;
 public class FeatureSettings implements Serializable {
 
     private LanguageSettings language;
+    private FreeToPlayConfig freeToPlay;
 
     public LanguageSettings getLanguageSettings() {
         return language;
+    }
+
+    public FreeToPlayConfig getFreeToPlay() {
+        return freeToPlay;
     }
 }

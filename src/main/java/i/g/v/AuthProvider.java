@@ -1,0 +1,7 @@
+package i.g.v;
+
+/**
+ * The app's sign-in service, as the service locator holds it.
+ */
+public interface AuthProvider {
+}
