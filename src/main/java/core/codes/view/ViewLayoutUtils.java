@@ -34,6 +34,6 @@ public final class ViewLayoutUtils {
      * icon is set.
      */
     public static void styleButton(ImageView button) {
-        OptionsRegistry.getPlayerOptions().map(PlayerOptions::getAccentColor).ifPresent(color -> button.setColorFilter(DisplayUtils.parseColor(color)));
+        OptionsRegistry.getPlayerOptions().map(PlayerOptions::getAccentColor).ifPresent(color -> button.setColorFilter(color));
     }
 }

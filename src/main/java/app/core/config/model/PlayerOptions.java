@@ -21,7 +21,6 @@ public class PlayerOptions implements Serializable {
     private String backgroundUrl;
     private String backgroundLandscapeUrl;
     private String textColor;
-    private String accentColor;
     private Integer cardSpacing;
     private Integer heightPadding;
     private Boolean alternateStyleEnabled;
@@ -64,7 +63,7 @@ public class PlayerOptions implements Serializable {
     }
 
     /**
-     * Null when the options set none.
+     * The colour that icon buttons and notifications are tinted with; null when the options set none.
      */
     public Integer getAccentColor() {
         return accentColor == null ? null : DisplayUtils.parseColor(accentColor);
@@ -94,13 +93,6 @@ public class PlayerOptions implements Serializable {
      */
     public String getTextColor() {
         return textColor;
-    }
-
-    /**
-     * The colour that icon buttons are tinted with.
-     */
-    public String getAccentColor() {
-        return accentColor;
     }
 
     /**
