@@ -5,13 +5,17 @@ import android.os.Looper;
 
 import com.britezo.BuildConfig;
 import com.prinorix.entity.CODESContentObject;
+import com.prinorix.entity.gallery.MediaItem;
+import com.prinorix.entity.upload.UploadPost;
 
 import app.codes.api.ResultCallback;
 import app.codes.api.request.RequestCallback;
 import app.core.api.request.ApiRequest;
 import app.core.config.model.Endpoint;
 import app.core.prefs.Preferences;
+import lib.app.network.request.MultipartUpload;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -47,7 +51,7 @@ public class RestApiClient extends ApiEnvironment implements ApiClient {
             for (Map.Entry<String, String> param : request.params.entrySet()) {
                 body.add(param.getKey(), param.getValue());
             }
-            builder.method(request.method.toUpperCase(), body.build());
+            builder.method(request.method.toUpperCase(), request instanceof MultipartUpload ? ((MultipartUpload) request).body() : body.build());
         }
         http.newCall(builder.build()).enqueue(new Callback() {
             @Override
@@ -85,6 +89,28 @@ public class RestApiClient extends ApiEnvironment implements ApiClient {
             }
         }
         execute("jump", request, new RequestCallback<>(callback, endpoint));
+    }
+
+    /**
+     * Publishes a post with its media file, sent as the "post" endpoint's extended parameters
+     * name it.
+     */
+    public void publishPost(UploadPost post, ResponseHandler handler) {
+        Endpoint endpoint = endpoints.get("post");
+        ApiRequest target = requestFactory.create(endpoint);
+        MultipartUpload upload = new MultipartUpload(target.url, target.method, target.headers);
+        MediaItem media = post.getMedia().get(0);
+        upload.file = new File(media.getFileUri());
+        upload.mimeType = endpoint.getExtendedParameters().get("mime_type");
+        upload.partName = endpoint.getExtendedParameters().get("name");
+        upload.fileName = endpoint.getExtendedParameters().get("file_name");
+        upload.params.put("message", post.getMessage());
+        upload.params.put("type", post.getMediaType());
+        upload.params.put("duration", String.valueOf(media.getDurationMillis()));
+        if (post.getCategory() != null) {
+            upload.params.put("category", post.getCategory().getId());
+        }
+        execute("post", upload, handler);
     }
 
     public void fetchItem(String id, String type, ResultCallback<CODESContentObject> callback) {

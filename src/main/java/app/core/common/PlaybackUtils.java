@@ -54,6 +54,11 @@ public final class PlaybackUtils {
      */
     public static long defaultRefreshInterval = TimeUnit.HOURS.toMillis(12);
 
+    /**
+     * The style that buttons are given when nothing highlights them; 0 is the plain style.
+     */
+    public static Integer defaultStyle = 0;
+
     private PlaybackUtils() {}
 
     /**

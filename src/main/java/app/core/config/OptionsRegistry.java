@@ -1,6 +1,7 @@
 package app.core.config;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.britezo.live.R;
 import com.google.gson.Gson;
@@ -86,6 +87,13 @@ public final class OptionsRegistry {
         return options.versionCheckDisabled;
     }
 
+    /**
+     * Button texts are in capitals when the options file says so.
+     */
+    public static void applyButtonStyle(TextView button) {
+        button.setAllCaps(options.buttonAllCaps);
+    }
+
     static Configuration configuration() {
         return options.configuration;
     }
@@ -104,6 +112,7 @@ public final class OptionsRegistry {
         HashMap<String, Object> launchScreen = new HashMap<>();
         boolean skipDumpHeaders;
         boolean versionCheckDisabled;
+        boolean buttonAllCaps;
         Configuration configuration = new Configuration();
     }
 }

@@ -26,6 +26,12 @@ public class ApiRequest {
         this.headers.putAll(headers);
     }
 
+    public ApiRequest(String url, String method, Map<String, String> headers) {
+        this.url = url;
+        this.method = method;
+        this.headers.putAll(headers);
+    }
+
     public Uri buildUrl() {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         if ("GET".equalsIgnoreCase(method)) {

@@ -31,6 +31,7 @@ import app.core.config.ConfigManager;
 import app.core.pal.PalNonceHelper;
 import app.core.player.ads.dai.NonceProvider;
 import app.core.prefs.Preferences;
+import app.core.typography.TypographyConfig;
 import app.core.ui.navigation.MenuNavigator;
 import app.core.ui.navigation.Navigator;
 import app.core.ui.util.DisplayConfig;
@@ -82,6 +83,7 @@ public class ServiceLocator {
     private final OmSdkTracker omSdk;
     private final DeviceInfo deviceInfo;
     private final DisplayConfig displayConfig;
+    private final TypographyConfig typography = new TypographyConfig();
     private final ImageLoader imageLoader;
     private BrightDataTracker brightData;
     private ConsentDialog consentDialog;
@@ -117,6 +119,10 @@ public class ServiceLocator {
 
     public DisplayConfig getDisplayConfig() {
         return displayConfig;
+    }
+
+    public TypographyConfig getTypography() {
+        return typography;
     }
 
     public ConfigManager getConfigManager() {

@@ -13,6 +13,7 @@ public class Endpoint implements Serializable {
     private String endpoint;
     private String method;
     private Map<String, String> parameters;
+    private Map<String, String> extendedParameters;
 
     public Endpoint() {
     }
@@ -31,5 +32,12 @@ public class Endpoint implements Serializable {
 
     public Map<String, String> getParameters() {
         return parameters == null ? Collections.emptyMap() : parameters;
+    }
+
+    /**
+     * What the request needs beyond its parameters, such as an upload's part name and type.
+     */
+    public Map<String, String> getExtendedParameters() {
+        return extendedParameters == null ? Collections.emptyMap() : extendedParameters;
     }
 }

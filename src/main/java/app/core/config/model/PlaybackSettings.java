@@ -25,6 +25,8 @@ public class PlaybackSettings implements Serializable {
     private Boolean optOutEnabled;
     private boolean daiEnabled;
     private List<String> disabledAnalytics;
+    private boolean uploadAllowed;
+    private Boolean saveVisible;
 
     public String getImagesUrl() {
         return imagesUrl;
@@ -95,5 +97,19 @@ public class PlaybackSettings implements Serializable {
      */
     public List<String> getDisabledAnalytics() {
         return disabledAnalytics;
+    }
+
+    /**
+     * Whether recordings may be sent to the server.
+     */
+    public boolean isUploadAllowed() {
+        return uploadAllowed;
+    }
+
+    /**
+     * Whether a recording's preview offers to save it; missing hides the button.
+     */
+    public Boolean isSaveVisible() {
+        return saveVisible;
     }
 }

@@ -1,5 +1,7 @@
 package app.core.config.model;
 
+import app.core.ui.util.DisplayUtils;
+
 import java.io.Serializable;
 
 /**
@@ -17,6 +19,13 @@ public class PlayerOptions implements Serializable {
     private Integer headerShadowHeight;
     private String backgroundUrl;
     private String backgroundLandscapeUrl;
+    private String textColor;
+    private String fillColor;
+    private String strokeColor;
+    private String pressedColor;
+    private String disabledColor;
+    private boolean lightTheme;
+    private Integer uploadTitleMargin;
 
     /**
      * The player in use, such as "exoplayer".
@@ -65,5 +74,43 @@ public class PlayerOptions implements Serializable {
 
     public String getBackgroundLandscapeUrl() {
         return backgroundLandscapeUrl;
+    }
+
+    /**
+     * The buttons' colours; each is missing when the options file leaves it out.
+     */
+    public Integer getTextColor() {
+        return color(textColor);
+    }
+
+    public Integer getFillColor() {
+        return color(fillColor);
+    }
+
+    public Integer getStrokeColor() {
+        return color(strokeColor);
+    }
+
+    public Integer getPressedColor() {
+        return color(pressedColor);
+    }
+
+    public Integer getDisabledColor() {
+        return color(disabledColor);
+    }
+
+    public boolean isLightTheme() {
+        return lightTheme;
+    }
+
+    /**
+     * In pixels, above and below the upload screen's title.
+     */
+    public Integer getUploadTitleMargin() {
+        return uploadTitleMargin;
+    }
+
+    private static Integer color(String color) {
+        return color == null ? null : DisplayUtils.parseColor(color);
     }
 }

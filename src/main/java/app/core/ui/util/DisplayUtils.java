@@ -9,13 +9,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.britezo.live.R;
 import com.prinorix.app.App;
+
+import app.core.typography.TypographyConfig;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -40,12 +45,39 @@ public final class DisplayUtils {
         EXECUTOR.execute(task);
     }
 
-    public static int dpToPx(int dp) {
+    public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
+    }
+
+    public static void showToast(Context context, int message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The screen's size in pixels, as the last screen that set itself up found it.
+     */
+    public static int screenWidth;
+    public static int screenHeight;
+
+    public static void initScreen() {
+        DisplayMetrics metrics = App.instance.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    /**
+     * Gives a text the style's font and size, and the colour unless it is -1.
+     */
+    public static void applyStyle(TextView view, TypographyConfig.TypographyStyle style, int color) {
+        view.setTypeface(style.typeface);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.textSize);
+        if (color != -1) {
+            view.setTextColor(color);
+        }
     }
 
     public static void showAlert(Context context, int title, String message) {

@@ -15,10 +15,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.annotation.IntDef;
+import androidx.core.app.JobIntentService;
 
 import com.prinorix.entity.VideoPart;
-
-import h.j.c.l_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,17 +27,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.a.j0.p_2;
-import l.a.k0.b2;
-import l.a.k0.n2;
-import l.a.k0.t0;
+import java8.util.stream.Stream;
+import shared.util.streams.Streams;
 
 /**
  * Joins VideoPart files into one MPEG-4 file at outputPath. Status goes to the intent's
  * ResultReceiver: UNDEFINED at start, IN_PROGRESS with key_progress, then ERROR, or COMPLETE with
  * key_output and key_thumbnail.
  */
-public class VideoCreationService extends l_2 {
+public class VideoCreationService extends JobIntentService {
 
     /**
      * 1 ms expressed in microseconds (1000). It is the gap between parts and the minimum step
@@ -72,7 +69,7 @@ public class VideoCreationService extends l_2 {
     public ResultReceiver resultReceiver;
 
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
         resultReceiver = intent.getParcelableExtra("key_receiver");
         outputPath = intent.getStringExtra("key_output_path");
         List<VideoPart> videoParts = intent.getParcelableArrayListExtra("key_video_parts");
@@ -87,9 +84,9 @@ public class VideoCreationService extends l_2 {
 
         resultReceiver.send(Status.UNDEFINED, Bundle.EMPTY);
 
-        n2 videoPartStream = k.c.y.a.D1(videoParts);
+        Stream<VideoPart> videoPartStream = Streams.fromIterable(videoParts);
         // The sum of all part durations, used as the total when computing progress.
-        long durationUs = ((t0) ((b2) videoPartStream).G((p_2<VideoPart>) VideoPart::getDuration)).B();
+        long durationUs = videoPartStream.mapToLong(VideoPart::getDuration).sum();
         totalDurationNs = TimeUnit.MICROSECONDS.toNanos(durationUs);
         try {
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);

@@ -37,12 +37,12 @@ import com.britezo.live.R;
 import eightbitlab.com.blurview.BlurView;
 
 import i.e.a.e;
-import lib.app.ui.util.DisplayUtils;
-import lib.app.ui.BaseActivity;
+import app.core.ui.util.DisplayUtils;
+import app.core.ui.main.BaseActivity;
 import lib.app.ui.media.gallery.MediaKind;
 import lib.app.helper.PermissionRequester;
-import lib.app.helper.ViewLayoutUtils;
-import lib.app.helper.TypographyConfig;
+import core.codes.view.ViewLayoutUtils;
+import app.core.typography.TypographyConfig;
 import lib.app.recording.callback.DialogCancelListener;
 import lib.app.recording.callback.EditorActionHandler;
 import lib.app.recording.callback.ErrorDialogOkListener;
@@ -59,18 +59,18 @@ import lib.app.recording.callback.SavePermissionGrantedHandler;
 import lib.app.recording.callback.SaveVisibilityMapper;
 import lib.app.recording.callback.UploadProgressListener;
 import lib.app.recording.callback.UploadResultHandler;
-import lib.app.playback.PlaybackUtils;
-import lib.app.config.OptionsRegistry;
-import lib.app.config.model.CategoryEntry;
-import lib.app.config.model.PlaybackSettings;
-import lib.app.config.model.PlayerOptions;
-import lib.app.config.model.RequestDescriptor;
-import lib.app.network.request.UploadTarget;
+import app.core.common.PlaybackUtils;
+import app.core.config.OptionsRegistry;
+import com.prinorix.entity.MetaItem;
+import app.core.config.model.PlaybackSettings;
+import app.core.config.model.PlayerOptions;
+import app.core.config.model.Endpoint;
+import app.core.api.request.ApiRequest;
 import lib.app.network.request.MultipartUpload;
 import lib.app.network.request.TypedResponseHandler;
 import lib.app.network.request.UploadResponseCallback;
-import lib.app.network.ServiceContainer;
-import lib.app.network.ContentApi;
+import app.core.api.ApiClient;
+import app.core.api.RestApiClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,8 +79,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import l.a.k0.n2;
-import l.a.t_2;
+import java8.util.Optional;
+import java8.util.stream.Stream;
+import shared.util.streams.Streams;
 
 /**
  * Preview screen for a finished recording: plays it back, saves a named copy to storage, or
@@ -200,7 +201,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public ImageView playButton;
     public ImageView pauseButton;
     public ImageView rewindButton;
-    public t_2<PlayerOptions> settingsSource = OptionsRegistry.getPlayerOptions();
+    public Optional<PlayerOptions> settingsSource = OptionsRegistry.getPlayerOptions();
     public TypographyConfig.TypographyStyle fontStyle;
     public TypographyConfig.TypographyStyle titleStyle;
     public boolean isLightTheme;
@@ -233,22 +234,22 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // Orientation must be requested before super.onCreate and setContentView so the layout is
         // inflated once in the right orientation. Only a rendition on a phone gets portrait;
         // everything else, including every tablet, is landscape.
-        if (App.instance.components.getDeviceConfig().isTablet() || recordType != RecordType.RENDITION) {
+        if (App.instance.services.getDeviceInfo().isTablet() || recordType != RecordType.RENDITION) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
-        buttonTextColor = settingsSource.f(PlayerOptions::getTextColor).j(0);
-        buttonFillColor = settingsSource.f(PlayerOptions::getFillColor).j(0);
-        buttonStrokeColor = settingsSource.f(PlayerOptions::getStrokeColor).j(0);
-        buttonPressedColor = settingsSource.f(PlayerOptions::getPressedColor).j(0);
-        buttonDisabledColor = settingsSource.f(PlayerOptions::getDisabledColor).j(0);
-        isLightTheme = settingsSource.f(PlayerOptions::isLightTheme).j(false);
-        uploadAllowed = OptionsRegistry.getPlaybackSettings().f(PlaybackSettings::isUploadAllowed).j(false);
-        fontStyle = App.instance.components.getTypography().getBodyStyle();
-        titleStyle = App.instance.components.getTypography().getTitleStyle();
+        buttonTextColor = settingsSource.map(PlayerOptions::getTextColor).orElse(0);
+        buttonFillColor = settingsSource.map(PlayerOptions::getFillColor).orElse(0);
+        buttonStrokeColor = settingsSource.map(PlayerOptions::getStrokeColor).orElse(0);
+        buttonPressedColor = settingsSource.map(PlayerOptions::getPressedColor).orElse(0);
+        buttonDisabledColor = settingsSource.map(PlayerOptions::getDisabledColor).orElse(0);
+        isLightTheme = settingsSource.map(PlayerOptions::isLightTheme).orElse(false);
+        uploadAllowed = OptionsRegistry.getSettings().map(PlaybackSettings::isUploadAllowed).orElse(false);
+        fontStyle = App.instance.services.getTypography().getBodyStyle();
+        titleStyle = App.instance.services.getTypography().getTitleStyle();
         videoPath = getIntent().getStringExtra(VIDEO_PATH);
         video = (Video) getIntent().getSerializableExtra(VIDEO_VAL);
         thumbPath = getIntent().getStringExtra(THUMB_PATH);
@@ -264,23 +265,23 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         styleButton(homeButton);
         final CodesButton saveButton = (CodesButton) findViewById(R.id.btn_save);
         styleButton(saveButton);
-        saveButton.setVisibility(OptionsRegistry.getPlaybackSettings()
-                .f(PlaybackSettings::isSaveVisible)
-                .f(SaveVisibilityMapper.INSTANCE)
-                .j(View.GONE));
+        saveButton.setVisibility(OptionsRegistry.getSettings()
+                .map(PlaybackSettings::isSaveVisible)
+                .map(SaveVisibilityMapper.INSTANCE)
+                .orElse(View.GONE));
         final CodesButton sendButton = (CodesButton) findViewById(R.id.btn_send);
         styleButton(sendButton);
         homeButton.setVisibility((isRestrictedMode()) ? View.GONE : View.VISIBLE);
         sendButton.setVisibility(uploadAllowed ? View.VISIBLE : View.GONE);
         playButton = (ImageView) findViewById(R.id.btn_play);
         playButton.setImageResource(R.drawable.ic_play_bg);
-        ViewLayoutUtils.applyTint(playButton);
+        ViewLayoutUtils.styleButton(playButton);
         pauseButton = (ImageView) findViewById(R.id.btn_pause);
         pauseButton.setImageResource(R.drawable.ic_pause_bg);
-        ViewLayoutUtils.applyTint(pauseButton);
+        ViewLayoutUtils.styleButton(pauseButton);
         rewindButton = (ImageView) findViewById(R.id.btn_rewind);
         rewindButton.setImageResource(R.drawable.ic_rewind_bg);
-        ViewLayoutUtils.applyTint(rewindButton);
+        ViewLayoutUtils.styleButton(rewindButton);
         final View returnButton = findViewById(R.id.btn_return);
         thumbnailView = (ImageView) findViewById(R.id.iv_thumb);
         setupTextInput(nameEditText);
@@ -308,10 +309,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             }
             // Same condition as the rendition part of isRestrictedMode: a rendition on a phone in
             // a non-widescreen format also shows the upload title.
-            if (recordType == RecordType.RENDITION && !App.instance.components.getDeviceConfig().isTablet() && recordFormat != RecordFormat.WIDESCREEN) {
+            if (recordType == RecordType.RENDITION && !App.instance.services.getDeviceInfo().isTablet() && recordFormat != RecordFormat.WIDESCREEN) {
                 TextView uploadTitle = (TextView) findViewById(R.id.view_upload_title);
                 DisplayUtils.applyStyle(uploadTitle, titleStyle, -1);
-                ViewLayoutUtils.setVerticalPadding(uploadTitle, settingsSource.f(PlayerOptions::getUploadTitleMargin).j(0));
+                ViewLayoutUtils.setVerticalPadding(uploadTitle, settingsSource.map(PlayerOptions::getUploadTitleMargin).orElse(0));
                 uploadTitle.setVisibility(View.VISIBLE);
             }
         } else {
@@ -362,7 +363,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public final boolean isRestrictedMode() {
         return (!uploadAllowed
                 || (recordType == RecordType.RENDITION
-                && !App.instance.components.getDeviceConfig().isTablet()
+                && !App.instance.services.getDeviceInfo().isTablet()
                 && recordFormat != RecordFormat.WIDESCREEN));
     }
 
@@ -430,15 +431,15 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     if (post != null && !isUploading) {
                         isUploading = true;
                         showUploadProgress(ProgressDialog.STYLE_SPINNER);
-                        ServiceContainer service = App.instance.components.contentService;
-                        ((ContentApi) service).publishPost(post, new PostResultHandler(this));
+                        ApiClient service = App.instance.services.api;
+                        ((RestApiClient) service).publishPost(post, new PostResultHandler(this));
                     }
                 } else {
-                    ServiceContainer service = App.instance.components.contentService;
+                    ApiClient service = App.instance.services.api;
                     PermissionCheckHandler handler = new PermissionCheckHandler(this);
-                    ContentApi api = (ContentApi) service;
-                    RequestDescriptor descriptor = api.requests.find("permission_upload");
-                    api.execute("permission_upload", api.targets.create(descriptor), new TypedResponseHandler<>(PermissionCheckContent.class, handler, descriptor));
+                    RestApiClient api = (RestApiClient) service;
+                    Endpoint descriptor = api.endpoints.get("permission_upload");
+                    api.execute("permission_upload", api.requestFactory.create(descriptor), new TypedResponseHandler<>(PermissionCheckContent.class, handler, descriptor));
                 }
                 break;
             }
@@ -473,14 +474,14 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         List<MediaItem> media = Collections.singletonList(item);
 
         // Take the first category of the video, if there is one
-        Object categories = t_2.h(video).f(CODESContentObject::getMeta)
-                .f(Meta::getCategories)
-                .f(k.c.y.a::D1).a;
+        Object categories = Optional.ofNullable(video).map(CODESContentObject::getMeta)
+                .map(Meta::getCategories)
+                .map(Streams::fromIterable).orElse(null);
         // When the video has no categories an empty sequence stands in, so category ends up null
         // instead of throwing.
-        CODESCategory category = ((n2<CategoryEntry>) (categories == null ? k.c.y.a.Z() : categories)).c()
-                .f(CategoryEntry::toCategory)
-                .j(null);
+        CODESCategory category = ((Stream<MetaItem>) (categories == null ? Streams.empty() : categories)).findFirst()
+                .map(MetaItem::toCategory)
+                .orElse(null);
 
         return new UploadPost(message, mediaType, null, category, null, media);
     }
@@ -490,18 +491,18 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         String name = nameEditText.getText().toString();
         String description = descriptionEditText.getText().toString();
         UploadProgressListener progressListener = new UploadProgressListener(this);
-        ServiceContainer service = App.instance.components.contentService;
+        ApiClient service = App.instance.services.api;
         File file = new File(this.videoPath);
         UploadResultHandler resultHandler = new UploadResultHandler(this);
-        ContentApi api = (ContentApi) service;
-        RequestDescriptor descriptor = api.requests.find("upload_user_video");
+        RestApiClient api = (RestApiClient) service;
+        Endpoint descriptor = api.endpoints.get("upload_user_video");
         // The multipart part name, file name and MIME type come from the request descriptor's
         // extended parameters, not from the local file.
         Map<String, String> extendedParameters = descriptor.getExtendedParameters();
         String mimeType = extendedParameters.get("mime_type");
         String partName = extendedParameters.get("name");
         String fileName = extendedParameters.get("file_name");
-        UploadTarget target = api.targets.create(descriptor);
+        ApiRequest target = api.requestFactory.create(descriptor);
         MultipartUpload upload = new MultipartUpload(target.url, target.method, target.headers);
         upload.mimeType = mimeType;
         upload.progressListener = progressListener;
