@@ -134,9 +134,11 @@ public class RecordedVideoTest {
     public void savingCopiesTheRecordingUnderItsNameAndRefusesAnInvalidName() throws IOException {
         VideoPreviewActivity activity = preview(RecordType.NONE, null);
         int saved = new File(e.j()).list().length;
-        save(activity, "a/b");
-        assertTrue(toast(R.string.video_name_invalid));
-        save(activity, "");
+        for (String invalid : new String[]{"a/b", ""}) {
+            ShadowToast.reset();
+            save(activity, invalid);
+            assertTrue(toast(R.string.video_name_invalid));
+        }
         assertEquals(saved, new File(e.j()).list().length);
 
         save(activity, "My clip");
