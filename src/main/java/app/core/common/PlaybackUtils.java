@@ -64,6 +64,11 @@ public final class PlaybackUtils {
      */
     public static final Integer DEFAULT_VALUE = 0;
 
+    /**
+     * The style that buttons are given when nothing highlights them; 0 is the plain style.
+     */
+    public static Integer defaultStyle = 0;
+
     private PlaybackUtils() {}
 
     /**

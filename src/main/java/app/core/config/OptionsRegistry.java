@@ -1,6 +1,7 @@
 package app.core.config;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.britezo.live.R;
 import com.google.gson.Gson;
@@ -98,6 +99,14 @@ public final class OptionsRegistry {
      */
     public static boolean isGuest() {
         return options.guest;
+
+    }
+
+    /**
+     * Button texts are in capitals when the options file says so.
+     */
+    public static void applyButtonStyle(TextView button) {
+        button.setAllCaps(options.buttonAllCaps);
     }
 
     static Configuration configuration() {
@@ -120,6 +129,7 @@ public final class OptionsRegistry {
         boolean versionCheckDisabled;
         String appName;
         boolean guest;
+        boolean buttonAllCaps;
         Configuration configuration = new Configuration();
     }
 }

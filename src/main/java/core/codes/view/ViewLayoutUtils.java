@@ -1,12 +1,12 @@
 package core.codes.view;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.config.OptionsRegistry;
 import app.core.config.model.PlayerOptions;
-import app.core.ui.util.DisplayUtils;
 
 /**
  * Sizes and styles views by the screen and the player options.
@@ -26,7 +26,7 @@ public final class ViewLayoutUtils {
      * Colours the text with the options' text colour, when they give one.
      */
     public static void styleText(TextView view) {
-        OptionsRegistry.getPlayerOptions().map(PlayerOptions::getTextColor).ifPresent(color -> view.setTextColor(DisplayUtils.parseColor(color)));
+        OptionsRegistry.getPlayerOptions().map(PlayerOptions::getTextColor).ifPresent(color -> view.setTextColor(color));
     }
 
     /**
@@ -35,5 +35,9 @@ public final class ViewLayoutUtils {
      */
     public static void styleButton(ImageView button) {
         OptionsRegistry.getPlayerOptions().map(PlayerOptions::getAccentColor).ifPresent(color -> button.setColorFilter(color));
+    }
+
+    public static void setVerticalPadding(View view, int padding) {
+        view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), padding);
     }
 }

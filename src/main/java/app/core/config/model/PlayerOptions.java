@@ -1,8 +1,8 @@
 package app.core.config.model;
 
-import java.io.Serializable;
-
 import app.core.ui.util.DisplayUtils;
+
+import java.io.Serializable;
 
 /**
  * The player's and screens' look and behaviour, from the options file.
@@ -31,6 +31,12 @@ public class PlayerOptions implements Serializable {
     private Integer borderInset;
     private Integer shadowMode;
     private Boolean shadowDisabled;
+    private String fillColor;
+    private String strokeColor;
+    private String pressedColor;
+    private String disabledColor;
+    private boolean lightTheme;
+    private Integer uploadTitleMargin;
 
     /**
      * The player in use, such as "exoplayer".
@@ -66,7 +72,7 @@ public class PlayerOptions implements Serializable {
      * The colour that icon buttons and notifications are tinted with; null when the options set none.
      */
     public Integer getAccentColor() {
-        return accentColor == null ? null : DisplayUtils.parseColor(accentColor);
+        return color(accentColor);
     }
 
     public Float getHeaderShadowAlpha() {
@@ -89,10 +95,41 @@ public class PlayerOptions implements Serializable {
     }
 
     /**
-     * The colour of texts, such as "#FFFFFF".
+     * The buttons' colours; each is missing when the options file leaves it out.
      */
-    public String getTextColor() {
-        return textColor;
+    public Integer getTextColor() {
+        return color(textColor);
+    }
+
+    public Integer getFillColor() {
+        return color(fillColor);
+    }
+
+    public Integer getStrokeColor() {
+        return color(strokeColor);
+    }
+
+    public Integer getPressedColor() {
+        return color(pressedColor);
+    }
+
+    public Integer getDisabledColor() {
+        return color(disabledColor);
+    }
+
+    public boolean isLightTheme() {
+        return lightTheme;
+    }
+
+    /**
+     * In pixels, above and below the upload screen's title.
+     */
+    public Integer getUploadTitleMargin() {
+        return uploadTitleMargin;
+    }
+
+    private static Integer color(String color) {
+        return color == null ? null : DisplayUtils.parseColor(color);
     }
 
     /**
