@@ -71,6 +71,14 @@ public final class PlaybackUtils {
         return video instanceof Audio;
     }
 
+    /**
+     * The playback notification is for what the user chose to play; the showcase player's
+     * previews get none.
+     */
+    public static boolean canShowNotification(Video video) {
+        return !video.isUsingShowcasePlayer();
+    }
+
     public static boolean isDisabled(AnalyticsProvider provider) {
         return OptionsRegistry.getSettings().map(PlaybackSettings::getDisabledAnalytics).orElse(Collections.emptyList())
                 .contains(provider.name().toLowerCase(Locale.US));

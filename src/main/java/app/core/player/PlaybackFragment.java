@@ -14,6 +14,7 @@ import com.prinorix.entity.Video;
 import com.prinorix.network.content.CueSetContent;
 import com.prinorix.playback.PlaybackActivity;
 
+import app.common.playback.helpers.Player;
 import app.core.events.StopPlaybackEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class PlaybackFragment extends Fragment {
 
     public ExoPlayer player;
+    public Player playback;
 
     public static Bundle buildArguments(Video video, int size, CueSetContent.CueRolls cues, boolean muted) {
         Bundle args = new Bundle();
@@ -51,6 +53,7 @@ public abstract class PlaybackFragment extends Fragment {
         player.setVolume(requireArguments().getBoolean("param_muted") ? 0f : 1f);
         player.prepare();
         player.play();
+        playback = new Player(requireContext(), player, video);
         EventBus.getDefault().register(this);
     }
 

@@ -13,6 +13,11 @@ public abstract class RadioPlayer {
     public abstract void toggle();
 
     /**
+     * Stops the radio; with notifyState, the app is told of the stop (state 102).
+     */
+    public abstract void stop(boolean notifyState);
+
+    /**
      * The global radio button's icon: pause while playing, play otherwise.
      */
     public int getIconRes() {

@@ -45,6 +45,21 @@ public class StreamRadioPlayer extends RadioPlayer {
             player.play();
             state = 106;
         }
+        sendState(state);
+    }
+
+    @Override
+    public void stop(boolean notifyState) {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (notifyState) {
+            sendState(102);
+        }
+    }
+
+    private void sendState(int state) {
         context.sendBroadcast(new Intent(ACTION_STATE_CHANGED).setPackage(context.getPackageName()).putExtra("radio_state", state));
     }
 

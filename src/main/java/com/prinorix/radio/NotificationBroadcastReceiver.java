@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.prinorix.playback.helpers.PlaybackServiceImpl;
 
-import lib.core.radio.RadioManager;
+import app.core.radio.RadioController;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
@@ -20,15 +20,15 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (action != null) {
             switch (action) {
                 case "com.prinorix.radio.action_radio_toggle":
-                    // Skipped when RadioManager has no controller, so a notification tap with no
+                    // Skipped when RadioController has no player, so a notification tap with no
                     // radio set up does nothing.
-                    if (RadioManager.getController() != null) {
-                        RadioManager.getController().toggle();
+                    if (RadioController.getPlayer() != null) {
+                        RadioController.getPlayer().toggle();
                     }
                     break;
                 case "com.prinorix.radio.action_radio_stop":
-                    if (RadioManager.getController() != null) {
-                        RadioManager.getController().stop(true);
+                    if (RadioController.getPlayer() != null) {
+                        RadioController.getPlayer().stop(true);
                     }
                     break;
                 case "com.prinorix.playback.play":

@@ -77,6 +77,8 @@ public class ServiceLocator {
     private final PalNonceHelper nonceProvider = new PalNonceHelper();
     private final MediaMelonTracker mediaMelon = new MediaMelonTracker();
     private final TvChannels tvChannels = new TvChannels();
+    private final Router router = new Router();
+    private final AppStateTracker appStateTracker = new AppStateTracker();
     private final AnalyticsTracker analytics;
     private final FacebookTracker facebook;
     private final OmSdkTracker omSdk;
@@ -101,6 +103,8 @@ public class ServiceLocator {
         this.deviceInfo = new DeviceInfo(context);
         this.displayConfig = new DisplayConfig(context, deviceInfo);
         this.imageLoader = new ImageLoader(mediaCache);
+        context.registerActivityLifecycleCallbacks(router.getScreens());
+        context.registerActivityLifecycleCallbacks(appStateTracker);
     }
 
     public PermissionManager getPermissionManager() {
@@ -220,5 +224,13 @@ public class ServiceLocator {
 
     public TvChannels getTvChannels() {
         return tvChannels;
+    }
+
+    public Router getRouter() {
+        return router;
+    }
+
+    public AppStateTracker getAppStateTracker() {
+        return appStateTracker;
     }
 }

@@ -1,7 +1,11 @@
 package app.core.ui.util;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,14 +17,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
 import com.britezo.live.R;
 import com.prinorix.app.App;
+import com.prinorix.radio.NotificationBroadcastReceiver;
 
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import java8.util.Optional;
 
 import timber.log.Timber;
 
@@ -134,5 +142,37 @@ public final class DisplayUtils {
      */
     public static String formatPrice(String text, String price) {
         return text == null || price == null ? text : text.replace("{price}", price);
+    }
+
+    public static Optional<NotificationManager> getNotificationManager(Context context) {
+        return Optional.ofNullable((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /**
+     * A new channel under the app's name for the caller to set up and register; null when the
+     * manager already has it.
+     */
+    public static NotificationChannel createNotificationChannel(Context context, NotificationManager manager, String channelId) {
+        if (manager.getNotificationChannel(channelId) != null) {
+            return null;
+        }
+        return new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+    }
+
+    /**
+     * Opens the app from a notification or a media session.
+     */
+    public static PendingIntent createContentIntent(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /**
+     * A notification button that sends its action through NotificationBroadcastReceiver.
+     */
+    public static NotificationCompat.Action createAction(Context context, int icon, int title, String action) {
+        Intent intent = new Intent(context, NotificationBroadcastReceiver.class).setAction(action);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return new NotificationCompat.Action(icon, context.getString(title), pendingIntent);
     }
 }

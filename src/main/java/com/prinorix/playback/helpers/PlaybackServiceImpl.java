@@ -23,10 +23,10 @@ import com.prinorix.app.App;
 import com.prinorix.entity.Video;
 import com.britezo.live.R;
 
-import h.j.c.r_2;
-import h.v.d.b;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
-import app.common.config.AppConfig;
+import app.core.user.AppConfig;
 import app.common.playback.helpers.AppStateListener;
 import app.common.playback.helpers.ExtrasStateGetter;
 import app.common.playback.helpers.ExtrasStateHandler;
@@ -38,14 +38,14 @@ import app.common.playback.helpers.MediaSessionCallback;
 import app.common.playback.helpers.Player;
 import app.common.playback.helpers.PlayerGetter;
 import app.common.playback.helpers.VideoGetter;
-import app.common.playback.utils.PlaybackUtils;
+import app.core.common.PlaybackUtils;
 import app.common.screens.player.PlayerLookup;
-import app.common.ui.utils.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 
 import java.util.ArrayList;
 
-import l.a.j0.g_2;
-import l.a.t_2;
+import java8.util.function.Function;
+import java8.util.Optional;
 
 public class PlaybackServiceImpl extends Service implements Player.PlayerListener, AppStateListener {
 
@@ -53,14 +53,14 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     static {
         // state 3 is playing; actions 590 = play, pause, play/pause, rewind and fast forward
-        playingState = new PlaybackStateCompat(3, 0, 0, 1, 590, 0, null, SystemClock.elapsedRealtime(), new ArrayList<>(), -1, null);
+        playingState = new PlaybackStateCompat.Builder().setState(3, 0, 1).setActions(590).build();
     }
 
     public final static PlaybackStateCompat pausedState;
 
     static {
         // state 2 is paused, with the same actions
-        pausedState = new PlaybackStateCompat(2, 0, 0, 1, 590, 0, null, SystemClock.elapsedRealtime(), new ArrayList<>(), -1, null);
+        pausedState = new PlaybackStateCompat.Builder().setState(2, 0, 1).setActions(590).build();
     }
 
     /**
@@ -90,10 +90,10 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
      * Resolves the player from the current screen. The result is empty when no screen or player is
      * found.
      */
-    public final t_2<Player> getPlayerHolder() {
-        return t_2.h(App.instance.router.getScreens().getCurrent())
-                .f(PlayerLookup::find)
-                .f(PlayerGetter.INSTANCE);
+    public final Optional<Player> getPlayerHolder() {
+        return Optional.ofNullable(App.instance.services.getRouter().getScreens().getCurrent())
+                .map(PlayerLookup::find)
+                .map(PlayerGetter.INSTANCE);
     }
 
     /**
@@ -101,8 +101,8 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
      */
     public final boolean isPlaying() {
         return getPlayerHolder()
-                .f(Player::isPlaying)
-                .j(false);
+                .map(Player::isPlaying)
+                .orElse(false);
     }
 
     @Override
@@ -115,12 +115,12 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
     public void onCreate() {
         super.onCreate();
         Timber.d("onCreate");
-        App.instance.appStateTracker.addListener(this);
+        App.instance.services.getAppStateTracker().addListener(this);
         // Only a player present at creation gets this service as its listener. Players created
         // later are not attached here.
-        Object player = getPlayerHolder().a;
+        Object player = getPlayerHolder().orElse(null);
         if (player != null) {
-            ((Player) player).listener = t_2.h(this);
+            ((Player) player).listener = Optional.ofNullable(this);
         }
     }
 
@@ -128,11 +128,11 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
     public void onDestroy() {
         super.onDestroy();
         Timber.d("onDestroy");
-        App.instance.appStateTracker.removeListener(this);
+        App.instance.services.getAppStateTracker().removeListener(this);
         removeNotification();
         // Deactivates the session only if it was active. The session object itself is kept.
-        if (mediaSession != null && mediaSession.d()) {
-            mediaSession.e(false);
+        if (mediaSession != null && mediaSession.isActive()) {
+            mediaSession.setActive(false);
         }
     }
 
@@ -145,20 +145,20 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         }
         // Data, action and state extras are handled in that order. Each step is skipped when its
         // part is missing, including when the intent is null.
-        t_2 intentHolder = t_2.h(intent);
+        Optional<Intent> intentHolder = Optional.ofNullable(intent);
         Timber.d("handleIntent %s", intentHolder);
         // hand the intent's parts to their handlers
-        Object data = intentHolder.f(IntentDataGetter.INSTANCE).a;
+        Object data = intentHolder.map(IntentDataGetter.INSTANCE).orElse(null);
         IntentDataHandler dataHandler = new IntentDataHandler(this);
         if (data != null) {
             dataHandler.accept(data);
         }
-        Object action = intentHolder.f((g_2<Intent, String>) Intent::getAction).a;
+        Object action = intentHolder.map((Function<Intent, String>) Intent::getAction).orElse(null);
         IntentActionHandler actionHandler = new IntentActionHandler(this);
         if (action != null) {
             actionHandler.accept(action);
         }
-        Object state = intentHolder.f(IntentExtrasGetter.INSTANCE).f(ExtrasStateGetter.INSTANCE).a;
+        Object state = intentHolder.map(IntentExtrasGetter.INSTANCE).map(ExtrasStateGetter.INSTANCE).orElse(null);
         ExtrasStateHandler stateHandler = new ExtrasStateHandler(this);
         if (state != null) {
             stateHandler.accept(state);
@@ -183,7 +183,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     private void removeNotification() {
         Timber.d("removeNotification");
-        Object notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).a;
+        Object notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).orElse(null);
         if (notificationManager != null) {
             ((NotificationManager) notificationManager).cancel(7556756);
         }
@@ -192,8 +192,8 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
     public void updateNotification() {
         Timber.d("updateNotification");
         Video video = (Video) getPlayerHolder()
-                .f(VideoGetter.INSTANCE)
-                .j(null);
+                .map(VideoGetter.INSTANCE)
+                .orElse(null);
         // With no current video there is nothing to show, and any existing notification is left as
         // it is.
         if (video == null) {
@@ -209,15 +209,15 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         }
         // The session is activated before its metadata and state are set, so media controls pick
         // it up.
-        if (mediaSession != null && !mediaSession.d()) {
-            mediaSession.e(true);
+        if (mediaSession != null && !mediaSession.isActive()) {
+            mediaSession.setActive(true);
         }
         Video playerVideo = (Video) getPlayerHolder()
-                .f(VideoGetter.INSTANCE)
-                .j(null);
+                .map(VideoGetter.INSTANCE)
+                .orElse(null);
         Timber.d("updateState %s", playerVideo);
         if (playerVideo != null && mediaSession != null) {
-            MediaMetadataCompat.b bobj = new MediaMetadataCompat.b();
+            MediaMetadataCompat.Builder bobj = new MediaMetadataCompat.Builder();
             String	METADATA_KEY_TITLE					=	"android.media.metadata.TITLE";
             String	METADATA_KEY_ALBUM					=	"android.media.metadata.ALBUM";
             String	METADATA_KEY_ARTIST				     =	"android.media.metadata.ARTIST";
@@ -225,29 +225,29 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
             String	METADATA_KEY_DISPLAY_TITLE			=	"android.media.metadata.DISPLAY_TITLE";
             String	METADATA_KEY_DISPLAY_SUBTITLE		=	"android.media.metadata.DISPLAY_SUBTITLE";
 
-            bobj.b(METADATA_KEY_TITLE,playerVideo.getName());
-            bobj.b(METADATA_KEY_ALBUM,playerVideo.getBriefOrDescription());
+            bobj.putString(METADATA_KEY_TITLE,playerVideo.getName());
+            bobj.putString(METADATA_KEY_ALBUM,playerVideo.getBriefOrDescription());
             // The metadata keys carry video fields that differ from their names: id as artist,
             // duration as text as album artist.
-            bobj.b(METADATA_KEY_ARTIST,playerVideo.getId());
-            bobj.b(METADATA_KEY_ALBUM_ARTIST,"" + playerVideo.getDuration());
+            bobj.putString(METADATA_KEY_ARTIST,playerVideo.getId());
+            bobj.putString(METADATA_KEY_ALBUM_ARTIST,"" + playerVideo.getDuration());
 
-            bobj.b(METADATA_KEY_DISPLAY_TITLE,playerVideo.getName());
-            bobj.b(METADATA_KEY_DISPLAY_SUBTITLE,playerVideo.getBriefOrDescription());
+            bobj.putString(METADATA_KEY_DISPLAY_TITLE,playerVideo.getName());
+            bobj.putString(METADATA_KEY_DISPLAY_SUBTITLE,playerVideo.getBriefOrDescription());
 
-            MediaMetadataCompat metadata = bobj.a();
-            mediaSession.a_4.g(metadata);
+            MediaMetadataCompat metadata = bobj.build();
+            mediaSession.setMetadata(metadata);
             // Both states were built once, at class load, so their timestamps are not current.
-            mediaSession.a_4.k(isPlaying() ? playingState : pausedState);
-            mediaSession.a_4.c(DisplayUtils.createContentIntent(getApplicationContext()));
+            mediaSession.setPlaybackState(isPlaying() ? playingState : pausedState);
+            mediaSession.setSessionActivity(DisplayUtils.createContentIntent(getApplicationContext()));
             // A new callback is installed on every update and replaces the previous one.
-            mediaSession.f(new MediaSessionCallback(this), null);
+            mediaSession.setCallback(new MediaSessionCallback(this), null);
         }
 
         Context context = getApplicationContext();
         MediaSessionCompat mediaSession = PlaybackServiceImpl.this.mediaSession;
         boolean isPlaying = isPlaying();
-        boolean foreground = App.instance.appStateTracker.isForeground;
+        boolean foreground = App.instance.services.getAppStateTracker().isForeground;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm == null) {
@@ -267,52 +267,49 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         }
         // Seek buttons appear only for non-live video, and a "linear" video also counts as live
         // when the config marks linear as live.
-        boolean withSeek = !video.isLive() && (!video.checkVideoType("linear") || !AppConfig.instance.isLinearLive());
-        r_2 notificationBuilder = new r_2(context, "com.example.app_foreground");
-        notificationBuilder.f(2, true);
-        notificationBuilder.k = false;
-        notificationBuilder.p = 1;
+        boolean withSeek = !video.isLive() && (!video.checkVideoType("linear") || !AppConfig.instance.hasLinearChannels());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.example.app_foreground");
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setVisibility(1);
         // notification data
-        notificationBuilder.t.icon = android.R.drawable.ic_media_play;
-        notificationBuilder.g(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
-        notificationBuilder.e(video.getName());
-        notificationBuilder.d(video.getBriefOrDescription());
-        notificationBuilder.g = DisplayUtils.createContentIntent(context);
-        notificationBuilder.o = Color.BLACK;
+        notificationBuilder.setSmallIcon(android.R.drawable.ic_media_play);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
+        notificationBuilder.setContentTitle(video.getName());
+        notificationBuilder.setContentText(video.getBriefOrDescription());
+        notificationBuilder.setContentIntent(DisplayUtils.createContentIntent(context));
+        notificationBuilder.setColor(Color.BLACK);
         // notification buttons
         if (withSeek) {
-            notificationBuilder.a(DisplayUtils.createAction(context, android.R.drawable.ic_media_rew, R.string.notification_title_rewind, "com.prinorix.playback.fast_backward"));
+            notificationBuilder.addAction(DisplayUtils.createAction(context, android.R.drawable.ic_media_rew, R.string.notification_title_rewind, "com.prinorix.playback.fast_backward"));
         }
         if (isPlaying) {
-            notificationBuilder.a(DisplayUtils.createAction(context, android.R.drawable.ic_media_pause, R.string.notification_title_pause, "com.prinorix.playback.pause"));
+            notificationBuilder.addAction(DisplayUtils.createAction(context, android.R.drawable.ic_media_pause, R.string.notification_title_pause, "com.prinorix.playback.pause"));
         } else {
-            notificationBuilder.a(DisplayUtils.createAction(context, android.R.drawable.ic_media_play, R.string.notification_title_play, "com.prinorix.playback.play"));
+            notificationBuilder.addAction(DisplayUtils.createAction(context, android.R.drawable.ic_media_play, R.string.notification_title_play, "com.prinorix.playback.play"));
         }
         if (withSeek) {
-            notificationBuilder.a(DisplayUtils.createAction(context, android.R.drawable.ic_media_ff, R.string.notification_title_fast_forward, "com.prinorix.playback.fast_forward"));
+            notificationBuilder.addAction(DisplayUtils.createAction(context, android.R.drawable.ic_media_ff, R.string.notification_title_fast_forward, "com.prinorix.playback.fast_forward"));
         }
         // A stop button appears only while the app is in the background. The compact indices below
         // depend on this.
         if (!foreground) {
-            notificationBuilder.a(DisplayUtils.createAction(context, 2131231074, R.string.notification_title_stop, "com.prinorix.playback.stop"));
+            notificationBuilder.addAction(DisplayUtils.createAction(context, 2131231074, R.string.notification_title_stop, "com.prinorix.playback.stop"));
         }
         // style
         int[] ints = foreground
                 ? withSeek ? new int[]{1} : new int[]{0} // play/pause
                 : withSeek ? new int[]{1, 3} : new int[]{0, 1}; // play/pause and stop
-        b style = new b();
+        MediaStyle style = new MediaStyle();
         // The style's session token links the notification controls to mediaSession. It assumes
         // onStartCommand has already created the session.
-        style.c = mediaSession.b();
-        style.b = ints;
-        if (notificationBuilder.l != style) {
-            notificationBuilder.l = style;
-            style.f(notificationBuilder);
-        }
-        Notification note = notificationBuilder.b();
+        style.setMediaSession(mediaSession.getSessionToken());
+        style.setShowActionsInCompactView(ints);
+        notificationBuilder.setStyle(style);
+        Notification note = notificationBuilder.build();
 
         // show the notification
-        Object manager = DisplayUtils.getNotificationManager(context).a;
+        Object manager = DisplayUtils.getNotificationManager(context).orElse(null);
         if (manager != null) {
             ((NotificationManager) manager).notify(7556756, note);
         }
