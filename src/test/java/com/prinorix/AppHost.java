@@ -63,6 +63,7 @@ public final class AppHost {
             VideoHistoryTracker.clear();
             VideoHistoryTracker.setObserver(null);
             RadioController.setPlayer(null);
+            RadioController.setCurrentTrack(null);
             VersionCheckPublisher.INSTANCE.listeners.clear();
             try {
                 Field bus = EventBus.class.getDeclaredField("defaultInstance");

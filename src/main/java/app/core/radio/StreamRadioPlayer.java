@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.MediaItem;
+import com.prinorix.entity.RadioStation;
+import com.prinorix.radio.RadioService;
 
 import app.core.events.GlobalRadioButtonEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Plays a radio station's stream, and tells the app each change of state with the radio state
- * broadcast: 101 start, 102 stop, 105 paused, 106 resumed.
+ * Plays a radio station's stream in RadioService, which tells the app each change of state with
+ * the radio state broadcast: 101 start, 102 stop, 104 error, 105 paused, 106 resumed.
  */
 public class StreamRadioPlayer extends RadioPlayer {
 
@@ -22,50 +22,46 @@ public class StreamRadioPlayer extends RadioPlayer {
     public StateReceiver stateReceiver;
     private final Context context;
     private final String streamUrl;
-    private ExoPlayer player;
+    private final RadioStation station;
+    private boolean started;
 
-    public StreamRadioPlayer(Context context, String streamUrl) {
+    public StreamRadioPlayer(Context context, String streamUrl, RadioStation station) {
         this.context = context.getApplicationContext();
         this.streamUrl = streamUrl;
+        this.station = station;
     }
 
+    /**
+     * The first toggle starts the station in the service; later ones play or pause it there.
+     */
     @Override
     public void toggle() {
-        int state;
-        if (player == null) {
-            player = new ExoPlayer.Builder(context).build();
-            player.setMediaItem(MediaItem.fromUri(streamUrl));
-            player.prepare();
-            player.play();
-            state = 101;
-        } else if (playing) {
-            player.pause();
-            state = 105;
-        } else {
-            player.play();
-            state = 106;
+        if (started) {
+            send("com.prinorix.radio.action_radio_toggle");
+            return;
         }
-        sendState(state);
+        started = true;
+        context.startService(new Intent(context, RadioService.class).setAction("com.prinorix.radio.action_radio_start")
+                .putExtra("radio_data_source", streamUrl).putExtra("radio_album", station.getName()).putExtra("radio_thumb", station.getThumbnailUrl()));
     }
 
+    /**
+     * Stops the radio in the service, which reports the stop (102) itself; the next toggle starts
+     * the station again.
+     */
     @Override
     public void stop(boolean notifyState) {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
-        if (notifyState) {
-            sendState(102);
-        }
+        started = false;
+        send("com.prinorix.radio.action_radio_stop");
     }
 
-    private void sendState(int state) {
-        context.sendBroadcast(new Intent(ACTION_STATE_CHANGED).setPackage(context.getPackageName()).putExtra("radio_state", state));
+    private void send(String action) {
+        context.startService(new Intent(context, RadioService.class).setAction(action));
     }
 
     /**
      * Follows the radio's state: the state broadcast, and sign-out, denied permission and
-     * interruption, which stop or pause it; the global radio button then shows the new state.
+     * interruption, which pause a playing radio; the global radio button then shows the new state.
      */
     public class StateReceiver extends BroadcastReceiver {
 
@@ -78,10 +74,10 @@ public class StreamRadioPlayer extends RadioPlayer {
                 playing = state == 101 || state == 106;
                 visible = state != 100 && state != 102 && state != 104;
             } else {
-                playing = false;
-                if (player != null) {
-                    player.pause();
+                if (playing) {
+                    send("com.prinorix.radio.action_radio_toggle");
                 }
+                playing = false;
                 visible = action.endsWith("INTERRUPTED");
             }
             EventBus.getDefault().post(new GlobalRadioButtonEvent(visible));

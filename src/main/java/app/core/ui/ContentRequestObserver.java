@@ -52,7 +52,7 @@ public class ContentRequestObserver implements Observer<CODESContentObject> {
             InitialConfigurationContent configuration = App.instance.services.getConfigManager().content;
             String stream = configuration == null ? null : configuration.getRadioService().map(service -> service.getStreamUrl(content.getId())).orElse(null);
             if (stream != null) {
-                RadioController.setPlayer(new StreamRadioPlayer(activity, stream));
+                RadioController.setPlayer(new StreamRadioPlayer(activity, stream, (RadioStation) content));
                 EventBus.getDefault().post(new GlobalRadioButtonEvent(true));
                 RadioController.getPlayer().toggle();
             }

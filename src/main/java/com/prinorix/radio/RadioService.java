@@ -24,11 +24,11 @@ import com.prinorix.entity.RadioTrack;
 import com.prinorix.radio.utils.MusicIntentReceiver;
 import com.britezo.live.R;
 
-import lib.core.radio.RadioManager;
+import app.core.radio.RadioController;
 import lib.core.radio.RadioPlayer;
 import lib.core.radio.RadioPlayerImpl;
 import lib.core.radio.StartRadioCallback;
-import lib.core.util.helpers.DisplayUtils;
+import app.core.ui.util.DisplayUtils;
 import lib.core.util.listeners.ErrorListener;
 import timber.log.Timber;
 
@@ -175,9 +175,9 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
         Timber.d("onStreamStart");
         // The thumbnail is delivered to onBitmapLoaded, which fills the media session and
         // refreshes the notification. With no current track only the state broadcast is sent.
-        RadioTrack track = RadioManager.getCurrentTrack();
+        RadioTrack track = RadioController.getCurrentTrack();
         if(track!=null) {
-            App.instance.components.imageLoader().loadBitmap(track.getThumbnailUrl(), this);
+            App.instance.services.getImageLoader().loadBitmap(track.getThumbnailUrl(), this::onBitmapLoaded);
         }
         Intent broadcastIntent = new Intent("com.prinorix.radio.action_radio_state_changed");
         broadcastIntent.putExtra("radio_state", 101);
@@ -207,7 +207,7 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
                 mediaSession.setActive(true);
             }
 
-            // Only shows anything if RadioManager has a current track; otherwise the notification
+            // Only shows anything if RadioController has a current track; otherwise the notification
             // is cancelled.
             showNotification(true);
         }
@@ -223,7 +223,7 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            DisplayUtils.ensureNotificationChannel(this);
+            DisplayUtils.createNotificationChannel(this);
         }
 
         if(notificationManager!=null) {
@@ -244,12 +244,15 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
     {
         // With no current track there is nothing to show, so any existing radio notification is
         // removed.
-        RadioTrack track = RadioManager.getCurrentTrack();
+        RadioTrack track = RadioController.getCurrentTrack();
         if(track==null) {
             cancelNotification();
             return;
         }
         Notification.Builder builder = new Notification.Builder(RadioService.this);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            builder.setChannelId("com.britezo.live");
+        }
 
         builder.setOngoing(true);
         builder.setShowWhen(false);
@@ -288,7 +291,7 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            DisplayUtils.ensureNotificationChannel(this);
+            DisplayUtils.createNotificationChannel(this);
         }
 
         if(notificationManager!=null) {
@@ -299,12 +302,12 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        RadioTrack radioTrack = RadioManager.getCurrentTrack();
+        RadioTrack radioTrack = RadioController.getCurrentTrack();
         // Session metadata is only pushed when there is a track with a non-empty name and a loaded
         // bitmap; otherwise nothing changes.
         if(radioTrack!=null && !TextUtils.isEmpty(radioTrack.getName())&&bitmap!=null) {
             //Push metadata to android MediaSession
-            RadioTrack track = RadioManager.getCurrentTrack();
+            RadioTrack track = RadioController.getCurrentTrack();
             MediaMetadata.Builder builder = new MediaMetadata.Builder();
             builder.putString(MediaMetadata.METADATA_KEY_TITLE, track.getName());
             builder.putString(MediaMetadata.METADATA_KEY_ALBUM, track.getAlbum());
@@ -329,7 +332,7 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
             // These flags are only set here, so the session handles media buttons only after the
             // first thumbnail has loaded.
             mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS|MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
-            mediaSession.setSessionActivity(DisplayUtils.getSessionActivityIntent(getApplicationContext()));
+            mediaSession.setSessionActivity(DisplayUtils.createContentIntent(getApplicationContext()));
             showNotification(true);
         }
 
@@ -398,8 +401,8 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
 
         // The player type is fixed here for the service's lifetime, except that a local start
         // swaps in a new RadioPlayerImpl.
-        if(App.instance.components.remotePlayerManager().isConnected()) {
-            radioPlayer = App.instance.components.remotePlayerManager().createRadioPlayer(this);
+        if(App.instance.services.getCastManager().isConnected()) {
+            radioPlayer = App.instance.services.getCastManager().createRadioPlayer(this);
         }else {
             radioPlayer = new RadioPlayerImpl(this);
         }
@@ -459,7 +462,7 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
         else if (action.equalsIgnoreCase("com.prinorix.radio.action_radio_start"))
         {
             Timber.d("onRadioStart");
-            if(App.instance.components.remotePlayerManager().isConnected()) {
+            if(App.instance.services.getCastManager().isConnected()) {
                 // With a remote player, startRadio is not called here; starting is left to the
                 // StartRadioCallback handed to release.
                 radioPlayer.release( new StartRadioCallback(this,intent));

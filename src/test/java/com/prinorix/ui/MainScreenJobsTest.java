@@ -119,6 +119,9 @@ public class MainScreenJobsTest {
 
         VideoHistoryTracker.openContent(Entities.toClass("{\"type\":\"station\",\"id\":\"r1\",\"name\":\"City Radio\"}", RadioStation.class));
         idle();
+        // the radio service's state broadcasts, as it sends them (see RadioServiceTest)
+        main.sendBroadcast(new Intent(StreamRadioPlayer.ACTION_STATE_CHANGED).putExtra("radio_state", 101));
+        idle();
         StreamRadioPlayer player = (StreamRadioPlayer) RadioController.getPlayer();
         assertEquals(View.VISIBLE, button.getVisibility());
         for (String action : List.of(StreamRadioPlayer.ACTION_STATE_CHANGED, "com.prinorix.radio.RadioSettings.LOGOUT",
@@ -128,6 +131,7 @@ public class MainScreenJobsTest {
         assertEquals(R.drawable.ic_radio_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
 
         button.performClick();
+        main.sendBroadcast(new Intent(StreamRadioPlayer.ACTION_STATE_CHANGED).putExtra("radio_state", 105));
         idle();
         assertEquals(R.drawable.ic_radio_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 

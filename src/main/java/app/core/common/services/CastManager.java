@@ -4,6 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.prinorix.entity.Video;
 
+import lib.core.radio.RadioPlayer;
+import lib.core.radio.RadioPlayerImpl;
+
 /**
  * Stand-in for casting to a TV device, which this build has none of: no cast session is ever
  * connected, so videos play on the device.
@@ -19,5 +22,12 @@ public class CastManager {
     }
 
     public void disconnect() {
+    }
+
+    /**
+     * With no cast device, the radio plays here.
+     */
+    public RadioPlayer createRadioPlayer(RadioPlayerImpl.Listener listener) {
+        return new RadioPlayerImpl(listener);
     }
 }

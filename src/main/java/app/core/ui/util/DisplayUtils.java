@@ -149,6 +149,18 @@ public final class DisplayUtils {
     }
 
     /**
+     * Creates the app's channel, "com.britezo.live", when it is missing.
+     */
+    public static void createNotificationChannel(Context context) {
+        getNotificationManager(context).ifPresent(manager -> {
+            NotificationChannel channel = createNotificationChannel(context, manager, "com.britezo.live");
+            if (channel != null) {
+                manager.createNotificationChannel(channel);
+            }
+        });
+    }
+
+    /**
      * A new channel under the app's name for the caller to set up and register; null when the
      * manager already has it.
      */
