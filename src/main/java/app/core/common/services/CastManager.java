@@ -9,6 +9,8 @@ import app.core.api.RestApiClient;
 import app.core.api.request.ApiRequest;
 import castdevice.CastDevice;
 import core.codes.ui.video.SuggestionsLoadedCallback;
+import lib.core.radio.RadioPlayer;
+import lib.core.radio.RadioPlayerImpl;
 
 /**
  * Casting to a TV device, through the cast device stand-in (stubs/castdevice): without a connected
@@ -40,5 +42,12 @@ public class CastManager {
         ApiRequest request = api.requestFactory.create(api.endpoints.get("video_suggestions"));
         request.params.put("id", video.getPrimaryId());
         api.execute("video_suggestions", request, callback);
+    }
+
+    /**
+     * With no cast device, the radio plays here.
+     */
+    public RadioPlayer createRadioPlayer(RadioPlayerImpl.Listener listener) {
+        return new RadioPlayerImpl(listener);
     }
 }

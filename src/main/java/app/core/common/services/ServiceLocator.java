@@ -85,6 +85,8 @@ public class ServiceLocator {
     private final MediaMelonTracker mediaMelon = new MediaMelonTracker();
     private final TvChannels tvChannels = new TvChannels();
     private final TypographyConfig typography = new TypographyConfig();
+    private final Router router = new Router();
+    private final AppStateTracker appStateTracker = new AppStateTracker();
     private final AnalyticsTracker analytics;
     private final FacebookTracker facebook;
     private final OmSdkTracker omSdk;
@@ -109,6 +111,8 @@ public class ServiceLocator {
         this.deviceInfo = new DeviceInfo(context);
         this.displayConfig = new DisplayConfig(context, deviceInfo);
         this.imageLoader = new ImageLoader(mediaCache);
+        context.registerActivityLifecycleCallbacks(router.getScreens());
+        context.registerActivityLifecycleCallbacks(appStateTracker);
     }
 
     public PermissionManager getPermissionManager() {
@@ -240,5 +244,13 @@ public class ServiceLocator {
 
     public TvChannels getTvChannels() {
         return tvChannels;
+    }
+
+    public Router getRouter() {
+        return router;
+    }
+
+    public AppStateTracker getAppStateTracker() {
+        return appStateTracker;
     }
 }

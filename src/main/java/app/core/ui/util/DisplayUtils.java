@@ -20,9 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
 import com.britezo.live.R;
 import com.prinorix.app.App;
+import com.prinorix.radio.NotificationBroadcastReceiver;
 import com.prinorix.ui.SplashActivity;
 
 import app.core.typography.TypographyConfig;
@@ -31,6 +33,8 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import java8.util.Optional;
 
 import timber.log.Timber;
 
@@ -113,7 +117,7 @@ public final class DisplayUtils {
     }
 
     /**
-     * Opens the app through its splash screen.
+     * Opens the app through its splash screen, from a notification or a media session.
      */
     public static PendingIntent createContentIntent(Context context) {
         Intent intent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -188,5 +192,29 @@ public final class DisplayUtils {
      */
     public static String formatPrice(String text, String price) {
         return text == null || price == null ? text : text.replace("{price}", price);
+    }
+
+    public static Optional<NotificationManager> getNotificationManager(Context context) {
+        return Optional.ofNullable((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /**
+     * A new channel under the app's name for the caller to set up and register; null when the
+     * manager already has it.
+     */
+    public static NotificationChannel createNotificationChannel(Context context, NotificationManager manager, String channelId) {
+        if (manager.getNotificationChannel(channelId) != null) {
+            return null;
+        }
+        return new NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+    }
+
+    /**
+     * A notification button that sends its action through NotificationBroadcastReceiver.
+     */
+    public static NotificationCompat.Action createAction(Context context, int icon, int title, String action) {
+        Intent intent = new Intent(context, NotificationBroadcastReceiver.class).setAction(action);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return new NotificationCompat.Action(icon, context.getString(title), pendingIntent);
     }
 }
