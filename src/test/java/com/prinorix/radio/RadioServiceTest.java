@@ -85,7 +85,7 @@ public class RadioServiceTest {
         main = AppHost.startMain().get();
         for (JsonElement object : AppHost.server.data.getAsJsonArray("objects")) {
             if ("City Radio".equals(object.getAsJsonObject().get("name").getAsString())) {
-                VideoHistoryTracker.openContent(Entities.toClass(object.toString(), RadioStation.class));
+                VideoHistoryTracker.openContent(Entities.toClass(object.toString().replace("{server}", AppHost.server.url()), RadioStation.class));
             }
         }
         idle();
