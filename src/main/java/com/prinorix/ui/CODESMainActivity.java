@@ -209,13 +209,16 @@ public class CODESMainActivity extends BaseActivity
         @Override
         public void onActivityStopped(Activity activity) {
             super.onActivityStopped(activity);
-            // A stop of this activity while the count is already zero means its start was never
-            // counted. onResume reads this flag as the first-launch signal for the content refresh
-            // check.
+            // A stop of this activity that leaves no started activity means the app went to the
+            // background. The count stays at zero when the splash screen's stop, whose start came
+            // before this counter, is seen. onResume reads this flag as the first-launch signal for
+            // the content refresh check.
+            if (startedCount > 0) {
+                startedCount--;
+            }
             if (activity instanceof CODESMainActivity && startedCount == 0) {
                 stoppedWithoutStart = true;
             }
-            startedCount--;
         }
     }
 
@@ -732,7 +735,7 @@ public class CODESMainActivity extends BaseActivity
                 }
 
                 if (loadOpenSection) {
-                    String newSection = currentSection.getSection();
+                    String newSection = openSectionId != null ? openSectionId : currentSection.getSection();
 
                     Timber.d("openOrRestoreSection");
                     if (newSection.equalsIgnoreCase(currentSection.getSection())) {
@@ -956,7 +959,7 @@ public class CODESMainActivity extends BaseActivity
                     filter.addAction("com.prinorix.radio.RadioSettings.PERMISSION_DENIED");
                     filter.addAction("com.prinorix.radio.RadioSettings.INTERRUPTED");
                     if (Build.VERSION.SDK_INT >= 33) {
-                        registerReceiver(radioPlayer.stateReceiver, filter, 2);
+                        registerReceiver(radioPlayer.stateReceiver, filter, RECEIVER_NOT_EXPORTED);
                     } else {
                         registerReceiver(radioPlayer.stateReceiver, filter);
                     }
@@ -1273,7 +1276,7 @@ public class CODESMainActivity extends BaseActivity
         // init shadow view
         headerShadowView = findViewById(R.id.view_header_shadow);
 
-        if (!(Boolean) playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
+        if (headerShadowView != null && !(Boolean) playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
             if (headerShadowView != null) {
                 headerShadowView.setVisibility(View.VISIBLE);
             }
@@ -1362,6 +1365,7 @@ public class CODESMainActivity extends BaseActivity
         if (RadioController.getPlayer() != null) {
             RadioController.getPlayer().setPlaybackInterrupted(false);
             App.instance.services.getCastManager().disconnect();
+            setGlobalRadioVisible(false);
         }
 
         Object options = OptionsRegistry.getSettings().orElse(null);

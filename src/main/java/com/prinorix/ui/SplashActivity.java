@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
             try {
                 deeplink = URLDecoder.decode(deeplink, "UTF-8");
-            } catch (UnsupportedEncodingException ignore) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {
                 // If decoding fails the deep link becomes empty rather than keeping the partly
                 // encoded text.
                 deeplink = "";
@@ -190,6 +190,11 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The initialization service stays bound until fetchDumpHeaders; a splash closed before
+        // that unbinds it here.
+        if (!initialized.get()) {
+            unbindService(this);
+        }
     }
 
     /**

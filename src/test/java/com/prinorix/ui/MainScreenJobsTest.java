@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -128,6 +129,8 @@ public class MainScreenJobsTest {
                 "com.prinorix.radio.RadioSettings.PERMISSION_DENIED", "com.prinorix.radio.RadioSettings.INTERRUPTED")) {
             assertEquals(1, shadowOf(App.instance).getReceiversForIntent(new Intent(action)).size());
         }
+        assertTrue(shadowOf(App.instance).getRegisteredReceivers().stream()
+                .anyMatch(receiver -> receiver.broadcastReceiver == player.stateReceiver && receiver.flags == Context.RECEIVER_NOT_EXPORTED));
         assertEquals(R.drawable.ic_radio_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
 
         button.performClick();

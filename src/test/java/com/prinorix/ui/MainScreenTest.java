@@ -142,6 +142,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void staleContentAfterTheMainScreenIsRecreatedIsReloadedThroughTheSplash() {
+        ActivityController<CODESMainActivity> main = AppHost.startMain().recreate();
+        Preferences.getPreferences().edit().putLong("last_refresh_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13)).commit();
+
+        main.pause().stop().restart().start().resume();
+
+        Intent next = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void startUpSdksStartWithTheirSettings() {
         AppHost.startMain();
         ServiceLocator services = App.instance.services;

@@ -51,6 +51,14 @@ public class StartChainTest {
     }
 
     @Test
+    public void malformedDeepLinkIsDroppedAndTheLaunchGoesOn() {
+        AppHost.launch(AppHost.launcherIntent().setData(Uri.parse("britezo://section%zz")));
+        Intent[] next = new Intent[1];
+        AppHost.runUntil(() -> (next[0] = shadowOf(App.instance).getNextStartedActivity()) != null);
+        assertEquals(CODESMainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
     public void viewerInTheEuIsAskedForConsentBeforeTheLaunchGoesOn() {
         AppHost.server.data.getAsJsonObject("geo").addProperty("127.0.0.1", "FR");
         AppHost.launch(AppHost.launcherIntent());

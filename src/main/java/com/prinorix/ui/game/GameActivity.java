@@ -296,11 +296,16 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
 
         int orientationInt = -1;
 
-        if (orientation != null && TextUtils.isDigitsOnly(orientation)) {
-            orientationInt = Integer.parseInt(orientation);
-        } else if (TextUtils.isDigitsOnly(gameOrientation)) {
-            orientationInt = Integer.parseInt(gameOrientation);
-        } else {
+        try {
+            if (orientation != null && TextUtils.isDigitsOnly(orientation)) {
+                orientationInt = Integer.parseInt(orientation);
+            } else if (TextUtils.isDigitsOnly(gameOrientation)) {
+                orientationInt = Integer.parseInt(gameOrientation);
+            } else {
+                Timber.w("Wrong requested orientation %s", gameOrientation);
+            }
+        } catch (NumberFormatException e) {
+            // An empty or too long number is no orientation either.
             Timber.w("Wrong requested orientation %s", gameOrientation);
         }
 
@@ -326,7 +331,10 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
         super.onResume();
 
         if (hasCues) {
-
+            // A game that its ads already started (see onAdsCompleted) is loaded again.
+            if (startTimeMillis > 0) {
+                loadGame();
+            }
         } else {
             loadGame();
         }
@@ -336,7 +344,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
     public void onPause() {
         super.onPause();
         // A blank local page replaces the game on pause so it stops running; onResume loads it
-        // again when there are no cues.
+        // again when there are no cues or its ads completed.
         gameWebView.loadUrl("file:///android_asset/html/nonexistent.html");
     }
 

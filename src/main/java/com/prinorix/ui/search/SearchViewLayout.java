@@ -58,7 +58,7 @@ public class SearchViewLayout extends RelativeLayout {
     public SearchViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Ids are set before the input's layout rules are built, because LEFT_OF and RIGHT_OF
+        // Ids are set before the input's layout rules are built, because START_OF and END_OF
         // refer to these ids.
         searchIcon = new AppCompatImageView(getContext(), null);
         searchIcon.setId(R.id.searchIcon);
@@ -84,8 +84,8 @@ public class SearchViewLayout extends RelativeLayout {
             LayoutParams.WRAP_CONTENT);
         // The input is bounded by both neighbours; without these rules MATCH_PARENT would cover
         // the icon and close button.
-        iparams2.addRule(LEFT_OF, closeButton.getId());
-        iparams2.addRule(RIGHT_OF, searchIcon.getId());
+        iparams2.addRule(START_OF, closeButton.getId());
+        iparams2.addRule(END_OF, searchIcon.getId());
         iparams2.addRule(CENTER_VERTICAL);
         searchInput.setLayoutParams(iparams2);
         searchInput.setSingleLine();
@@ -117,7 +117,7 @@ public class SearchViewLayout extends RelativeLayout {
         iparams3.setMarginStart(10);
         closeButton.setLayoutParams(iparams3);
         closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        // Starts hidden; with GONE, LEFT_OF falls back to the parent edge, so the input extends to
+        // Starts hidden; with GONE, START_OF falls back to the parent edge, so the input extends to
         // the end.
         closeButton.setVisibility(GONE);
         closeButton.setOnClickListener(new CloseClickListener(this));

@@ -51,8 +51,10 @@ public class AdsActivity extends BaseActivity implements AdFragment.Listener {
             super.onBackPressed();
         } catch (IllegalStateException e) {
             Timber.e("Illegal State when Closing Nav Activity");
+            finish();
         } catch (NullPointerException e) {
             Timber.e("Null Pointer when Closing Nav Activity");
+            finish();
         }
     }
 

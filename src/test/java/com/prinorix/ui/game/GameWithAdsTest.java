@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,8 +54,12 @@ public class GameWithAdsTest {
     }
 
     private static GameActivity startGame(Game game) {
+        return gameScreen(game).get();
+    }
+
+    private static ActivityController<GameActivity> gameScreen(Game game) {
         Intent intent = new Intent(App.instance, GameActivity.class).putExtra("param_game", game).putExtra("category", "arcade");
-        return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, intent).setup();
     }
 
     private static String loadedUrl(GameActivity activity) {
@@ -82,7 +87,8 @@ public class GameWithAdsTest {
     @Test
     public void gameWithCuesShowsItsAdsFirstAndLoadsAfterTheyComplete() {
         Game game = fetchGame("g1");
-        GameActivity activity = startGame(game);
+        ActivityController<GameActivity> screen = gameScreen(game);
+        GameActivity activity = screen.get();
         ShadowActivity.IntentForResult started = requestAds(activity);
         assertNotEquals(game.getUrl(), loadedUrl(activity));
 
@@ -97,6 +103,12 @@ public class GameWithAdsTest {
         shadowOf(activity).receiveResult(started.intent, 2, shadowOf(ads).getResultIntent());
         assertEquals(game.getUrl(), loadedUrl(activity));
         assertTrue(game.getUrl().startsWith(AppHost.server.url() + "/files/"));
+
+        // back from the background, the game that its ads started is there again
+        screen.pause();
+        assertEquals(FALLBACK, loadedUrl(activity));
+        screen.resume();
+        assertEquals(game.getUrl(), loadedUrl(activity));
     }
 
     @Test
@@ -143,6 +155,10 @@ public class GameWithAdsTest {
         GameActivity activity = startGame(game);
 
         assertEquals(FALLBACK, loadedUrl(activity));
+
+        Game unturned = fetchGame("g2");
+        unturned.setOrientation("");
+        assertEquals(unturned.getUrl(), loadedUrl(startGame(unturned)));
     }
 
     private static List<String> reports() {

@@ -107,8 +107,8 @@ public class TVBanner extends RelativeLayout {
         int leftInset = Math.max(DisplayUtils.convertDpToPx(20), getResources().getDimensionPixelSize(R.dimen.overscan_inset));
 
         View detailsView = (View) findViewById(R.id.bannerDetails);
-        // imageHeight is already in pixels and is passed through dpToPx a second time here.
-        height = DisplayUtils.dpToPx(imageHeight);
+        // imageHeight is already in pixels.
+        height = imageHeight;
         // The details take the full screen width minus the image width and both insets. On narrow
         // screens this can go negative.
         int width = DisplayUtils.percentOfScreenWidth(100) - (bannerWidth + rightInset + leftInset);

@@ -91,9 +91,13 @@ public class TVSectionLinearLayout extends LinearLayout {
                     View itemView;
                     selectedItem = currentSelection - 1;
                     itemView = getChildAt(selectedItem);
-                    // GONE children are skipped. This walks down without a lower bound, so a GONE
-                    // child at firstItem with nothing visible above it would step below firstItem.
+                    // GONE children are skipped. When every child down to firstItem is GONE, the
+                    // selection stays where it was.
                     while (itemView.getVisibility() == View.GONE) {
+                        if (selectedItem == firstItem) {
+                            selectedItem = currentSelection;
+                            return true;
+                        }
                         --selectedItem;
                         itemView = getChildAt(selectedItem);
                     }
