@@ -333,6 +333,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
                 rejectHeartbeat = true;
                 mediaRequested = false;
                 isMediaLoaded = false;
+                mReadyState = false;
                 isPlay = false;
                 isPlaybackCompleted = true;
                 break;
@@ -390,7 +391,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         if (playbackState == 3) {
             // mReadyState makes this first-ready block run once per media. resetOnUriChange and
             // reset clear it, so a new source sends PLAYER_READY, MEDIA_REQUEST and PLAY_REQUEST
-            // again.
+            // again; ended clears it too, for a replay of the same source.
             if (!mReadyState) {
                 mReadyState = true;
                 playerReadyTriggered = true;
@@ -719,6 +720,10 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     public final void cancelBufferTimerTask() {
+        if (bufferTimer != null) {
+            bufferTimer.cancel();
+            bufferTimer = null;
+        }
         if (bufferTimerTask != null) {
             bufferTimerTask.cancel();
             bufferTimerTask = null;
@@ -1039,7 +1044,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
         timeSinceAdStarted =  timeSinceAdStartedTriggered > Constants.VALUE_LONG_0 ? System.currentTimeMillis() - timeSinceAdStartedTriggered : 0;
         message.addMetrics(FluxDataType.TIME_SINCE_AD_STARTED, timeSinceAdStarted); // long
-        message.addMetrics(FluxDataType.TIME_SINCE_AD_REQUESTED, timeSinceAdStarted); // long
+        message.addMetrics(FluxDataType.TIME_SINCE_AD_STARTED, timeSinceAdStarted); // long
 
         message.addMetrics(FluxDataType.PLAYBACK_STALL_COUNT_ADS, playbackStallCountAds); //number
         message.addMetrics(FluxDataType.NUMBER_OF_ADS_REQUESTED, numberOfAdsRequested);
@@ -1184,9 +1189,9 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         long bitrate = Constants.VALUE_LONG_0, bitrateBuffer;
         try {
             if (this.player != null) {
-                if (this.player.G() != null) {
-                    // Checks the video format for null but reads the audio format, so a missing
-                    // audio format throws and the catch leaves the result at 0.
+                if (this.player.C() != null) {
+                    // Checks the audio format for null before reading it, so audio-only media
+                    // reports its audio bitrate too.
                     bitrateBuffer = (this.player.C().i_3) / 1024L;
                     if(bitrateBuffer == 0) bitrateBuffer = 2056;
                     bitrate =bitrateBuffer;
@@ -1677,6 +1682,15 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     @Override
     public void release() {
         super.release();
+        resetEngagementTimer();
+        resetPlaybackTimer();
+        resetStartupTimerAndTask();
+        cancelAdTimer();
+        cancelBufferTimerTask();
+        if (player != null) {
+            player.s(this);
+            player.b(this);
+        }
     }
 
     @Override

@@ -46,6 +46,7 @@ public abstract class DZEventCollector {
     private ScheduledFuture timedJob;
     private CommonEvents commonEvents;
     private ConnectionQuality bandwidthState;
+    private ConnectionClassManager.ConnectionClassStateChangeListener bandwidthListener;
     private Context context;
     private DZEventProcessor dzEventProcessor;
     private StateMachine stateMachine;
@@ -200,9 +201,10 @@ public abstract class DZEventCollector {
         dzEventProcessor.initCommonMetadata();
         // This keeps the latest quality class reported by the connection manager. The bandwidth
         // that gets reported is still read straight from getDownloadKBitsPerSecond.
-        ConnectionClassManager.getInstance().register(bandwidthState -> {
+        bandwidthListener = bandwidthState -> {
             this.bandwidthState = bandwidthState;
-        });
+        };
+        ConnectionClassManager.getInstance().register(bandwidthListener);
         DeviceBandwidthSampler.getInstance().startSampling();
     }
 
@@ -221,6 +223,12 @@ public abstract class DZEventCollector {
         }
         if (dzEventProcessor != null) {
             dzEventProcessor.release();
+        }
+        // Undoes what startEventCollector registered and started, once.
+        if (bandwidthListener != null) {
+            ConnectionClassManager.getInstance().remove(bandwidthListener);
+            DeviceBandwidthSampler.getInstance().stopSampling();
+            bandwidthListener = null;
         }
     }
 

@@ -45,7 +45,7 @@ public class DZEventProcessor {
     private static final String TAG = "DZEventProcessor";
 
     private CommonEvents commonEvents;
-    private boolean isCollect = true;
+    private volatile boolean isCollect = true;
 
     private BeaconResponse beaconResponse;
     private Thread eventQueueConsumerThread;
@@ -391,7 +391,7 @@ public class DZEventProcessor {
      */
     public void addEvent(EventMessage em) {
         if (em != null) {
-            String sourceURL = mVideoSource = EventUtils.getSourceURL(em);
+            String sourceURL = EventUtils.getSourceURL(em);
             if (isMatch(em, EventType.PLAY_REQUEST)) {
                 mPlayerRequested = true;
             }
@@ -415,16 +415,17 @@ public class DZEventProcessor {
                         // A new app session resets the play and request counters, EVENT_COUNT (so
                         // event IDs restart at 1) and ERROR_NUMBER_CONTENT, and clears the
                         // app-session custom metadata. appSessionTimestamp is saved to preferences
-                        // but the in-memory field keeps its old value.
+                        // and kept in memory.
                         appSessionID = UUID.randomUUID().toString();
                         numberOfContentPlays = 0;
                         numberOfAdsPlays = 0;
                         numberOfContentVideoRequested = 0;
+                        appSessionTimestamp = System.currentTimeMillis();
                         SharedPreference.getInstance().saveLongValue(context,numberOfContentPlays,"NUMBER_OF_CONTENT_PLAYS");
                         SharedPreference.getInstance().saveLongValue(context,numberOfAdsPlays,"NUMBER_OF_ADS_PLAYS");
                         SharedPreference.getInstance().saveLongValue(context,numberOfContentVideoRequested,"NUMBER_OF_CONTENT_VIDEO_REQUESTED");
                         SharedPreference.getInstance().save(context,appSessionID,"APP_SESSION_ID");
-                        SharedPreference.getInstance().saveLongValue(context,System.currentTimeMillis(),"APP_SESSION_TIMESTAMP");
+                        SharedPreference.getInstance().saveLongValue(context,appSessionTimestamp,"APP_SESSION_TIMESTAMP");
                         SharedPreference.getInstance().saveLongValue(context,0,"EVENT_COUNT");
                         SharedPreference.getInstance().saveLongValue(context,0,"ERROR_NUMBER_CONTENT");
                         DZEventCollector.clearAppSessionCustomMetadata();
@@ -453,14 +454,15 @@ public class DZEventProcessor {
             em.addMetrics(FluxDataType.NUMBER_OF_CONTENT_VIDEOS_REQUESTED,numberOfContentVideoRequested);
             em.addMetrics(FluxDataType.NUM_CONTENT_PLAYS,numberOfContentPlays);
             em.addMetrics(FluxDataType.NUMBER_OF_ADS_PLAYED,numberOfAdsPlays);
-            // mVideoSource was just set to sourceURL, so the first condition never holds. Only
-            // PRITENIX_LOADED and PLAYER_READY clear the play flags here.
+            // A source other than the previous event's, PRITENIX_LOADED and PLAYER_READY clear the
+            // play flags here.
             if (!mVideoSource.equals(sourceURL)
                     || isMatch(em, EventType.PRITENIX_LOADED)
                     || isMatch(em, EventType.PLAYER_READY)) {
                 mPlayerRequested = false;
                 mIsPlaybackCompleted = false;
             }
+            mVideoSource = sourceURL;
             // A view ID is attached only between a PLAY_REQUEST and the next flag reset.
             if (mPlayerRequested)
                 sendViewIdMetadata(em);
@@ -485,11 +487,11 @@ public class DZEventProcessor {
             offlineDataThread.shutdown();
             offlineDataThread = null;
         }
+        isCollect = false;
         if (eventQueueConsumerThread != null) {
             eventQueueConsumerThread.interrupt();
             eventQueueConsumerThread = null;
         }
-        isCollect = false;
         if(httpConnectionManager != null) {
             httpConnectionManager.clearEventMessageArrayList();
         }

@@ -103,14 +103,14 @@ public abstract class DZBeaconConnector {
     }
 
     /**
-     * Offset is server time minus local receive time, less half the round trip. Example: t0=1000,
-     * t1=1200, server 5000 gives 5000-1200-100 = 3700.
+     * Offset is server time minus local receive time, plus half the round trip. Example: t0=1000,
+     * t1=1200, server 5000 gives 5000-1200+100 = 3900.
      */
     public void getServerTime(Long epochResponse, long t0, long t1) {
         Long t2 = epochResponse;
         Long rtd = t1 - t0;
         // Integer division halves the round trip, so an odd round trip drops half a millisecond.
-        Long offsetFinal = (t2 - t1) - (rtd / 2);
+        Long offsetFinal = (t2 - t1) + (rtd / 2);
         serverOffsetTime = offsetFinal;
         saveOffsetValue(offsetFinal);
     }

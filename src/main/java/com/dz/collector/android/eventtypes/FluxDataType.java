@@ -193,12 +193,12 @@ public enum FluxDataType {
     /**
      * Represents an int value
      */
-    @SerializedName("timeSinceLastHeartbeat")
+    @SerializedName("time_since_last_heartbeat_ms")
     TIME_SINCE_LAST_HEARTBEAT("time_since_last_heartbeat_ms"),
     /**
      * Represents an int value
      */
-    @SerializedName("time_since_last_heartbeat_ms")
+    @SerializedName("timeSinceLastAdHeartbeat")
     TIME_SINCE_LAST_AD_HEARTBEAT("timeSinceLastAdHeartbeat"),
     /**
      * Represents a long value
@@ -313,7 +313,7 @@ public enum FluxDataType {
     /**
      * Represents a timestamp in ms of the beginning of the content start.
      */
-    @SerializedName("contentcontent_session_start_ts_ms")
+    @SerializedName("content_session_start_ts_ms")
     CONTENT_SESSION_START_TS_MS("content_session_start_ts_ms"),
     /**
      * Name of the subtitle track currently selected.

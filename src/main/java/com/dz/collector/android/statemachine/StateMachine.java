@@ -7,6 +7,8 @@ import android.util.Log;
 import com.dz.collector.android.collector.DZEventCollector;
 import com.dz.collector.android.v2.EventMessage;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -43,11 +45,15 @@ public class StateMachine {
     private boolean mIsAdPaused;
 
     private AtomicReference<DZEventCollector> dzEventCollector = new AtomicReference<>();
+    // The handlers this machine set, copied from the shared State constants at the end of the
+    // constructor. setState runs these, so a later StateMachine does not take over its events.
+    private final Map<State, StateEntryHandler> mEntryHandlers = new HashMap<>();
+    private final Map<State, StateExitHandler> mExitHandlers = new HashMap<>();
 
     /**
      * The transition tables and handlers are stored on the shared State constants, not on this
      * object. A second StateMachine rewires the handlers onto its own collector and flags, and
-     * adds the same transitions again.
+     * adds the same transitions again; each machine keeps and runs its own copy of its handlers.
      */
     public StateMachine(DZEventCollector dzEventCollector) {
         // set the initial state
@@ -205,6 +211,14 @@ public class StateMachine {
 
 
         // State Action Setup
+
+        State.IDLE.setEntryHandler(new StateEntryHandler() {
+            @Override
+            public void onEntry(long dzInfo, State from, EventMessage eventMessage) {
+                // Playing again straight from IDLE is a new start: playback_start, and no resume.
+                mIsContentStarted = mIsContentPaused = false;
+            }
+        });
 
         State.CT_REQUESTED.setEntryHandler(new StateEntryHandler() {
             @Override
@@ -437,6 +451,11 @@ public class StateMachine {
                 dzEventCollector.addEvent(eventMessage);
             }
         });
+
+        for (State state : State.values()) {
+            mEntryHandlers.put(state, state.mEntryHandler);
+            mExitHandlers.put(state, state.mExitHandler);
+        }
     }
 
     /**
@@ -455,10 +474,10 @@ public class StateMachine {
             // see if the transition is valid
             if (mCurrentState.get().mTransitionFlags[newState.mIndex]) {
                 // go over exit handler first
-                if (mCurrentState.get().mExitHandler != null) {
+                if (mExitHandlers.get(mCurrentState.get()) != null) {
                     // The exit handler runs before the state changes, so it sees the old state as
                     // current. The entry handler runs after, with prevState as its "from" value.
-                    mCurrentState.get().mExitHandler.onExit(dzInfo, newState, eventMessage);
+                    mExitHandlers.get(mCurrentState.get()).onExit(dzInfo, newState, eventMessage);
                 }
 
                 // perform the transition
@@ -469,8 +488,8 @@ public class StateMachine {
                 if (newState.mPlayerStateName != null) mPlayerState.set(newState.mPlayerStateName);
 
                 // now execute the new state's entry handler
-                if (mCurrentState.get().mEntryHandler != null) {
-                    mCurrentState.get().mEntryHandler.onEntry(dzInfo, prevState, eventMessage);
+                if (mEntryHandlers.get(newState) != null) {
+                    mEntryHandlers.get(newState).onEntry(dzInfo, prevState, eventMessage);
                 }
 
                 Log.i(TAG, "state: " + prevState.mName + " => " + newState.mName + " (" + mPlayerState + ")");

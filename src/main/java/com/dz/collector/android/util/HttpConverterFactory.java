@@ -298,14 +298,15 @@ public class HttpConverterFactory extends h_2.a {
 
     /**
      * The value is a string such as "[10, 30,60]": brackets and whitespace are stripped, giving
-     * "10,30,60" and then [10, 30, 60]. An empty or non-numeric element throws
-     * NumberFormatException, which the callers' JSONException handlers do not catch. "[]"
-     * therefore fails as well.
+     * "10,30,60" and then [10, 30, 60]. Empty elements are skipped, so "[]" gives an empty list. A
+     * non-numeric element throws NumberFormatException, which the callers' JSONException handlers
+     * do not catch.
      */
     private ArrayList<Long> fillQVList(String string) {
         ArrayList<Long> qv_list = new ArrayList<>();
         for (String num : string.replace("[", "").replace("]", "").replaceAll("\\s+", "").split("\\,"))
-            qv_list.add(Long.parseLong(num));
+            if (!num.isEmpty())
+                qv_list.add(Long.parseLong(num));
         return qv_list;
     }
 

@@ -34,7 +34,7 @@ public class EventMessage {
     @SerializedName("connector_list")
     private String connectorList;
     // Section maps are ConcurrentHashMap, so a null key or value passed to put throws
-    // NullPointerException; the add methods below guard only the value.
+    // NullPointerException; the add methods below guard against it.
     @SerializedName("user_details")
     private ConcurrentHashMap<String, Object> userDetails = new ConcurrentHashMap<>();
     @SerializedName("device")
@@ -315,12 +315,13 @@ public class EventMessage {
      * @param customMap contains couple key value
      */
     public synchronized void addCustomFromMap(Map<String, Object> customMap) {
-        // A null map is ignored. A null key or value inside the map makes ConcurrentHashMap throw.
-        // Entries already copied before that point stay in the custom section.
+        // A null map is ignored. An entry with a null key or value is skipped, because
+        // ConcurrentHashMap would reject it.
         if (customMap != null) {
             for (Map.Entry<String, Object> stringObjectEntry : customMap.entrySet()) {
                 String key = stringObjectEntry.getKey();
                 Object value = stringObjectEntry.getValue();
+                if (key == null || value == null) continue;
                 getCustom().put(key, value);
             }
         }
