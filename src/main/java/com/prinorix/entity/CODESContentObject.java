@@ -266,14 +266,14 @@ public abstract class CODESContentObject implements CODESObject {
             Integer paramsMode = PlaybackUtils.embeddedParamsMode;
             if (!TextUtils.isEmpty(modifier)) {
                 HashMap<String, String> params = new HashMap<>();
-                // The whole string is URI-decoded before splitting, so encoded commas or equals
-                // signs inside values become separators.
-                String[] pairs = Uri.decode(modifier).split(",");
+                // Keys and values are URI-decoded after splitting, so encoded commas or equals
+                // signs inside values stay in them.
+                String[] pairs = modifier.split(",");
                 for (int i = 0; i < pairs.length; i++) {
                     String[] keyValue = pairs[i].split("=");
                     if (keyValue.length == 2) {
-                        String key = keyValue[0];
-                        String value = keyValue[1];
+                        String key = Uri.decode(keyValue[0]);
+                        String value = Uri.decode(keyValue[1]);
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                             params.put(key, value);
                         }

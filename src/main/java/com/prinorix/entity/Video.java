@@ -351,10 +351,15 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
                 }
             }
 
+            // Without a progressive url there is none to choose.
+            if (this.progressiveUrl == null) {
+                return videoUrl;
+            }
+
             // These device models get the progressive url
             if (model.contains("SIII") || model.contains("S3") || model.contains("SGH")) {
                 // Appends the "/a.mp4?novar=0" suffix only when it is absent, so it is never
-                // doubled. A null progressiveUrl yields the string "null/a.mp4?novar=0".
+                // doubled.
                 if (this.progressiveUrl != null && this.progressiveUrl.contains("/a.mp4?novar=0")) {
                     return this.progressiveUrl;
                 } else {

@@ -133,6 +133,8 @@ public class NotificationService extends FirebaseMessagingService
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 				}
 				catch (IOException e)
 				{

@@ -102,8 +102,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
         try {
             List<CODESObject> objects = new ArrayList<>(response.getData().getObjects());
             // Rows are read back ordered by creation time, so the server list is stored reversed;
-            // loadStoredList then returns it in the order the server sent it, assuming rows get
-            // increasing timestamps.
+            // loadStoredList then returns it newest first, in the order the server sent it.
             Collections.reverse(objects);
             this.objectStorage.replaceList(persistentList, objects);
             return true;
@@ -256,8 +255,8 @@ public final class LocalContentManagerImpl implements LocalContentManager {
 
     @Override
     public List<CODESObject> loadStoredList(PersistentList persistentList) {
-        // Ascending creation time, oldest row first.
-        return Streams.fromIterable(objectStorage.getStoredListSortedByTimestamp(persistentList, false))
+        // Descending creation time, newest row first.
+        return Streams.fromIterable(objectStorage.getStoredListSortedByTimestamp(persistentList, true))
                 .map(StoredCodesObject::getSerializedObject)
                 .collect(Collectors.toList());
     }

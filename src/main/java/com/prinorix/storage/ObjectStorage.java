@@ -42,13 +42,13 @@ public class ObjectStorage {
     }
 
     /**
-     * Removes the id from every list, not just the target one, so an object is in at most one list
-     * after an add.
+     * Removes the row stored under the same id from the target list only, so an object can be in
+     * several lists but only once in each.
      */
     public Object replaceObject(CODESObject content, StoredCodesObject storedContent) {
-        String objectId = content.getId();
-        // delete the object from all lists and create a fresh entry
-        this.deleteObjectById(objectId);
+        String objectId = storedContent.getObjectId();
+        // delete the object from its list and create a fresh entry
+        this.deleteObject(storedContent.getListType(), objectId);
         objectDao.create(storedContent);
         // Returns null only to fit the Callable used by callInTransaction.
         return null;
@@ -87,7 +87,9 @@ public class ObjectStorage {
         try {
             Where<StoredCodesObject, Integer> where = queryBuilder.where();
             where.eq(StoredCodesObject.COLUMN_NAME_LIST, persistentList);
-            queryBuilder.orderBy(StoredCodesObject.COLUMN_NAME_CREATED_AT, reverse);
+            queryBuilder.orderBy(StoredCodesObject.COLUMN_NAME_CREATED_AT, !reverse);
+            // rows created in the same millisecond keep the order they were created in
+            queryBuilder.orderBy(StoredCodesObject.COLUMN_NAME_ID, !reverse);
             storedContent = queryBuilder.query();
         } catch (SQLException e) {
             Timber.e(e);

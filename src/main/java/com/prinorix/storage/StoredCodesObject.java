@@ -14,6 +14,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "stored_objects")
 public class StoredCodesObject {
 
+    static final String COLUMN_NAME_ID = "id";
     static final String COLUMN_NAME_LIST = "list_type";
     static final String COLUMN_NAME_CREATED_AT = "created_at";
     static final String COLUMN_NAME_OBJECT_ID = "object_id";
@@ -29,8 +30,8 @@ public class StoredCodesObject {
     private PersistentList listType = PersistentList.RECENTS;
 
     /**
-     * Set at construction, so rows created in a loop get non-decreasing timestamps; equal values
-     * leave their read order unspecified.
+     * Set at construction, so rows created in a loop get non-decreasing timestamps; the sorted read
+     * orders equal values by the generated id.
      */
     @DatabaseField(columnName = COLUMN_NAME_CREATED_AT, canBeNull = false)
     private long createdAt = System.currentTimeMillis();
@@ -53,6 +54,10 @@ public class StoredCodesObject {
 
     public ObjectType getObjectType() {
         return objectType;
+    }
+
+    public PersistentList getListType() {
+        return listType;
     }
 
     public CODESObject getSerializedObject() {

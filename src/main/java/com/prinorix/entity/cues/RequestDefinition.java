@@ -74,9 +74,8 @@ public final class RequestDefinition implements RequestSpec {
     // Flattens the JSON parameter values to strings.
     @Override
     public Map<String, String> getParameters() {
-        // The parameters map must be non-null here; a request with no parameters fails on this
-        // line.
-        Stream<Map.Entry<String, JsonElement>> stream = Streams.fromIterable(this.parameters.entrySet());
+        // A request with no parameters has none to flatten.
+        Stream<Map.Entry<String, JsonElement>> stream = Streams.fromIterable(this.parameters == null ? Collections.<String, JsonElement>emptyMap().entrySet() : this.parameters.entrySet());
         Collector<Map.Entry<String, JsonElement>, ?, Map<String, String>> collector = Collectors.toMap(Map.Entry::getKey, (Map.Entry<String, JsonElement> entry) -> parseValue(entry.getValue()));
         Map map = stream.collect(collector);
         // The flattened map is validated before it is returned, so each call builds and checks a

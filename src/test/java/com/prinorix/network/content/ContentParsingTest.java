@@ -10,6 +10,7 @@ import com.prinorix.entity.Collection;
 import com.prinorix.entity.Show;
 import com.prinorix.entity.Video;
 import com.prinorix.entity.cues.Cue;
+import com.prinorix.entity.cues.RequestDefinition;
 
 import app.codes.model.util.VideoSizeUtils;
 import core.common.visitor.ContentVisitor;
@@ -87,5 +88,13 @@ public class ContentParsingTest {
         assertEquals("a", map.get(1234L).get(0).getId());
         assertEquals("b", map.get(1234L).get(1).getId());
         assertEquals(1, map.get(3000L).size());
+    }
+
+    @Test
+    public void requestDefinitionWithoutParametersHasNone() {
+        RequestDefinition definition = parse("{\"endpoint\":\"favorites\",\"method\":\"GET\"}", RequestDefinition.class);
+
+        assertTrue(definition.getParameters().isEmpty());
+        assertEquals("{a=1, b=x}", parse("{\"parameters\":{\"a\":1,\"b\":\"x\"}}", RequestDefinition.class).getParameters().toString());
     }
 }
