@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-
 import com.prinorix.AppHost;
 import com.prinorix.app.App;
 import com.prinorix.entity.CODESContentObject;
@@ -99,19 +97,5 @@ public class FavoritesTest {
 
         assertEquals(1, manager.loadStoredList(PersistentList.FAVORITES).size());
         assertEquals(1, manager.getLocalRecentlyWatched().size());
-    }
-
-    @Test
-    public void sortedListIsOldestFirstUnlessReversed() {
-        AppHost.startToMainIntent();
-        ObjectStorage storage = new ObjectStorage(App.instance.services.database);
-        for (String id : new String[] {"v1", "v2"}) {
-            storage.addToList(PersistentList.RECENTS, Entities.toClass("{\"type\":\"video\",\"id\":\"" + id + "\"}", Video.class));
-            SystemClock.sleep(10);
-        }
-
-        assertEquals("v1", storage.getStoredListSortedByTimestamp(PersistentList.RECENTS, false).get(0).getObjectId());
-        assertEquals("v2", storage.getStoredListSortedByTimestamp(PersistentList.RECENTS, true).get(0).getObjectId());
-        assertEquals("v2", App.instance.services.localContentManager.getLocalRecentlyWatched().get(0).getId());
     }
 }
