@@ -422,6 +422,10 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
         audioManager.abandonAudioFocus(this);
         audioManager.unregisterRemoteControlClient(null);
         audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+        if (null != mediaSession)
+        {
+            mediaSession.release();
+        }
 
         super.onDestroy();
     }
@@ -458,6 +462,8 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
             }
 
             cancelNotification();
+            // onDestroy drops audio focus and the foreground; a later start makes a new service.
+            stopSelf(startId);
         }
         else if (action.equalsIgnoreCase("com.prinorix.radio.action_radio_start"))
         {
@@ -522,6 +528,8 @@ public class RadioService extends Service implements RadioPlayerImpl.Listener, A
         if (null != mediaSession)
         {
             mediaSession.release();
+            // A new session serves the later commands and callbacks; onDestroy releases it.
+            mediaSession = new MediaSession(getApplicationContext(), "RadioSession");
 
         }
 

@@ -2,6 +2,7 @@ package com.prinorix.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -106,9 +108,9 @@ public class RadioServiceTest {
         for (Notification.Action action : notification.actions) {
             if (button.equals(action.title.toString())) {
                 action.actionIntent.send();
+                handOn(shadowOf(action.actionIntent).getSavedIntent().getAction());
             }
         }
-        handOn("com.prinorix.radio.action_radio_toggle");
     }
 
     private static void pressMediaKey() {
@@ -126,6 +128,7 @@ public class RadioServiceTest {
         assertEquals(R.drawable.ic_radio_pause, buttonIcon());
         Notification notification = shadowOf(notifications()).getNotification(199);
         assertEquals("City Radio", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("com.britezo.live", notification.getChannelId());
     }
 
     @Test
@@ -141,6 +144,27 @@ public class RadioServiceTest {
         assertEquals(106, lastState());
         assertTrue(service.get().radioPlayer.isPlaying());
         assertEquals(R.drawable.ic_radio_pause, buttonIcon());
+    }
+
+    @Test
+    public void stopThroughNotificationEndsServiceAndItsNotification() throws Exception {
+        chooseStation();
+        AppHost.runUntil(() -> lastState() == 101);
+        press("Stop");
+        assertEquals(102, lastState());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertNull(shadowOf(notifications()).getNotification(199));
+    }
+
+    @Test
+    public void toggleAfterLastClientUnbindsShowsNewSession() throws Exception {
+        chooseStation();
+        AppHost.runUntil(() -> lastState() == 101);
+        MediaSession released = service.get().mediaSession;
+        service.bind().unbind();
+        press("Pause");
+        assertNotSame(released.getSessionToken(), shadowOf(notifications()).getNotification(199).extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
     }
 
     @Test
