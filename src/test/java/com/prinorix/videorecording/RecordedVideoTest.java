@@ -61,7 +61,8 @@ public class RecordedVideoTest {
     /**
      * Robolectric's extractor takes one selected track at a time, and writes a sample at the
      * buffer's position; a device's reads the tracks it is told to, and writes at the offset it is
-     * given. Here a new selection takes the place of the one before, and samples go to the offset.
+     * given. Here a new selection takes the place of the one before, samples go to the offset,
+     * and each sample of a part is at half a second.
      */
     @Implements(MediaExtractor.class)
     public static class ShadowOneTrackExtractor extends ShadowMediaExtractor {
@@ -90,6 +91,11 @@ public class RecordedVideoTest {
             int size = super.readSampleData(buffer, offset);
             buffer.position(offset);
             return size;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return 500000;
         }
     }
 
@@ -218,6 +224,8 @@ public class RecordedVideoTest {
         List<Integer> codes = join(List.of(new VideoPart(first.getPath(), 1000000), new VideoPart(second.getPath(), 1000000)), output, results);
 
         assertEquals(List.of(0, 1, 1, 3), codes);
+        assertEquals(25, results.get(1).getInt("key_progress"));
+        assertEquals(50, results.get(2).getInt("key_progress"));
         assertEquals(output.getPath(), results.get(3).getString("key_output"));
         assertTrue(new File(results.get(3).getString("key_thumbnail")).getParent().equals(e.d()));
         assertEquals("first videofirst audiosecond videosecond audio", new String(Files.readAllBytes(output.toPath())));

@@ -134,6 +134,7 @@ public class VideoCreationService extends JobIntentService {
             }
             extractor.release();
         } else {
+            extractor.release();
             sendError();
             discardOutput();
             return;
@@ -222,6 +223,7 @@ public class VideoCreationService extends JobIntentService {
             muxer.release();
         } catch (Exception excetpion) {
             Timber.w(excetpion.getMessage());
+            muxer.release();
         }
 
         File muxerOutput = new File(outputPath);
@@ -251,12 +253,14 @@ public class VideoCreationService extends JobIntentService {
                     // assert the muxer contains the current format as a track
                     Integer trackIndex = trackIndexByMime.get(inputFormatMimeType);
                     if (trackIndex == null) {
+                        extractor.release();
                         throw new RuntimeException("Unknown for muxer track format" + inputFormatMimeType);
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            extractor.release();
             return -1;
         }
 
@@ -295,7 +299,7 @@ public class VideoCreationService extends JobIntentService {
                 muxer.writeSampleData(trackIndex, sampleBuffer, info);
                 extractor.advance();
 
-                currentPercentage = (int) ((double) info.presentationTimeUs / totalDurationNs * 100);
+                currentPercentage = (int) ((double) TimeUnit.MICROSECONDS.toNanos(info.presentationTimeUs) / totalDurationNs * 100);
                 Timber.d("progress: " + currentPercentage + " current " + (double) info.presentationTimeUs
                         + " total " + (double) totalDurationNs);
 
@@ -327,6 +331,7 @@ public class VideoCreationService extends JobIntentService {
                 // assert the muxer contains the current format as a track
                 Integer index = trackIndexByMime.get(inputFormatMimeType);
                 if (index == null) {
+                    extractor.release();
                     throw new RuntimeException("Unknown for mMuxer track format" + inputFormatMimeType);
                 }
             }
