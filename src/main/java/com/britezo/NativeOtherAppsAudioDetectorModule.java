@@ -118,8 +118,9 @@ public class NativeOtherAppsAudioDetectorModule extends com.britezo.NativeOtherA
 
     /**
      * Returns true if any music stream is active, the call state is not idle, or Bluetooth SCO is
-     * on. The headset and A2DP terms add nothing beyond isMusicActive. Any exception from a system
-     * service yields false instead of propagating.
+     * on. The headset and A2DP terms add nothing beyond isMusicActive. A call state that may not be
+     * read counts as idle; any other exception from a system service yields false instead of
+     * propagating.
      */
     private boolean checkIfOtherAppIsPlayingAudio() {
         try {
@@ -127,7 +128,12 @@ public class NativeOtherAppsAudioDetectorModule extends com.britezo.NativeOtherA
             boolean isMusicPlaying = audioManager.isMusicActive();
 
             // Check if a phone call is active
-            int callState = telephonyManager.getCallState();
+            int callState = TelephonyManager.CALL_STATE_IDLE;
+            try {
+                callState = telephonyManager.getCallState();
+            } catch (SecurityException e) {
+                // Without phone-state permission no call is seen.
+            }
             boolean isOnPhoneCall = callState != TelephonyManager.CALL_STATE_IDLE;
 
             // Check if headphones/bluetooth are connected (which might indicate audio playback)

@@ -83,6 +83,13 @@ public class NativeOtherAppsAudioDetectorModuleTest {
     }
 
     @Test
+    public void withoutPhoneStatePermissionMusicStillCounts() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        shadowOf(audio).setIsMusicActive(true);
+        assertEquals(true, resolved(module::isOtherAppPlayingAudio));
+    }
+
+    @Test
     public void monitoringEmitsOnEachBroadcastUntilStoppedOrDestroyed() {
         assertEquals(true, resolved(module::stopMonitoring));
         assertEquals(true, resolved(module::startMonitoring));
