@@ -215,7 +215,7 @@ public class LoopHelpOverlay extends View {
         dividerGlowRect.right = dividerGlowRect.left + strokeWidth;
 
         // vertical fade from black
-        gradientPaint.setShader(new LinearGradient(0, 0, 0, getBottom(),Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP));
+        gradientPaint.setShader(new LinearGradient(0, 0, 0, getHeight(),Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP));
 
         int leftX = leftZoneRect.right/2;
         int y = getHeight()/2;

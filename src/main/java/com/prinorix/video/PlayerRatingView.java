@@ -62,6 +62,7 @@ public final class PlayerRatingView extends FrameLayout {
         if (video != null) {
             if (!TextUtils.isEmpty(video.getRatingDescription())) {
                 descriptionText.setText(video.getRatingDescription());
+                descriptionText.setVisibility(VISIBLE);
                 TypographyConfig.Style typographyStyle = App.instance.theme.getTypographyConfig().getRatingDescriptionStyle();
                 descriptionText.setTextColor(typographyStyle.color);
                 descriptionText.setTextSize(typographyStyle.size);
@@ -101,6 +102,7 @@ public final class PlayerRatingView extends FrameLayout {
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (!isAttachedToWindow()) return;
                             PlayerRatingView.this.hideTimer = new RatingCountDownTimer(PlayerRatingView.this, displayDuration, 1000L).start();
                         }
                     });
@@ -158,6 +160,9 @@ public final class PlayerRatingView extends FrameLayout {
             }
 
         } else if (container.getVisibility() == VISIBLE) {
+            if (hideTimer != null) {
+                hideTimer.cancel();
+            }
             fadeOut();
         }
     }

@@ -541,7 +541,9 @@ public final class PlayerView extends FrameLayout implements
 
     // Playback is paused while the assets panel is shown. hideAssetsPanel resumes it through the
     // controls.
-    player.z(false);
+    if (player != null) {
+      player.z(false);
+    }
   }
 
   // region Surface callbacks

@@ -130,9 +130,12 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         Timber.d("onDestroy");
         App.instance.services.getAppStateTracker().removeListener(this);
         removeNotification();
-        // Deactivates the session only if it was active. The session object itself is kept.
+        // Deactivates the session only if it was active, then releases it.
         if (mediaSession != null && mediaSession.isActive()) {
             mediaSession.setActive(false);
+        }
+        if (mediaSession != null) {
+            mediaSession.release();
         }
     }
 
@@ -205,6 +208,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
             }
+            removeNotification();
             return;
         }
         // The session is activated before its metadata and state are set, so media controls pick
