@@ -1277,9 +1277,7 @@ public class CODESMainActivity extends BaseActivity
         headerShadowView = findViewById(R.id.view_header_shadow);
 
         if (headerShadowView != null && !(Boolean) playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
-            if (headerShadowView != null) {
-                headerShadowView.setVisibility(View.VISIBLE);
-            }
+            headerShadowView.setVisibility(View.VISIBLE);
             // The shadow is placed directly under the header. Its height depends on the configured
             // height and alpha, and is 0 when none is set.
             headerShadowView.setY(videoHeaderView.getY() + videoHeaderView.getHeight());
