@@ -13,7 +13,7 @@ import app.core.config.playback.VideoHistoryTracker;
 import app.core.user.AppConfig;
 import app.core.user.UserManager;
 import core.shared.events.InitialConfigLoadedEvent;
-import i.g.u.t3.LaunchParameters;
+import app.core.config.model.LaunchParameters;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.prinorix.network.content;
 
-import i.g.u.t3.d1.FormRow;
+import app.core.config.model.form.FormRow;
 
 import java.util.List;
 

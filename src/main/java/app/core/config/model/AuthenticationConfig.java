@@ -1,4 +1,4 @@
-package i.g.u.t3;
+package app.core.config.model;
 
 import java.io.Serializable;
 

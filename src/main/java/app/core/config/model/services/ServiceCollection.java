@@ -1,6 +1,6 @@
-package i.g.u.t3.f1;
+package app.core.config.model.services;
 
-import i.g.u.t3.MediaService;
+import app.core.config.model.MediaService;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package i.g.u.t3.f1;
+package app.core.config.model.services;
 
 import java.io.Serializable;
 

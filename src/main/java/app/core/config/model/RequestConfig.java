@@ -1,6 +1,4 @@
-package i.g.u.t3;
-
-import app.core.config.model.Endpoint;
+package app.core.config.model;
 
 /**
  * A named request of the configuration; the API client serves it as an endpoint.

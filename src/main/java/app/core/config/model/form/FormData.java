@@ -1,4 +1,4 @@
-package i.g.u.t3.d1;
+package app.core.config.model.form;
 
 import app.core.config.model.Endpoint;
 

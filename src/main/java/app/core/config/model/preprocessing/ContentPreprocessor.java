@@ -1,4 +1,4 @@
-package i.g.u.t3.e1;
+package app.core.config.model.preprocessing;
 
 import android.content.Context;
 
