@@ -10,8 +10,8 @@ import androidx.core.app.JobIntentService;
 
 import app.core.prefs.Preferences;
 import app.core.config.OptionsRegistry;
-import i.g.v.AuthClient;
-import i.g.v.AuthProvider;
+import core.common.network.AuthClient;
+import core.common.network.AuthProvider;
 import i.g.w.TokenCallback;
 import app.core.common.services.ServiceLocator;
 

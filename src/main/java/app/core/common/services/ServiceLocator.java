@@ -43,8 +43,8 @@ import core.codes.ui.image.ImageLoader;
 import core.shared.consent.ConsentDialog;
 import core.shared.consent.ConsentTracker;
 import core.shared.consent.DefaultConsentManager;
-import i.g.v.AuthClient;
-import i.g.v.AuthProvider;
+import core.common.network.AuthClient;
+import core.common.network.AuthProvider;
 
 /**
  * The app's services, created with the application.

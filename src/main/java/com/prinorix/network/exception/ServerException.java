@@ -1,6 +1,6 @@
 package com.prinorix.network.exception;
 
-import i.g.v.ErrorResponse;
+import core.common.network.ErrorResponse;
 
 /**
  * Carries the server's message as the exception message.

@@ -1,4 +1,4 @@
-package i.g.v;
+package core.common.network;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package i.g.v;
+package core.common.network;
 
 /**
  * The app's sign-in service, as the service locator holds it.
