@@ -22,15 +22,6 @@ import app.core.ui.util.DisplayUtils;
 import app.core.config.OptionsRegistry;
 import app.core.config.model.PlayerOptions;
 import app.core.config.playback.VideoHistoryTracker;
-import i.g.w.NotificationFields;
-import i.g.w.TitleField;
-import i.g.w.BodyField;
-import i.g.w.DataFields;
-import i.g.w.SubtitleField;
-import i.g.w.ThumbnailField;
-import i.g.w.MessageField;
-import i.g.w.AltBodyField;
-import i.g.w.RedirectField;
 
 import java.io.IOException;
 import java.io.InputStream;

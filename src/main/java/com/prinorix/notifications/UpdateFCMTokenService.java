@@ -12,7 +12,6 @@ import app.core.prefs.Preferences;
 import app.core.config.OptionsRegistry;
 import core.common.network.AuthClient;
 import core.common.network.AuthProvider;
-import i.g.w.TokenCallback;
 import app.core.common.services.ServiceLocator;
 
 import timber.log.Timber;

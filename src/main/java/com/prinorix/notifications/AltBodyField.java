@@ -1,4 +1,4 @@
-package i.g.w;
+package com.prinorix.notifications;
 
 import java.util.Map;
 
