@@ -12,15 +12,15 @@ import com.prinorix.network.content.CueSetContent;
 import app.core.common.Condition;
 import core.common.visitor.ContentVisitor;
 import app.core.ui.util.DisplayUtils;
-import i.g.o.z.a;
-import i.g.o.z.b;
-import i.g.o.z.c;
-import i.g.o.z.d;
-import i.g.o.z.e;
-import i.g.o.z.f;
-import i.g.o.z.g_2;
-import i.g.o.z.h_2;
-import i.g.o.z.i_2;
+import app.core.config.messages.DailyCondition;
+import app.core.config.messages.MonthlyCondition;
+import app.core.config.messages.SessionCondition;
+import app.core.config.messages.AlwaysCondition;
+import app.core.config.messages.NoFrequencyCondition;
+import app.core.config.messages.OnceCondition;
+import app.core.config.messages.UnknownFrequencyCondition;
+import app.core.config.messages.WeeklyCondition;
+import app.core.config.messages.FrequencyNameMatcher;
 
 import java.io.Serializable;
 import java.util.List;
@@ -280,14 +280,14 @@ public class Message extends CODESContentObject {
     }
 
     public enum Frequency {
-        UNKNOWN(g_2.a),
-        NONE(e.a),
-        ONCE(f.a),
-        ALL(d.a),
-        SESSION(c.a),
-        DAILY(a.a),
-        WEEKLY(h_2.a),
-        MONTHLY(b.a);
+        UNKNOWN(UnknownFrequencyCondition.INSTANCE),
+        NONE(NoFrequencyCondition.INSTANCE),
+        ONCE(OnceCondition.INSTANCE),
+        ALL(AlwaysCondition.INSTANCE),
+        SESSION(SessionCondition.INSTANCE),
+        DAILY(DailyCondition.INSTANCE),
+        WEEKLY(WeeklyCondition.INSTANCE),
+        MONTHLY(MonthlyCondition.INSTANCE);
 
 
         private final Condition<Long> shouldFireFunc;
@@ -300,7 +300,7 @@ public class Message extends CODESContentObject {
          * Unmatched names map to UNKNOWN instead of null.
          */
         public static Frequency fromName(String name) {
-            return Streams.fromArray(values()).filter(new i_2(name)).findAny().orElse(UNKNOWN);
+            return Streams.fromArray(values()).filter(new FrequencyNameMatcher(name)).findAny().orElse(UNKNOWN);
         }
 
         private boolean shouldFire(long lastExecuted) {

@@ -1,4 +1,4 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import com.prinorix.entity.message.Message;
 
@@ -7,11 +7,11 @@ import java8.util.function.Predicate;
 /**
  * Matches the frequency whose name is given, in any case.
  */
-public final class i_2 implements Predicate<Message.Frequency> {
+public final class FrequencyNameMatcher implements Predicate<Message.Frequency> {
 
     private final String name;
 
-    public i_2(String name) {
+    public FrequencyNameMatcher(String name) {
         this.name = name;
     }
 

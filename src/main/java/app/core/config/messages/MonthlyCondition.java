@@ -1,4 +1,4 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import app.core.common.Condition;
 
@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * A monthly message fires when thirty days have passed since it last ran.
  */
-public final class b implements Condition<Long> {
+public final class MonthlyCondition implements Condition<Long> {
 
-    public static final b a = new b();
+    public static final MonthlyCondition INSTANCE = new MonthlyCondition();
 
     @Override
     public boolean test(Long lastExecuted) {

@@ -1,4 +1,4 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import app.core.common.Condition;
 
@@ -8,9 +8,9 @@ import android.os.SystemClock;
 /**
  * A session message fires once per process: when it last ran before this process started.
  */
-public final class c implements Condition<Long> {
+public final class SessionCondition implements Condition<Long> {
 
-    public static final c a = new c();
+    public static final SessionCondition INSTANCE = new SessionCondition();
 
     @Override
     public boolean test(Long lastExecuted) {

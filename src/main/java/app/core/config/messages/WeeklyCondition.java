@@ -1,4 +1,4 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import app.core.common.Condition;
 
@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * A weekly message fires when a week has passed since it last ran.
  */
-public final class h_2 implements Condition<Long> {
+public final class WeeklyCondition implements Condition<Long> {
 
-    public static final h_2 a = new h_2();
+    public static final WeeklyCondition INSTANCE = new WeeklyCondition();
 
     @Override
     public boolean test(Long lastExecuted) {

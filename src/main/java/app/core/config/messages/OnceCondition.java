@@ -1,4 +1,4 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import app.core.common.Condition;
 
@@ -7,9 +7,9 @@ import com.prinorix.entity.message.Message;
 /**
  * A one-time message fires only if it never ran.
  */
-public final class f implements Condition<Long> {
+public final class OnceCondition implements Condition<Long> {
 
-    public static final f a = new f();
+    public static final OnceCondition INSTANCE = new OnceCondition();
 
     @Override
     public boolean test(Long lastExecuted) {

@@ -1,13 +1,13 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import app.core.common.Condition;
 
 /**
  * A message for all occasions always fires.
  */
-public final class d implements Condition<Long> {
+public final class AlwaysCondition implements Condition<Long> {
 
-    public static final d a = new d();
+    public static final AlwaysCondition INSTANCE = new AlwaysCondition();
 
     @Override
     public boolean test(Long lastExecuted) {

@@ -1,4 +1,4 @@
-package i.g.o.z;
+package app.core.config.messages;
 
 import app.core.common.Condition;
 
@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * A daily message fires when a day has passed since it last ran.
  */
-public final class a implements Condition<Long> {
+public final class DailyCondition implements Condition<Long> {
 
-    public static final a a = new a();
+    public static final DailyCondition INSTANCE = new DailyCondition();
 
     @Override
     public boolean test(Long lastExecuted) {
