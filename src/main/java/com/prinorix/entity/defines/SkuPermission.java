@@ -1,15 +1,13 @@
-package i.g.o.x;
-
-import com.prinorix.entity.defines.Permissions;
+package com.prinorix.entity.defines;
 
 import java8.util.function.Function;
 
 /**
  * The permission that a subscription SKU grants: radio premium for radio SKUs, else video premium.
  */
-public final class a implements Function<String, String> {
+public final class SkuPermission implements Function<String, String> {
 
-    public static final a a = new a();
+    public static final SkuPermission INSTANCE = new SkuPermission();
 
     @Override
     public String apply(String sku) {
