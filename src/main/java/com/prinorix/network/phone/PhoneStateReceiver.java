@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import i.g.p.PhoneStateEvent;
+import app.core.events.PhoneStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

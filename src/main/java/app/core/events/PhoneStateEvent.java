@@ -1,4 +1,4 @@
-package i.g.p;
+package app.core.events;
 
 /**
  * Posted on EventBus with the call state of a phone state broadcast.
