@@ -52,8 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-import i.e.a.e;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordedVideoTest.ShadowOneTrackExtractor.class)
 public class RecordedVideoTest {
@@ -139,17 +137,17 @@ public class RecordedVideoTest {
     @Test
     public void savingCopiesTheRecordingUnderItsNameAndRefusesAnInvalidName() throws IOException {
         VideoPreviewActivity activity = preview(RecordType.NONE, null);
-        int saved = new File(e.j()).list().length;
+        int saved = new File(RecordingFiles.getSavedVideosDirectory()).list().length;
         for (String invalid : new String[]{"a/b", ""}) {
             ShadowToast.reset();
             save(activity, invalid);
             assertTrue(toast(R.string.video_name_invalid));
         }
-        assertEquals(saved, new File(e.j()).list().length);
+        assertEquals(saved, new File(RecordingFiles.getSavedVideosDirectory()).list().length);
 
         save(activity, "My clip");
         AppHost.runUntil(() -> toast(R.string.video_saved));
-        assertArrayEquals(Files.readAllBytes(new File(activity.videoPath).toPath()), Files.readAllBytes(new File(e.j(), "My clip.mp4").toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(activity.videoPath).toPath()), Files.readAllBytes(new File(RecordingFiles.getSavedVideosDirectory(), "My clip.mp4").toPath()));
     }
 
     @Test
@@ -227,7 +225,7 @@ public class RecordedVideoTest {
         assertEquals(25, results.get(1).getInt("key_progress"));
         assertEquals(50, results.get(2).getInt("key_progress"));
         assertEquals(output.getPath(), results.get(3).getString("key_output"));
-        assertTrue(new File(results.get(3).getString("key_thumbnail")).getParent().equals(e.d()));
+        assertTrue(new File(results.get(3).getString("key_thumbnail")).getParent().equals(RecordingFiles.getThumbnailsDirectory()));
         assertEquals("first videofirst audiosecond videosecond audio", new String(Files.readAllBytes(output.toPath())));
     }
 

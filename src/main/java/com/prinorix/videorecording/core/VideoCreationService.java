@@ -18,6 +18,7 @@ import androidx.annotation.IntDef;
 import androidx.core.app.JobIntentService;
 
 import com.prinorix.entity.VideoPart;
+import com.prinorix.videorecording.RecordingFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,7 +182,7 @@ public class VideoCreationService extends JobIntentService {
         }
 
         // Generate thumbnail
-        File thumbFile = new File(i.e.a.e.d() + File.separator + System.currentTimeMillis() + ".png");
+        File thumbFile = new File(RecordingFiles.getThumbnailsDirectory() + File.separator + System.currentTimeMillis() + ".png");
         File videoFile = new File(outputPath);
         String thumbPath = null;
         if (!thumbFile.exists()) {

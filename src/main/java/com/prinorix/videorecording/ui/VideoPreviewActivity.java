@@ -36,7 +36,7 @@ import com.britezo.live.R;
 
 import eightbitlab.com.blurview.BlurView;
 
-import i.e.a.e;
+import com.prinorix.videorecording.RecordingFiles;
 import app.core.ui.util.DisplayUtils;
 import app.core.ui.main.BaseActivity;
 import lib.app.ui.media.gallery.MediaKind;
@@ -149,9 +149,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             // With no name, the current time in milliseconds becomes the file name, for example
             // "1700000000000.mp4". A named save reuses the same path each time, so saving twice
             // under one name targets the same file.
-            File targetFile = new File(!TextUtils.isEmpty(name) ? e.j() + File.separator + name + ".mp4" : e.j() + File.separator + System.currentTimeMillis() + ".mp4");
+            File targetFile = new File(!TextUtils.isEmpty(name) ? RecordingFiles.getSavedVideosDirectory() + File.separator + name + ".mp4" : RecordingFiles.getSavedVideosDirectory() + File.separator + System.currentTimeMillis() + ".mp4");
             try {
-                e.c(srcFile, targetFile);
+                RecordingFiles.copy(srcFile, targetFile);
                 copyResult = 1;
             } catch (IOException e) {
                 e.printStackTrace();

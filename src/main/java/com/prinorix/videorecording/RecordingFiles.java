@@ -1,4 +1,4 @@
-package i.e.a;
+package com.prinorix.videorecording;
 
 import android.os.Environment;
 
@@ -14,25 +14,25 @@ import java.io.OutputStream;
 /**
  * The recordings' files: the directories that saved videos and thumbnails go to, and copying.
  */
-public final class e {
+public final class RecordingFiles {
 
-    private e() {}
+    private RecordingFiles() {}
 
     /**
      * The directory that saved recordings are copied into: the device's movies.
      */
-    public static String j() {
+    public static String getSavedVideosDirectory() {
         return directory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES));
     }
 
     /**
      * The directory of the recordings' thumbnails, in the app's own files.
      */
-    public static String d() {
+    public static String getThumbnailsDirectory() {
         return directory(new File(App.instance.getFilesDir(), "thumbnails"));
     }
 
-    public static void c(File source, File target) throws IOException {
+    public static void copy(File source, File target) throws IOException {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int read;
