@@ -8,7 +8,7 @@ import core.common.visitor.ContentVisitor;
 import app.core.ui.util.DisplayUtils;
 
 import i.g.b0.b;
-import com.prinorix.entity.defines.SkuPermission;
+import i.g.o.x.a;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class Product extends CODESContentObject {
         // With no explicit permissions, a subscription product derives its set from its SKU; a
         // missing purchase type counts as a subscription.
         if (getPurchaseType().equals("subscription")) {
-            return (Set) Optional.ofNullable(getSku()).map(SkuPermission.INSTANCE).map(Collections::singleton).orElse(Collections.emptySet());
+            return (Set) Optional.ofNullable(getSku()).map(a.a).map(Collections::singleton).orElse(Collections.emptySet());
         }
         return Collections.emptySet();
     }

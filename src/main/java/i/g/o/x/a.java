@@ -1,13 +1,15 @@
-package com.prinorix.entity.defines;
+package i.g.o.x;
+
+import com.prinorix.entity.defines.Permissions;
 
 import java8.util.function.Function;
 
 /**
  * The permission that a subscription SKU grants: radio premium for radio SKUs, else video premium.
  */
-public final class SkuPermission implements Function<String, String> {
+public final class a implements Function<String, String> {
 
-    public static final SkuPermission INSTANCE = new SkuPermission();
+    public static final a a = new a();
 
     @Override
     public String apply(String sku) {
