@@ -1,9 +1,0 @@
-package i.g.u.t3;
-
-import java.io.Serializable;
-
-/**
- * The social features' configuration.
- */
-public class SocialConfig implements Serializable {
-}

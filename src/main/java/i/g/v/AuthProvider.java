@@ -1,7 +1,0 @@
-package i.g.v;
-
-/**
- * The app's sign-in service, as the service locator holds it.
- */
-public interface AuthProvider {
-}
