@@ -17,11 +17,11 @@ import timber.log.Timber;
 public class RequestCallback<T extends CODESObject> implements ResponseHandler {
 
     private final ResultCallback<T> callback;
-    private final Endpoint request;
+    private final Endpoint endpoint;
 
-    public RequestCallback(ResultCallback<T> callback, Endpoint request) {
+    public RequestCallback(ResultCallback<T> callback, Endpoint endpoint) {
         this.callback = callback;
-        this.request = request;
+        this.endpoint = endpoint;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RequestCallback<T extends CODESObject> implements ResponseHandler {
 
     @Override
     public void onFailure(Exception error) {
-        Timber.w("request %1$s failed: %2$s", request.getEndpoint(), error.getMessage());
+        Timber.w("request %1$s failed: %2$s", endpoint.getEndpoint(), error.getMessage());
         callback.onResult(new DataResponse<>(null, error));
     }
 }
