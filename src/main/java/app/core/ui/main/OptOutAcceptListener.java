@@ -3,7 +3,6 @@ package app.core.ui.main;
 import android.content.DialogInterface;
 
 import app.core.prefs.Preferences;
-import app.core.privacy.ParentalConsentManager;
 
 /**
  * The user opts out: consent is asked for this device from now on.
@@ -19,6 +18,6 @@ public class OptOutAcceptListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Preferences.putString("parentsEmailAddress", "device_id");
-        ((ParentalConsentManager) activity.consentManager).requestConsent(activity, activity.consentCallback);
+        activity.consentManager.requestConsent(activity, activity.consentCallback);
     }
 }
