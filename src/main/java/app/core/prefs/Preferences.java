@@ -65,8 +65,7 @@ public final class Preferences {
      * The settings each SDK gets from the content server, by SDK name.
      */
     public static Map<String, Map<String, String>> getSdkHeaders() {
-        Map<String, Map<String, String>> headers = gson.fromJson(getString("sdk_headers", "{}"), new TypeToken<HashMap<String, Map<String, String>>>() {}.getType());
-        return headers;
+        return gson.fromJson(getString("sdk_headers", "{}"), new TypeToken<HashMap<String, Map<String, String>>>() {}.getType());
     }
 
     public static void setSdkHeaders(Map<String, Map<String, String>> headers) {
