@@ -222,7 +222,7 @@ public class CODESMainActivity extends BaseActivity
         }
     }
 
-    public MainPlaybackObserver pagerAdapter;
+    public MainPlaybackObserver playbackObserver;
     public MainViewModel mainViewModel;
     public SectionViewModel sectionViewModel;
     public Section currentSection;
@@ -304,14 +304,14 @@ public class CODESMainActivity extends BaseActivity
         ConnectivityState undefined = ConnectivityState.UNDEFINED;
         if(state != ConnectivityState.OFFLINE) {
             Timber.d("goToOnline");
-            // Going online removes the "offline" fragment and resets the pager to DEFAULT_INDEX. A
+            // Going online removes the "offline" fragment and resets the observer to DEFAULT_INDEX. A
             // repeat of the same state does nothing unless the previous state was UNDEFINED.
             if (!isOnline || connectivityState == undefined) {
                 Timber.d("Online");
                 isOnline = true;
                 removeFragment("offline");
-                if (pagerAdapter != null) {
-                    pagerAdapter.reset(DEFAULT_INDEX);
+                if (playbackObserver != null) {
+                    playbackObserver.reset(DEFAULT_INDEX);
                 }
             }
         }
@@ -1057,7 +1057,7 @@ public class CODESMainActivity extends BaseActivity
 
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
-        pagerAdapter = new MainPlaybackObserver();
+        playbackObserver = new MainPlaybackObserver();
 
         permissionManager = new PermissionManager(this);
         useAltLayout = (Boolean) playerOptions.map(PlayerOptions::getUseAltLayout).orElse(Boolean.FALSE);
@@ -1384,7 +1384,7 @@ public class CODESMainActivity extends BaseActivity
         //cleanup video history whenever MainActivity gets destroyed
         VideoHistoryTracker.clear();
 
-        pagerAdapter = null;
+        playbackObserver = null;
 
         getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
@@ -1441,7 +1441,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("onPause");
 
-        PlaybackObserver observer = pagerAdapter;
+        PlaybackObserver observer = playbackObserver;
         if (observer != null) {
             observer.pause();
         }
@@ -1506,7 +1506,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.i("Build info:\nApplicationId: com.sample.streaming\nVersionCode: 15201\nAppStructure: APP_STRUCTURE_MENU\nServices:google\nisDebug: false");
 
-        PlaybackObserver observer = pagerAdapter;
+        PlaybackObserver observer = playbackObserver;
         if (observer != null) {
             observer.activity = this;
             VideoHistoryTracker.setObserver(observer);
@@ -1516,8 +1516,8 @@ public class CODESMainActivity extends BaseActivity
         if (sectionsReset) {
             sectionsReset = false;
             getNavigator().attach(this, this);
-            if (pagerAdapter != null) {
-                pagerAdapter.reset(DEFAULT_INDEX);
+            if (playbackObserver != null) {
+                playbackObserver.reset(DEFAULT_INDEX);
             }
         }
 
