@@ -463,10 +463,10 @@ public class CODESMainActivity extends BaseActivity
             if (nextFrag != null) {
                 Timber.i("showing %s", nextFrag);
                 if (nextFrag instanceof GroupedFeedFragment) {
-                    GroupedFeedFragment groupedToSelectedIndex = (GroupedFeedFragment)nextFrag;
-                    groupedToSelectedIndex.groupIndex = groupIndex;
+                    GroupedFeedFragment groupedFragment = (GroupedFeedFragment)nextFrag;
+                    groupedFragment.groupIndex = groupIndex;
                     // Group index 0 is the top of the feed, so no scroll is needed for it.
-                    if (groupIndex != 0) groupedToSelectedIndex.scrollToGroup();
+                    if (groupIndex != 0) groupedFragment.scrollToGroup();
                 }
 
                 ft.show(nextFrag);
@@ -1233,19 +1233,19 @@ public class CODESMainActivity extends BaseActivity
             if(pub.listeners.indexOf(listener) == -1)
                 pub.listeners.add(listener);
 
-            VersionRequest localPub = pub.request;
-            ApiEnvironment localRequiredVersion = pub.environment;
-            final Endpoint endpoint = localRequiredVersion.endpoints.get("get_app_versions");
-            final URI uri = URI.create(localRequiredVersion.requestFactory.create(endpoint).buildUrl().toString());
+            VersionRequest versionRequest = pub.request;
+            ApiEnvironment environment = pub.environment;
+            final Endpoint endpoint = environment.endpoints.get("get_app_versions");
+            final URI uri = URI.create(environment.requestFactory.create(endpoint).buildUrl().toString());
 
             final Handler handle = new Handler(Looper.getMainLooper());
-            localPub.uri = uri;
+            versionRequest.uri = uri;
             // A shut-down executor is replaced before submitting, since onDestroy submits
             // ShutdownTask to the same executor.
             if (TaskRunner.executor == null || TaskRunner.executor.isShutdown()) {
                 TaskRunner.executor = Executors.newFixedThreadPool(2);
             }
-            TaskRunner.executor.submit(new FetchRunnable(handle, localPub, true));
+            TaskRunner.executor.submit(new FetchRunnable(handle, versionRequest, true));
         }
 
         findViewById(R.id.global_radio_icon).setOnClickListener(new GlobalRadioClickListener(this));
@@ -1581,7 +1581,7 @@ public class CODESMainActivity extends BaseActivity
                 .map(BatchUpdateFunction.INSTANCE)
                 .orElse(Boolean.TRUE);
         if(isFirstLaunch && batchUpdateEnabled) {
-            long TIME_NOW = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
             final Integer refreshValue = App.instance.services.getConfigManager().getConfig().getRefresh().getInterval();
 
@@ -1595,7 +1595,7 @@ public class CODESMainActivity extends BaseActivity
                     Preferences.getPreferences()
                             .getLong("last_refresh_time", -1);
             final boolean shouldRefreshContent = (lastRefreshTimeStamp != -1) &&
-                    (TIME_NOW - lastRefreshTimeStamp) > refreshInterval;
+                    (now - lastRefreshTimeStamp) > refreshInterval;
             // A stale launch reloads from the splash screen and skips the rest of onResume.
             if (shouldRefreshContent) {
                 Preferences.invalidateContent();
@@ -1606,8 +1606,8 @@ public class CODESMainActivity extends BaseActivity
 
         if (needsChannelUpdate) {
             needsChannelUpdate = false;
-            final MessagesManager mediaMelonApi = MessagesManager.getInstance();
-            mediaMelonApi.refresh();
+            final MessagesManager messagesManager = MessagesManager.getInstance();
+            messagesManager.refresh();
         }
     }
 
@@ -1672,10 +1672,10 @@ public class CODESMainActivity extends BaseActivity
                 Preferences.putBoolean("param_first_launch", false);
             }
             final String currentTimeMillis = String.valueOf(System.currentTimeMillis());
-            final String y = Preferences.getString("param_launch_time_stamp", "-1");
+            final String launchTimeStamp = Preferences.getString("param_launch_time_stamp", "-1");
 
             // The launch timestamp is written only the first time, so it records the first launch.
-            if (y.equals("-1")) {
+            if (launchTimeStamp.equals("-1")) {
                 Preferences.putString("param_launch_time_stamp", currentTimeMillis);
             }
 
@@ -1716,9 +1716,9 @@ public class CODESMainActivity extends BaseActivity
     public void showMessageDialog(MessageEvent event) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("param_message", event.message);
-        MessageDialogFragment mInboxFragment = new MessageDialogFragment();
-        mInboxFragment.setArguments(bundle);
-        mInboxFragment.show(getSupportFragmentManager(), "MessageFragment");
+        MessageDialogFragment messageDialog = new MessageDialogFragment();
+        messageDialog.setArguments(bundle);
+        messageDialog.show(getSupportFragmentManager(), "MessageFragment");
     }
 
     @Override
