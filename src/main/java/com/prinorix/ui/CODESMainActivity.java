@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,15 +47,12 @@ import com.mobileapptracker.MobileAppTracker;
 
 
 import app.core.analytics.AnalyticsProvider;
-import app.core.analytics.AnalyticsTracker;
 import app.core.analytics.FacebookTracker;
-import app.core.analytics.KochavaTracker;
 import app.core.analytics.OmSdkTracker;
 import app.core.analytics.TuneTracker;
 import app.core.api.ApiClient;
 import app.core.api.ApiEnvironment;
 import app.core.api.RestApiClient;
-import app.core.api.connectivity.ConnectivityMonitor;
 import app.core.api.connectivity.ConnectivityState;
 import app.core.api.request.ApiRequest;
 import app.core.api.request.IgnoreResponseHandler;
@@ -97,7 +93,6 @@ import app.core.player.header.MobileVideoHeaderFragment;
 import app.core.player.header.TvVideoHeaderFragment;
 import app.core.player.header.VideoHeaderFragment;
 import app.core.prefs.Preferences;
-import app.core.privacy.ParentalConsentManager;
 import app.core.radio.RadioController;
 import app.core.radio.StreamRadioPlayer;
 import app.core.tasks.FetchRunnable;
@@ -290,7 +285,7 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void sendJumpEvent() {
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackEvent(R.string.event_selected_jump);
+        App.instance.services.getAnalytics().trackEvent(R.string.event_selected_jump);
         ApiClient api = App.instance.services.api;
         ((RestApiClient) api).fetchJumpContent(null, null, null, null, new JumpResultHandler(this));
     }
@@ -322,7 +317,7 @@ public class CODESMainActivity extends BaseActivity
                 isOnline = false;
                 // The offline toast shows only when the current object allows the offline warning;
                 // with no current object it defaults to TRUE.
-                if ((Boolean) App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {
+                if (App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {
                     VideoHistoryTracker.addEntry("offline");
                     DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), 1);
                 }
@@ -350,7 +345,7 @@ public class CODESMainActivity extends BaseActivity
                     currentSection.getTitle() != null) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
                 if (fragment != null && !fragment.getChildFragmentManager().getFragments().isEmpty()) {
-                    Fragment child = (Fragment) fragment.getChildFragmentManager().getFragments().get(0);
+                    Fragment child = fragment.getChildFragmentManager().getFragments().get(0);
                     if (child instanceof BaseFeedFragment) {
                         BaseFeedFragment baseFeedFragment = (BaseFeedFragment)child;
                         if (baseFeedFragment.viewPager != null && baseFeedFragment.viewPager.getAdapter() instanceof FeedPagerAdapter) {
@@ -573,7 +568,7 @@ public class CODESMainActivity extends BaseActivity
     public void openEpisode(Video video) {
         Timber.d("openEpisode");
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackVideoEvent(R.string.event_play_video, video);
+        App.instance.services.getAnalytics().trackVideoEvent(R.string.event_play_video, video);
 
         if (PlaybackUtils.isPlayable(video)) {
             // hide radio button
@@ -698,7 +693,7 @@ public class CODESMainActivity extends BaseActivity
                 if (currentSection != null) {
                     final String newSection = currentSection.getSection();
 
-                    Object openSections = Optional.ofNullable((Configuration) AppConfig.instance.getValue()).map(Configuration::getLinear)
+                    Object openSections = Optional.ofNullable(AppConfig.instance.getValue()).map(Configuration::getLinear)
                             .map(LinearConfig::getOpenSections).map(Streams::fromIterable).orElse(null);
                     final List openSectionsList = (List) ((Stream) (openSections == null ? Streams.empty() : openSections)).collect(Collectors.toList());
 
@@ -1060,8 +1055,8 @@ public class CODESMainActivity extends BaseActivity
         playbackObserver = new MainPlaybackObserver();
 
         permissionManager = new PermissionManager(this);
-        useAltLayout = (Boolean) playerOptions.map(PlayerOptions::getUseAltLayout).orElse(Boolean.FALSE);
-        isLandscapeOnly = (Boolean) playerOptions.map(PlayerOptions::getLandscapeOnly).orElse(Boolean.FALSE);
+        useAltLayout = playerOptions.map(PlayerOptions::getUseAltLayout).orElse(Boolean.FALSE);
+        isLandscapeOnly = playerOptions.map(PlayerOptions::getLandscapeOnly).orElse(Boolean.FALSE);
 
         Preferences.invalidateContent();
 
@@ -1095,7 +1090,7 @@ public class CODESMainActivity extends BaseActivity
         LinkedList<TransitionDrawable> trans = new LinkedList<>();
 
         //add view backgrounds to a list so we can crossfade them all later
-        String bgUrl = (String) playerOptions.map(new BackgroundUrlFunction(this)).orElse(null);
+        String bgUrl = playerOptions.map(new BackgroundUrlFunction(this)).orElse(null);
 
         if(!TextUtils.isEmpty(bgUrl)) {
             DisplayUtils.loadBackground(this, preCrossfade, bgUrl);
@@ -1113,14 +1108,14 @@ public class CODESMainActivity extends BaseActivity
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.KOCHAVA)) {
             Object kochavaId = settings.map(PlaybackSettings::getKochavaId).orElse(null);
             if (kochavaId != null) {
-                ((KochavaTracker) App.instance.services.getKochava()).init((String) kochavaId);
+                App.instance.services.getKochava().init((String) kochavaId);
             }
         }
 
         // update comScore ids if necessary
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.COMSCORE)) {
-            final String comscoreId = (String) settings.map(PlaybackSettings::getComscoreId).filter(ComscoreIdFilter.INSTANCE).orElse(null);
-            final String comscoreSecret = (String) settings.map(PlaybackSettings::getComscoreSecret).filter(ComscoreSecretFilter.INSTANCE).orElse(null);
+            final String comscoreId = settings.map(PlaybackSettings::getComscoreId).filter(ComscoreIdFilter.INSTANCE).orElse(null);
+            final String comscoreSecret = settings.map(PlaybackSettings::getComscoreSecret).filter(ComscoreSecretFilter.INSTANCE).orElse(null);
 
             if (!TextUtils.isEmpty(comscoreId)) {
                 App.instance.services.getComscore().configure(comscoreId, comscoreSecret);
@@ -1129,23 +1124,23 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // update AppId if necessary
-        String id = (String) settings.map(PlaybackSettings::getFacebookAppId).filter(FacebookIdFilter.INSTANCE).orElse(null);
+        String id = settings.map(PlaybackSettings::getFacebookAppId).filter(FacebookIdFilter.INSTANCE).orElse(null);
 
         if (!TextUtils.isEmpty(id)) {
-            FacebookTracker provider = (FacebookTracker)App.instance.services.getFacebook();
+            FacebookTracker provider = App.instance.services.getFacebook();
             provider.appId = id;
             Timber.d("setApplicationId %s", id);
             FacebookSdk.setApplicationId(provider.appId);
 
             // Logs 'app activate' App Event.
-            provider = (FacebookTracker)App.instance.services.getFacebook();
+            provider = App.instance.services.getFacebook();
             Timber.d("onActivateApp %s", provider.appId);
 
             // App activation is logged only with a non-empty app id and when Facebook is not
             // disabled in settings. Auto-logging is further gated by the analytics provider
             // switch.
             if (!TextUtils.isEmpty(provider.appId)
-                    && !(Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
+                    && !OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
                 AppEventsLogger.activateApp(provider.context, provider.appId);
                 if (!PlaybackUtils.isDisabled(AnalyticsProvider.FACEBOOK)) {
                     FacebookSdk.setAutoLogAppEventsEnabled(true);
@@ -1156,8 +1151,8 @@ public class CODESMainActivity extends BaseActivity
 
         //Update Tune/MAT
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.TUNE)) {
-            String matId = (String) settings.map(PlaybackSettings::getTuneAdvertiserId).orElse(null);
-            String matKey = (String) settings.map(PlaybackSettings::getTuneConversionKey).orElse(null);
+            String matId = settings.map(PlaybackSettings::getTuneAdvertiserId).orElse(null);
+            String matKey = settings.map(PlaybackSettings::getTuneConversionKey).orElse(null);
 
             // The tracking SDK starts only when both the advertiser id and the key are present.
             // Its singleton is created once under the class lock, so repeated onCreate calls reuse
@@ -1167,7 +1162,7 @@ public class CODESMainActivity extends BaseActivity
                 if (services.tuneTracker == null) {
                     services.tuneTracker = new TuneTracker(services.context);
                 }
-                TuneTracker mat = (TuneTracker) services.tuneTracker;
+                TuneTracker mat = services.tuneTracker;
                 Timber.d("init %s", matId);
                 if (!mat.isDisabled()) {
                     Timber.d("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
@@ -1183,13 +1178,13 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // Update OMSDK
-        OmSdkTracker omSdk = (OmSdkTracker) App.instance.services.getOmSdk();
+        OmSdkTracker omSdk = App.instance.services.getOmSdk();
 
         // The enabled flag is written on every call, but the SDK setup runs only once per process
         // through the started flag. A missing configuration counts as enabled.
-        if ((omSdk.enabled = (Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getOmSdkEnabled).orElse(Boolean.FALSE)) && !omSdk.started) {
+        if ((omSdk.enabled = OptionsRegistry.getSettings().map(PlaybackSettings::getOmSdkEnabled).orElse(Boolean.FALSE)) && !omSdk.started) {
             AppConfig config = AppConfig.instance;
-            if (config != null && (config.getValue() != null ? ((Configuration) config.getValue()).isOmSdkEnabled() : true)) {
+            if (config != null && (config.getValue() != null ? config.getValue().isOmSdkEnabled() : true)) {
                 omSdk.started = true;
 
                 Context context = omSdk.context;
@@ -1202,7 +1197,7 @@ public class CODESMainActivity extends BaseActivity
 
         //Update BrightData SDK
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.BRIGHTDATA)
-                && !TextUtils.isEmpty((String) settings.map(PlaybackSettings::getBrightDataId).orElse(null))) {
+                && !TextUtils.isEmpty(settings.map(PlaybackSettings::getBrightDataId).orElse(null))) {
             App.instance.services.getBrightData();
             Timber.i("startBrightSDK");
         }
@@ -1261,7 +1256,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("initVideoHeader");
 
-        videoHeaderView.setY(((Integer) playerOptions.map(PlayerOptions::getVideoHeaderOffset).orElse(0)).intValue());
+        videoHeaderView.setY(playerOptions.map(PlayerOptions::getVideoHeaderOffset).orElse(0));
 
         // The header fragment is looked up by tag, so a recreated activity does not add a second
         // one.
@@ -1276,17 +1271,17 @@ public class CODESMainActivity extends BaseActivity
         // init shadow view
         headerShadowView = findViewById(R.id.view_header_shadow);
 
-        if (headerShadowView != null && !(Boolean) playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
+        if (headerShadowView != null && !playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
             headerShadowView.setVisibility(View.VISIBLE);
             // The shadow is placed directly under the header. Its height depends on the configured
             // height and alpha, and is 0 when none is set.
             headerShadowView.setY(videoHeaderView.getY() + videoHeaderView.getHeight());
 
-            headerShadowView.setBackground((Drawable) playerOptions.map(PlayerOptions::getHeaderShadowColor).map(ShadowDrawableFunction.INSTANCE).orElse(null));
+            headerShadowView.setBackground(playerOptions.map(PlayerOptions::getHeaderShadowColor).map(ShadowDrawableFunction.INSTANCE).orElse(null));
 
             ViewGroup.LayoutParams headerShadowLayoutParams = headerShadowView.getLayoutParams();
-            float alpha = (Float) playerOptions.map(PlayerOptions::getHeaderShadowAlpha).orElse(0f);
-            headerShadowLayoutParams.height = (Integer) playerOptions.map(PlayerOptions::getHeaderShadowHeight)
+            float alpha = playerOptions.map(PlayerOptions::getHeaderShadowAlpha).orElse(0f);
+            headerShadowLayoutParams.height = playerOptions.map(PlayerOptions::getHeaderShadowHeight)
                     .map(ShadowHeightFunction.INSTANCE).map(new ShadowScaleFunction(alpha)).orElse(0);
         }
         else {
@@ -1297,7 +1292,7 @@ public class CODESMainActivity extends BaseActivity
 
         //update tv channels
         Timber.d("try Update TV Channel");
-        TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
+        TvChannelApi tvChannelApi = App.instance.services.getTvChannels().api;
         Context context = App.instance.services.context;
         PendingPurchasesParams clientParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         tvChannelApi.client = BillingClient.newBuilder(context).setListener(tvChannelApi).enablePendingPurchases(clientParams).build();
@@ -1353,7 +1348,7 @@ public class CODESMainActivity extends BaseActivity
         Timber.d("onDestroy");
 
         //cleanup tv channels
-        TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
+        TvChannelApi tvChannelApi = App.instance.services.getTvChannels().api;
         Timber.d("End Connection");
         Object client = tvChannelApi.getClient().orElse(null);
         if (client != null) {
@@ -1451,7 +1446,7 @@ public class CODESMainActivity extends BaseActivity
         EventBus.getDefault().unregister(this);
 
         // track last networkstate
-        connectivityState = ((ConnectivityMonitor) App.instance.services.connectivityMonitor).state;
+        connectivityState = App.instance.services.connectivityMonitor.state;
     }
 
     @Override
@@ -1530,7 +1525,7 @@ public class CODESMainActivity extends BaseActivity
         if (services.tuneTracker == null) {
             services.tuneTracker = new TuneTracker(services.context);
         }
-        TuneTracker mat = (TuneTracker) services.tuneTracker;
+        TuneTracker mat = services.tuneTracker;
         // track the open app (session) event
         if (!mat.isDisabled() && mat.sdk != null) {
             Timber.d("resumeSession %s", this);
@@ -1543,7 +1538,7 @@ public class CODESMainActivity extends BaseActivity
 
         if(TaskRunner.isReady() && videoHeaderView != null) {
             if (!VideoHistoryTracker.isEmpty()) {
-                CODESContentObject trackedObject = (Video) Optional.ofNullable(VideoHistoryTracker.getHistory().peek())
+                CODESContentObject trackedObject = Optional.ofNullable(VideoHistoryTracker.getHistory().peek())
                         .filter(LaunchVideoFilter.INSTANCE)
                         .map(HistoryVideoFunction.INSTANCE)
                         .orElse(null);
@@ -1553,7 +1548,7 @@ public class CODESMainActivity extends BaseActivity
                     closeFragment("BaseAssetsFragment");
                 }
             }
-            boolean vodAutoPlay = (Boolean) settings.map(PlaybackSettings::getVodAutoPlay).orElse(Boolean.FALSE);
+            boolean vodAutoPlay = settings.map(PlaybackSettings::getVodAutoPlay).orElse(Boolean.FALSE);
 
             // History is restored 3 seconds after the header view is posted.
             videoHeaderView.postDelayed(VideoHistoryTracker::restore, 3000);
@@ -1564,7 +1559,7 @@ public class CODESMainActivity extends BaseActivity
         }
 
         Timber.i("checking connectivity...");
-        final ConnectivityState state = ((ConnectivityMonitor)App.instance.services.connectivityMonitor).state;
+        final ConnectivityState state = App.instance.services.connectivityMonitor.state;
         if (state != connectivityState) {
             onConnectivityStateChanged(state);
             connectivityState = state;
@@ -1575,7 +1570,7 @@ public class CODESMainActivity extends BaseActivity
             lifecycleCallbacks.stoppedWithoutStart = false;
             isFirstLaunch = true;
         }
-        boolean batchUpdateEnabled = (Boolean) App.instance.services.getObjectManager().getCurrentObject()
+        boolean batchUpdateEnabled = App.instance.services.getObjectManager().getCurrentObject()
                 .filter(ObjectType.VIDEO::isTypeFor)
                 .map(VideoSettingsFunction.INSTANCE)
                 .map(BatchUpdateFunction.INSTANCE)
@@ -1634,13 +1629,13 @@ public class CODESMainActivity extends BaseActivity
         FragmentManager fm = getSupportFragmentManager();
         fm.addOnBackStackChangedListener(this);
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionStart();
+        App.instance.services.getAnalytics().onSessionStart();
 
         HashMap<String,String> properties = new HashMap<>();
         properties.put("User State", UserManager.getUserState());
         properties.put("Partner","Android");
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackEventWithProperties(R.string.event_session_start, properties);
+        App.instance.services.getAnalytics().trackEventWithProperties(R.string.event_session_start, properties);
 
         // The consent and installation steps run once per process, and only when tasks are ready.
         // firstStart is cleared right after.
@@ -1660,12 +1655,12 @@ public class CODESMainActivity extends BaseActivity
                         builder.setCancelable(false);
                         builder.create().show();
                     } else if(!TextUtils.isEmpty(Preferences.getParentsEmail())){
-                        ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
+                        this.consentManager.requestConsent(this, this.consentCallback);
                     }
                 }
             } else {
                 Preferences.putString("parentsEmailAddress", "device_id");
-                ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
+                this.consentManager.requestConsent(this, this.consentCallback);
             }
 
             if (Preferences.isFirstLaunch()) {
@@ -1679,7 +1674,7 @@ public class CODESMainActivity extends BaseActivity
                 Preferences.putString("param_launch_time_stamp", currentTimeMillis);
             }
 
-            if (!(Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
+            if (!OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
                 FirebaseInstallations.getInstance().getId().addOnCompleteListener(new InstallationIdListener(this));
 
                 FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(new InstallationTokenListener(this));
@@ -1693,7 +1688,7 @@ public class CODESMainActivity extends BaseActivity
         // to false.
         if (brand != null && brand.equalsIgnoreCase("xiaomi") && Preferences.getBoolean("accept_terms_popup", true)) {
             String appName = getResources().getString(R.string.app_name);
-            String terms = (String) OptionsRegistry.getSettings().map(
+            String terms = OptionsRegistry.getSettings().map(
                     PlaybackSettings::getTermsUrl
             ).orElse(
                     ""
@@ -1727,7 +1722,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("onStop");
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionEnd();
+        App.instance.services.getAnalytics().onSessionEnd();
 
         getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }
