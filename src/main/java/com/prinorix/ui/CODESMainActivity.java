@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -255,12 +256,12 @@ public class CODESMainActivity extends BaseActivity
         if (section.getTitle() != null) {
             Fragment toRemove = getSupportFragmentManager().findFragmentByTag(section.getTitle());
             if (toRemove != null) {
-                toRemove.getChildFragmentManager().popBackStackImmediate(null, 1);
+                toRemove.getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
         closeFragment("BaseAssetsFragment");
         if (section.isLayoutOnly()) {
-            Timber.d("openUserSectionAsLayout", new Object[0]);
+            Timber.d("openUserSectionAsLayout");
             Optional user = UserManager.instance.getCurrentUser();
             UserLayoutOpener opener = new UserLayoutOpener(this);
             user.ifPresent(opener);
@@ -319,7 +320,7 @@ public class CODESMainActivity extends BaseActivity
                 // with no current object it defaults to TRUE.
                 if (App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {
                     VideoHistoryTracker.addEntry("offline");
-                    DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), 1);
+                    DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), Toast.LENGTH_LONG);
                 }
             }
         }
@@ -843,7 +844,7 @@ public class CODESMainActivity extends BaseActivity
         // remove TVChannelSelectionView if open
         Fragment rootLayoutFrag = getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         if (rootLayoutFrag != null && rootLayoutFrag instanceof TvChannelSelectionFragment) {
-            getSupportFragmentManager().popBackStackImmediate(null, 1);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -953,7 +954,7 @@ public class CODESMainActivity extends BaseActivity
                     filter.addAction("com.prinorix.radio.RadioSettings.LOGOUT");
                     filter.addAction("com.prinorix.radio.RadioSettings.PERMISSION_DENIED");
                     filter.addAction("com.prinorix.radio.RadioSettings.INTERRUPTED");
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         registerReceiver(radioPlayer.stateReceiver, filter, RECEIVER_NOT_EXPORTED);
                     } else {
                         registerReceiver(radioPlayer.stateReceiver, filter);
