@@ -51,7 +51,6 @@ import app.core.analytics.AnalyticsProvider;
 import app.core.analytics.FacebookTracker;
 import app.core.analytics.OmSdkTracker;
 import app.core.analytics.TuneTracker;
-import app.core.api.ApiClient;
 import app.core.api.ApiEnvironment;
 import app.core.api.RestApiClient;
 import app.core.api.connectivity.ConnectivityState;
@@ -287,8 +286,7 @@ public class CODESMainActivity extends BaseActivity
 
     public void sendJumpEvent() {
         App.instance.services.getAnalytics().trackEvent(R.string.event_selected_jump);
-        ApiClient api = App.instance.services.api;
-        ((RestApiClient) api).fetchJumpContent(null, null, null, null, new JumpResultHandler(this));
+        ((RestApiClient) App.instance.services.api).fetchJumpContent(null, null, null, null, new JumpResultHandler(this));
     }
 
     /**
@@ -297,12 +295,11 @@ public class CODESMainActivity extends BaseActivity
      * updates the UI.
      */
     public final void onConnectivityStateChanged(ConnectivityState state) {
-        ConnectivityState undefined = ConnectivityState.UNDEFINED;
         if(state != ConnectivityState.OFFLINE) {
             Timber.d("goToOnline");
             // Going online removes the "offline" fragment and resets the observer to DEFAULT_INDEX. A
             // repeat of the same state does nothing unless the previous state was UNDEFINED.
-            if (!isOnline || connectivityState == undefined) {
+            if (!isOnline || connectivityState == ConnectivityState.UNDEFINED) {
                 Timber.d("Online");
                 isOnline = true;
                 removeFragment("offline");
@@ -313,7 +310,7 @@ public class CODESMainActivity extends BaseActivity
         }
         else {
             Timber.d("goToOffline");
-            if (isOnline || connectivityState == undefined) {
+            if (isOnline || connectivityState == ConnectivityState.UNDEFINED) {
                 Timber.d("Offline");
                 isOnline = false;
                 // The offline toast shows only when the current object allows the offline warning;
@@ -426,7 +423,6 @@ public class CODESMainActivity extends BaseActivity
             // update MutableLiveData to send the current section
             mainViewModel.currentSection.setValue(selected);
             // update section viewmodel
-            SectionViewModel sectionViewModel = this.sectionViewModel;
             sectionViewModel.selectSection(selected);
 
             if (ItemsStyle.isShowcases(selected)) {
@@ -514,8 +510,7 @@ public class CODESMainActivity extends BaseActivity
                 } else newFragment = new DefaultSectionFragment();
 
                 Timber.i("creating and adding new fragment for section %1$s: %2$s", currentSection.getTitle(), newFragment);
-                int container = R.id.content_layout;
-                ft.add(container, newFragment, currentSection.getTitle());
+                ft.add(R.id.content_layout, newFragment, currentSection.getTitle());
             }
             ft.commitAllowingStateLoss();
         } else {
@@ -1167,12 +1162,9 @@ public class CODESMainActivity extends BaseActivity
                 Timber.d("init %s", matId);
                 if (!mat.isDisabled()) {
                     Timber.d("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
-                    Context matContext = mat.context;
-                    MobileAppTracker sdk = MobileAppTracker.init(matContext, matId, matKey);
-                    mat.sdk = sdk;
+                    mat.sdk = MobileAppTracker.init(mat.context, matId, matKey);
                     if (!Preferences.isFirstLaunch()) {
-                        MobileAppTracker matSdk = mat.sdk;
-                        matSdk.setExistingUser(true);
+                        mat.sdk.setExistingUser(true);
                     }
                 }
             }
@@ -1188,9 +1180,7 @@ public class CODESMainActivity extends BaseActivity
             if (config != null && (config.getValue() != null ? config.getValue().isOmSdkEnabled() : true)) {
                 omSdk.started = true;
 
-                Context context = omSdk.context;
-                Context applicationContext = context.getApplicationContext();
-                Omid.activate(applicationContext);
+                Omid.activate(omSdk.context.getApplicationContext());
 
                 Timber.d("OMSDK Started: %s", Omid.isActive());
             }
@@ -1530,11 +1520,9 @@ public class CODESMainActivity extends BaseActivity
         // track the open app (session) event
         if (!mat.isDisabled() && mat.sdk != null) {
             Timber.d("resumeSession %s", this);
-            MobileAppTracker sdk = mat.sdk;
-            sdk.setReferralSources(this);
-            MobileAppTracker sessionSdk = mat.sdk;
+            mat.sdk.setReferralSources(this);
             // The session is measured after the referral sources are set.
-            sessionSdk.measureSession();
+            mat.sdk.measureSession();
         }
 
         if(TaskRunner.isReady() && videoHeaderView != null) {
@@ -1609,9 +1597,8 @@ public class CODESMainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowErrorDialog(ErrorDialogEvent event) {
-        int messageResId = R.string.not_premium_title;
         DisplayUtils.showAlert(this,
-                messageResId,
+                R.string.not_premium_title,
                 event.message
         );
     }
