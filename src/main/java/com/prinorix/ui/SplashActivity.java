@@ -28,7 +28,6 @@ import com.prinorix.init.InitializationService;
 import com.prinorix.network.content.InitialConfigurationContent;
 import com.britezo.live.R;
 
-import core.shared.consent.ConsentTracker;
 import core.shared.consent.DefaultConsentManager;
 import core.shared.consent.GdprConsentManager;
 import core.shared.events.DumpHeadersLoadedEvent;
@@ -83,7 +82,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
     public ImageView splashImage;
     public boolean hasDeepLink = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public SplashScreen initController;
+    public SplashScreen splashScreen;
 
     public static boolean startSplash(Activity startActivity) {
         if (startActivity == null) {
@@ -101,10 +100,9 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         // appears in the wrong orientation first.
         setRequestedOrientation(App.instance.services.getDisplayConfig().isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        SplashScreen initController = SplashScreen.installSplashScreen(this);
-        this.initController = initController;
+        splashScreen = SplashScreen.installSplashScreen(this);
         setContentView(R.layout.activity_splash);
-        this.initController.setKeepOnScreenCondition(SplashScreenListener.INSTANCE);
+        splashScreen.setKeepOnScreenCondition(SplashScreenListener.INSTANCE);
 
         splashImage = findViewById(R.id.iv_splash);
         splashImage.setImageResource(R.drawable.splash);
@@ -242,7 +240,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         // The consent tracker is checked only for the first configuration handled in the app's
         // lifetime.
         if (!App.instance.initialConfigHandled) {
-            Objects.requireNonNull((ConsentTracker) App.instance.services.getConsentTracker());
+            Objects.requireNonNull(App.instance.services.getConsentTracker());
             App.instance.initialConfigHandled = true;
         }
 
@@ -286,7 +284,7 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
 
                 Type type = new StringMapType().getType();
                 Gson gson = Preferences.gson;
-                Map<String, String> fromJson = (Map<String, String>) gson.fromJson(contextsJson, type);
+                Map<String, String> fromJson = gson.fromJson(contextsJson, type);
                 if(fromJson != null && !fromJson.isEmpty()){
                     contextsMap = fromJson;
                 }
@@ -307,8 +305,8 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
                 // no iteration.
                 if(runLaunch) {
                     contextsMap.put(context, String.valueOf(currentIterationCount));
-                    String contextsJsonW = gson.toJson(contextsMap);
-                    Preferences.getPreferences().edit().putString("launchScreen_context", contextsJsonW).apply();
+                    String updatedContextsJson = gson.toJson(contextsMap);
+                    Preferences.getPreferences().edit().putString("launchScreen_context", updatedContextsJson).apply();
                 }
             } else {
                 runLaunch = apiLaunch;
