@@ -122,11 +122,11 @@ public class VideoSuggestionActivity extends BaseActivity {
             AppConfig.instance.setDuration((int) this.episode.getDuration());
 
             if (App.instance.services != null) {
-                CastManager activePlayer = App.instance.services.getCastManager();
+                CastManager castManager = App.instance.services.getCastManager();
                 // A cast session loads the episode remotely and calls back with the suggestions;
                 // without one onSuggestionsLoaded is not called here and no countdown starts.
-                if (null != activePlayer && ((CastManager) activePlayer).isConnected() && this.episode != null) {
-                    ((CastManager) activePlayer).loadVideo(
+                if (null != castManager && castManager.isConnected() && this.episode != null) {
+                    castManager.loadVideo(
                         this.episode, deliveryFormat,
                         videoEncoding, lastWatched,
                         elapsedTimeSeconds, new SuggestionsLoadedCallback(this)
@@ -135,7 +135,7 @@ public class VideoSuggestionActivity extends BaseActivity {
             }
         }
 
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        AnalyticsTracker tracker = App.instance.services.getAnalytics();
         tracker.trackProgress(lastWatched, duration);
 
         if (null != this.episode) {
@@ -214,7 +214,7 @@ public class VideoSuggestionActivity extends BaseActivity {
     @Override
     public void onStart() {
         // The session starts before super.onStart, and in onStop stops after super.onStop.
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        AnalyticsTracker tracker = App.instance.services.getAnalytics();
         tracker.onSessionStart();
         super.onStart();
     }
@@ -222,7 +222,7 @@ public class VideoSuggestionActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        AnalyticsTracker tracker = App.instance.services.getAnalytics();
         tracker.onSessionEnd();
     }
 
