@@ -2,6 +2,7 @@ package com.prinorix.ui.video;
 
 import timber.log.Timber;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class VideoSuggestionActivity extends BaseActivity {
 
         TextView alsoWatchTextView = findViewById(R.id.tvAlsoBar);
         applyTextStyle(alsoWatchTextView);
-        alsoWatchTextView.setTextColor(0xFFFFFFFF);
+        alsoWatchTextView.setTextColor(Color.WHITE);
 
         nextThumbnail = findViewById(R.id.imageView1);
         nextTitle = findViewById(R.id.tvNameEpisode);
@@ -260,7 +261,7 @@ public class VideoSuggestionActivity extends BaseActivity {
         RecyclerView suggestionRecycler = findViewById(R.id.rvSuggested);
         // horizontal, not reversed
         suggestionRecycler.setLayoutManager(
-            new LinearLayoutManager(this, 0, false)
+            new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         );
         suggestionRecycler.setItemAnimator(new DefaultItemAnimator());
         suggestionRecycler.setHasFixedSize(true);
