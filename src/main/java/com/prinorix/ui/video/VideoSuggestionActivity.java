@@ -22,7 +22,6 @@ import com.prinorix.ui.view.custom.RoundRectLayout;
 import com.britezo.live.R;
 
 import app.core.analytics.AnalyticsTracker;
-import app.core.common.PlaybackUtils;
 import app.core.common.services.CastManager;
 import app.core.config.OptionsRegistry;
 import app.core.config.playback.VideoHistoryTracker;
@@ -156,7 +155,6 @@ public class VideoSuggestionActivity extends BaseActivity {
         nextThumbnail = findViewById(R.id.imageView1);
         nextTitle = findViewById(R.id.tvNameEpisode);
         nextTitle.setTypeface(useAlternateStyle ? alternateTitleStyle.typeface : titleStyle.typeface);
-        Integer defaultValue = PlaybackUtils.DEFAULT_VALUE;
         // Size comes from titleStyle even with the alternate style on; only the typeface switches.
         nextTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleStyle.textSize);
         ViewLayoutUtils.styleText(nextTitle);
@@ -296,14 +294,14 @@ public class VideoSuggestionActivity extends BaseActivity {
 
         Timber.d("start timer");
         // todo: handle this in player
-        Integer countdown_millis = COUNTDOWN_MILLIS;
+        Integer countdownMillis = COUNTDOWN_MILLIS;
         // Only a positive per-episode value replaces the 10 second default.
         if(AppConfig.instance != null && AppConfig.instance.getCountdown(this.episode) > 0){
-            countdown_millis = AppConfig.instance.getCountdown(this.episode);
+            countdownMillis = AppConfig.instance.getCountdown(this.episode);
         }
         // Ticks every second; a timer started earlier is not cancelled here.
         countdownTimer = new SuggestionCountdown(
-                countdown_millis.intValue(),
+                countdownMillis.intValue(),
             TimeUnit.SECONDS.toMillis(1)
         );
         countdownTimer.start();
@@ -312,7 +310,6 @@ public class VideoSuggestionActivity extends BaseActivity {
 
     public final void applyTextStyle(TextView view) {
         view.setTypeface(titleStyle.typeface);
-        Integer defaultValue = PlaybackUtils.DEFAULT_VALUE;
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleStyle.textSize);
         ViewLayoutUtils.styleText(view);
     }
