@@ -354,7 +354,7 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
         Intent data = new Intent();
         data.putExtra("click_url", url);
         // Result code 1 passes the clicked ad URL back to the caller.
-        setResult(1, data);
+        setResult(RESULT_FIRST_USER, data);
         finish();
     }
 
