@@ -5,6 +5,7 @@ import timber.log.Timber;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -53,12 +54,12 @@ public class NotificationWorker extends Worker {
             DisplayUtils.createNotificationChannel(context);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.britezo.live");
-        builder.setColor(-1);
+        builder.setColor(Color.WHITE);
         builder.setSmallIcon(R.drawable.app_icon);
-        builder.setBadgeIconType(1);
+        builder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(fpt.getMessage());
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(fpt.getMessage());
         // attach the style to the builder
