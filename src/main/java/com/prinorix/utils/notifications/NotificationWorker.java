@@ -32,14 +32,14 @@ public class NotificationWorker extends Worker {
     public Result doWork() {
         Context context = getApplicationContext();
         Timber.d("Notification createFreeToPlay");
-        FreeToPlayConfig fpt = AppConfig.instance.getFeaturesConfig()
+        FreeToPlayConfig freeToPlay = AppConfig.instance.getFeaturesConfig()
                 .map(FeatureSettings::getFreeToPlay)
                 .orElse(null);
 
         // Returning success here, and below, means WorkManager does not retry. A missing or
         // disabled config or an empty message just skips the notification.
-        if (context == null || fpt == null
-                || !fpt.isEnabled() || TextUtils.isEmpty(fpt.getMessage())) {
+        if (context == null || freeToPlay == null
+                || !freeToPlay.isEnabled() || TextUtils.isEmpty(freeToPlay.getMessage())) {
             Timber.e("Error at creating notification");
             return Result.success();
         }
@@ -58,10 +58,10 @@ public class NotificationWorker extends Worker {
         builder.setSmallIcon(R.drawable.app_icon);
         builder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
         builder.setContentTitle(context.getString(R.string.app_name));
-        builder.setContentText(fpt.getMessage());
+        builder.setContentText(freeToPlay.getMessage());
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(fpt.getMessage());
+        bigTextStyle.bigText(freeToPlay.getMessage());
         // attach the style to the builder
         builder.setStyle(bigTextStyle);
         // Notification.FLAG_AUTO_CANCEL
