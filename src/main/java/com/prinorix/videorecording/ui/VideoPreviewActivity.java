@@ -522,7 +522,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontStyle.textSize);
         button.setTextColor(buttonTextColor);
         // The last argument is 40dp converted to pixels for the current screen density.
-        button.g(buttonFillColor, buttonStrokeColor, buttonPressedColor, buttonDisabledColor, DisplayUtils.dpToPx(40f));
+        button.setColors(buttonFillColor, buttonStrokeColor, buttonPressedColor, buttonDisabledColor, DisplayUtils.dpToPx(40f));
         OptionsRegistry.applyButtonStyle(button);
         button.setOnClickListener(this);
     }

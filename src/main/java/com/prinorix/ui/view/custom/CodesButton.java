@@ -19,7 +19,7 @@ public class CodesButton extends AppCompatButton {
     /**
      * Sets the fill, border, pressed and disabled colours, and the corner radius in pixels.
      */
-    public void g(int fillColor, int strokeColor, int pressedColor, int disabledColor, int cornerRadius) {
+    public void setColors(int fillColor, int strokeColor, int pressedColor, int disabledColor, int cornerRadius) {
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{-android.R.attr.state_enabled}, shape(disabledColor, disabledColor, cornerRadius));
         background.addState(new int[]{android.R.attr.state_pressed}, shape(pressedColor, strokeColor, cornerRadius));
