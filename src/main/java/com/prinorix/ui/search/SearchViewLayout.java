@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.DrawableRes;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.britezo.live.R;
@@ -25,9 +26,7 @@ import core.codes.ui.search.SearchTextWatcher;
 import core.codes.ui.util.DisplayUtils;
 import core.codes.view.ViewLayoutUtils;
 
-import h.b.h.k_2;
-
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Search bar built in code: icon at the start, single-line input in the middle, close button at
@@ -37,8 +36,8 @@ public class SearchViewLayout extends RelativeLayout {
 
     public static final int NO_FLAGS = 0;
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.getOptions();
-    public k_2 searchInput;
+    public Optional<PlayerOptions> settings = OptionsRegistry.getOptions();
+    public AppCompatEditText searchInput;
     public ImageView closeButton;
     public OnSearchListener searchListener;
     public ImageView searchIcon;
@@ -51,7 +50,7 @@ public class SearchViewLayout extends RelativeLayout {
     private String getText() {
         // Null at any step of the chain (no input, no Editable) yields an empty string, so callers
         // never see null.
-        Object text = t_2.h(searchInput).f(k_2::getText).f(EditableToText.INSTANCE).a;
+        Object text = Optional.ofNullable(searchInput).map(AppCompatEditText::getText).map(EditableToText.INSTANCE).orElse(null);
         return (String) (text == null ? "" : text);
     }
 
@@ -62,7 +61,7 @@ public class SearchViewLayout extends RelativeLayout {
         // refer to these ids.
         searchIcon = new AppCompatImageView(getContext(), null);
         searchIcon.setId(R.id.searchIcon);
-        searchInput = new k_2(getContext(), null);
+        searchInput = new AppCompatEditText(getContext(), null);
         closeButton = new ImageView(getContext());
         closeButton.setId(R.id.searchCloseButton);
 
@@ -128,7 +127,7 @@ public class SearchViewLayout extends RelativeLayout {
         // Falls back to white both when the options are missing and when the colour option is
         // unset.
         if (settings != null) {
-            setBackgroundColor(settings.f(PlayerOptions::getSearchBackgroundColor).j(Color.WHITE));
+            setBackgroundColor(settings.map(PlayerOptions::getSearchBackgroundColor).orElse(Color.WHITE));
         } else {
             setBackgroundColor(Color.WHITE);
         }
