@@ -2,10 +2,12 @@ package com.prinorix.ui.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -88,10 +90,10 @@ public class SearchViewLayout extends RelativeLayout {
         iparams2.addRule(CENTER_VERTICAL);
         searchInput.setLayoutParams(iparams2);
         searchInput.setSingleLine();
-        searchInput.setImeOptions(3);    // IME_ACTION_SEARCH
-        // Input type 1 is plain text; combined with setSingleLine, Enter submits instead of adding
+        searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        // Plain text input; combined with setSingleLine, Enter submits instead of adding
         // a newline.
-        searchInput.setInputType(1);
+        searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
         searchInput.setBackgroundColor(Color.TRANSPARENT);
         searchInput.setHint(R.string.search);
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
