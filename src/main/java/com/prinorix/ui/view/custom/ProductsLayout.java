@@ -26,12 +26,12 @@ import common.core.style.TypographyConfig;
 import common.core.style.TypographyConfig.TypographyStyle;
 import common.core.style.ViewLayoutUtils;
 
-import h.q.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Horizontal row of product views with one selected entry. The selected entry is tracked by child
@@ -41,7 +41,7 @@ import l.a.t_2;
 public class ProductsLayout extends LinearLayout {
     public static final int ZERO_VALUE = 0;
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.getPlayerOptions();
+    public Optional<PlayerOptions> settings = OptionsRegistry.getPlayerOptions();
     public int spacing;
     public int textColor;
     public int highlightTextColor = Color.WHITE;
@@ -63,13 +63,13 @@ public class ProductsLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
 
-        this.spacing = settings.f(PlayerOptions::getSpacing).j(ZERO_VALUE);
-        this.textColor = settings.f(PlayerOptions::getTextColor).j(Color.BLACK);
-        this.highlightBackgroundColor = settings.f(PlayerOptions::getHighlightBackgroundColor).j(Color.WHITE);
-        this.productTextColor = settings.f(PlayerOptions::getProductTextColor).j(ZERO_VALUE);
+        this.spacing = settings.map(PlayerOptions::getSpacing).orElse(ZERO_VALUE);
+        this.textColor = settings.map(PlayerOptions::getTextColor).orElse(Color.BLACK);
+        this.highlightBackgroundColor = settings.map(PlayerOptions::getHighlightBackgroundColor).orElse(Color.WHITE);
+        this.productTextColor = settings.map(PlayerOptions::getProductTextColor).orElse(ZERO_VALUE);
         // Falls back to the resolved text color, not to a fixed color, so textColor must be
         // assigned first.
-        this.highlightTextColor = settings.f(PlayerOptions::getHighlightTextColor).j(this.textColor);
+        this.highlightTextColor = settings.map(PlayerOptions::getHighlightTextColor).orElse(this.textColor);
 
         TypographyConfig typographyConfig = App.instance.styleProvider.getTypographyConfig();
         this.baseStyle = typographyConfig.getBaseStyle();
@@ -167,7 +167,7 @@ public class ProductsLayout extends LinearLayout {
                 if (isSelected != v.isSelected()) {
                     v.setSelected(isSelected);
                     v.animate().scaleX(isSelected ? 1.1f : 1f).scaleY(isSelected ? 1.1f : 1f)
-                            .setStartDelay(100).setInterpolator(new b()).setDuration(200).start();
+                            .setStartDelay(100).setInterpolator(new FastOutSlowInInterpolator()).setDuration(200).start();
                     View highlightView = v.findViewWithTag("highlight_view");
                     if (highlightView != null) {
                         highlightView.animate().alpha(isSelected ? 1 : 0).setStartDelay(100).setDuration(200).start();
