@@ -27,7 +27,7 @@ import i.g.f0.d4.b.s0.j_2;
 
 import java.util.List;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Banner view whose sizes all derive from the configured banner height; every part of the layout
@@ -35,7 +35,7 @@ import l.a.t_2;
  */
 public class TVBanner extends RelativeLayout {
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.playerOptions();
+    public Optional<PlayerOptions> settings = OptionsRegistry.playerOptions();
     public TextView titleView;
     public TextView subtitleViewA;
     public TextView subtitleViewB;
@@ -55,17 +55,17 @@ public class TVBanner extends RelativeLayout {
 
     {
         bannerStyle = App.instance.config.getTypography().getStyle(TypographyConfig.StyleType.BANNER);
-        rightInset = settings.f(PlayerOptions::getBannerRightInset).j(0);
+        rightInset = settings.map(PlayerOptions::getBannerRightInset).orElse(0);
     }
 
     public TVBanner(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        hasTopOffset = settings.f(i.g.f0.d4.b.s0.t_2.a).j(false);
-        logoHeight = settings.b(PlayerOptions::getBannerLogoHeight).j(0);
-        gradientColor = settings.f(new j_2(this)).j(null);
-        bannerHeightDp = settings.f(PlayerOptions::getBannerHeight).j(0f);
-        showAlternateLayout = settings.f(PlayerOptions::isBannerAlternateLayout).j(false);
+        hasTopOffset = settings.map(i.g.f0.d4.b.s0.t_2.a).orElse(false);
+        logoHeight = settings.map(PlayerOptions::getBannerLogoHeight).orElse(0);
+        gradientColor = settings.map(new j_2(this)).orElse(null);
+        bannerHeightDp = settings.map(PlayerOptions::getBannerHeight).orElse(0f);
+        showAlternateLayout = settings.map(PlayerOptions::isBannerAlternateLayout).orElse(false);
 
         inflate(getContext(), R.layout.codes_tv_banner, this);
 
@@ -127,7 +127,7 @@ public class TVBanner extends RelativeLayout {
 
         // Subtitles are dimmed unless the options ask for opaque ones. The middle line stays
         // slightly brighter.
-        if(!settings.f(PlayerOptions::hasOpaqueBannerSubtitles).j(false)) {
+        if(!settings.map(PlayerOptions::hasOpaqueBannerSubtitles).orElse(false)) {
             subtitleViewA.setAlpha(0.6f);
             subtitleViewB.setAlpha(0.7f);
             subtitleViewC.setAlpha(0.6f);

@@ -16,14 +16,14 @@ import app.core.data.options.PlayerOptions;
 import app.core.typography.TypographyConfig;
 import app.core.ui.util.DisplayUtils;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Footer bar with a start text, an end text, a long press indicator and a divider.
  */
 public class TVFooter extends LinearLayout {
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.playerOptions();
+    public Optional<PlayerOptions> settings = OptionsRegistry.playerOptions();
 
     public TextView startText;
     public TextView endText;
@@ -47,11 +47,11 @@ public class TVFooter extends LinearLayout {
 
         inflate(getContext(),  R.layout.codes_tv_footer, this);
 
-        startTextSize = settings.f(PlayerOptions::getFooterTextSize).j(0);
-        dividerColor = settings.f(PlayerOptions::getDividerColor).j(0);
-        backgroundColor = settings.f(PlayerOptions::getFooterBackgroundColor).j(0);
-        footerHeight = settings.f(PlayerOptions::getFooterHeight).j(0);
-        dividerHeight = settings.f(PlayerOptions::getDividerHeight).j(0);
+        startTextSize = settings.map(PlayerOptions::getFooterTextSize).orElse(0);
+        dividerColor = settings.map(PlayerOptions::getDividerColor).orElse(0);
+        backgroundColor = settings.map(PlayerOptions::getFooterBackgroundColor).orElse(0);
+        footerHeight = settings.map(PlayerOptions::getFooterHeight).orElse(0);
+        dividerHeight = settings.map(PlayerOptions::getDividerHeight).orElse(0);
 
         // The footer height option is used as raw pixels, not converted from dp.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight);

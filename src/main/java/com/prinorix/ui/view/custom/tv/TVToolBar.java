@@ -19,7 +19,7 @@ import app.core.user.UserManager;
 import i.g.f0.d4.b.s0.l_2;
 import i.g.f0.d4.b.s0.m_2;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Toolbar whose height and child top margins all include the configured top margin. The options
@@ -27,8 +27,8 @@ import l.a.t_2;
  */
 public class TVToolBar extends RelativeLayout {
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.playerOptions();
-    public t_2<PlaybackSettings> userSettings = OptionsRegistry.playbackSettings();
+    public Optional<PlayerOptions> settings = OptionsRegistry.playerOptions();
+    public Optional<PlaybackSettings> userSettings = OptionsRegistry.playbackSettings();
 
     public int topMargin;
     public float headerHeightDp;
@@ -51,14 +51,14 @@ public class TVToolBar extends RelativeLayout {
     public View headerRightView;
 
     {
-        topMargin = settings.f(PlayerOptions::getToolbarTopMargin).j(0);
-        headerHeightDp = settings.f(PlayerOptions::getToolbarHeight).j(0f);
-        shouldShowUserInfo = userSettings.f(PlaybackSettings::shouldShowUserInfo).j(false);
-        this.dividerHeight = settings.f(PlayerOptions::getDividerHeight).j(0);
-        dividerColor = settings.f(PlayerOptions::getDividerColor).j(0);
+        topMargin = settings.map(PlayerOptions::getToolbarTopMargin).orElse(0);
+        headerHeightDp = settings.map(PlayerOptions::getToolbarHeight).orElse(0f);
+        shouldShowUserInfo = userSettings.map(PlaybackSettings::shouldShowUserInfo).orElse(false);
+        this.dividerHeight = settings.map(PlayerOptions::getDividerHeight).orElse(0);
+        dividerColor = settings.map(PlayerOptions::getDividerColor).orElse(0);
         // An empty string is passed to loadBackground when no background is configured.
-        artUrl = settings.f(PlayerOptions::getToolbarBackground).j("");
-        overlayWidth = settings.f(PlayerOptions::getToolbarOverlayWidth).j(0);
+        artUrl = settings.map(PlayerOptions::getToolbarBackground).orElse("");
+        overlayWidth = settings.map(PlayerOptions::getToolbarOverlayWidth).orElse(0);
     }
 
     public TVToolBar(Context context, AttributeSet attributeSet) {
@@ -132,7 +132,7 @@ public class TVToolBar extends RelativeLayout {
             if(ProfileManager.getCurrentProfile() != null) {
                 loadImageAndTitle(ProfileManager.getCurrentProfile().getThumbnailUrl(), ProfileManager.getCurrentProfile().getName());
             } else {
-                Object user = UserManager.instance.getUserInfo().a;
+                Object user = UserManager.instance.getUserInfo().orElse(null);
                 if (user != null) {
                     UserInfo info = (UserInfo) user;
                     loadImageAndTitle(info.getAvatar(), info.getScreenName());
@@ -149,16 +149,12 @@ public class TVToolBar extends RelativeLayout {
      * previous content in place.
      */
     public final void loadImageAndTitle(String thumbnailUrl, String name) {
-        t_2<String> thumbnail = t_2.h(thumbnailUrl);
+        Optional<String> thumbnail = Optional.ofNullable(thumbnailUrl);
         l_2 loadArt = new l_2(this, thumbnailUrl);
-        if (thumbnail.a != null) {
-            loadArt.accept(thumbnail.a);
-        }
-        t_2<String> title = t_2.h(name);
+        thumbnail.ifPresent(loadArt);
+        Optional<String> title = Optional.ofNullable(name);
         m_2 showTitle = new m_2(this);
-        if (title.a != null) {
-            showTitle.accept(title.a);
-        }
+        title.ifPresent(showTitle);
     }
 
     /**
