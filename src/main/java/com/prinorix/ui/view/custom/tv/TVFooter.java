@@ -83,12 +83,12 @@ public class TVFooter extends LinearLayout {
     }
 
     /**
-     * s goes to the start text and s1 to the end text. The indicator is GONE rather than
+     * start goes to the start text and end to the end text. The indicator is GONE rather than
      * INVISIBLE, so it takes no space when hidden.
      */
-    public void setTexts(String s, String s1, boolean showLongPressIndicator) {
-        startText.setText(s);
-        endText.setText(s1);
+    public void setTexts(String start, String end, boolean showLongPressIndicator) {
+        startText.setText(start);
+        endText.setText(end);
         longPressIndicator.setVisibility(showLongPressIndicator ? VISIBLE : GONE);
     }
 }
