@@ -1407,14 +1407,14 @@ public class CODESMainActivity extends BaseActivity
 
             Serializable param = intent.getSerializableExtra("param_object");
             if (param instanceof CODESContentObject) {
-                CODESContentObject obj = (CODESContentObject)param;
+                CODESContentObject content = (CODESContentObject)param;
 
                 if(getSupportFragmentManager().findFragmentById(R.id.section_content) instanceof BaseAssetsFragment) {
                     closeFragment("BaseAssetsFragment");
                 }
                 removeFragment("SimplePlaybackFragment");
 
-                VideoHistoryTracker.openContent(obj);
+                VideoHistoryTracker.openContent(content);
 
             }
 

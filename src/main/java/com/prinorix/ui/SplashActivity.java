@@ -126,9 +126,9 @@ public class SplashActivity extends BaseActivity implements ServiceConnection, I
         // A link in the intent data wins; the "redirect" extra is used only when no data link is
         // present.
         if (link == null) {
-            Bundle b = getIntent().getExtras();
-            if (b != null && b.containsKey("redirect")) {
-                link = Uri.parse(b.getString("redirect"));
+            Bundle extras = getIntent().getExtras();
+            if (extras != null && extras.containsKey("redirect")) {
+                link = Uri.parse(extras.getString("redirect"));
             }
         }
         Timber.d("checkRoutingLink %s", link);

@@ -349,8 +349,8 @@ public class GameActivity extends BaseActivity implements AdManager.Listener {
     }
 
     @Override
-    public void onAdClicked(Intent i) {
-        String url = i.getStringExtra("click_url");
+    public void onAdClicked(Intent intent) {
+        String url = intent.getStringExtra("click_url");
         Intent data = new Intent();
         data.putExtra("click_url", url);
         // Result code 1 passes the clicked ad URL back to the caller.
