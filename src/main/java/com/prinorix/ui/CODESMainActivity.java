@@ -1102,9 +1102,9 @@ public class CODESMainActivity extends BaseActivity
         backgroundTransitions.drawables = trans;
 
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.KOCHAVA)) {
-            Object kochavaId = settings.map(PlaybackSettings::getKochavaId).orElse(null);
+            String kochavaId = settings.map(PlaybackSettings::getKochavaId).orElse(null);
             if (kochavaId != null) {
-                App.instance.services.getKochava().init((String) kochavaId);
+                App.instance.services.getKochava().init(kochavaId);
             }
         }
 
@@ -1200,9 +1200,9 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // update mediaMelon key
-        Object key = mainViewModel.settings.map(PlaybackSettings::getMediaMelonKey).orElse(null);
+        String key = mainViewModel.settings.map(PlaybackSettings::getMediaMelonKey).orElse(null);
         if (key != null) {
-            App.instance.services.getMediaMelon().setKey((String) key);
+            App.instance.services.getMediaMelon().setKey(key);
             getLifecycle().addObserver(App.instance.services.getMediaMelon());
         }
 
@@ -1289,8 +1289,8 @@ public class CODESMainActivity extends BaseActivity
         tvChannelApi.client = BillingClient.newBuilder(context).setListener(tvChannelApi).enablePendingPurchases(clientParams).build();
         tvChannelApi.connect();
 
-        Object options = OptionsRegistry.getSettings().orElse(null);
-        if (options != null && ((PlaybackSettings) options).getVodAutoPlay() && !Preferences.isFirstLaunch()) {
+        PlaybackSettings options = OptionsRegistry.getSettings().orElse(null);
+        if (options != null && options.getVodAutoPlay() && !Preferences.isFirstLaunch()) {
             App.instance.services.getPlaybackReporter();
         }
 
@@ -1352,8 +1352,8 @@ public class CODESMainActivity extends BaseActivity
             setGlobalRadioVisible(false);
         }
 
-        Object options = OptionsRegistry.getSettings().orElse(null);
-        if (options != null && ((PlaybackSettings) options).getVodAutoPlay()) {
+        PlaybackSettings options = OptionsRegistry.getSettings().orElse(null);
+        if (options != null && options.getVodAutoPlay()) {
             App.instance.services.getPlaybackReporter();
         }
 
