@@ -769,14 +769,14 @@ public class CODESMainActivity extends BaseActivity
                     App.instance.services.getRecentVideos().add(video);
 
                     Fragment videoFrag;
-                    FragmentManager mFragmentManager = getSupportFragmentManager();
-                    FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
 
                     videoFrag = new SimplePlaybackFragment();
                     videoFrag.setArguments(PlaybackFragment.buildArguments(video, 0, null, false));
-                    mFragmentTransaction.add(R.id.rootLayout, videoFrag, "SimplePlaybackFragment");
+                    ft.add(R.id.rootLayout, videoFrag, "SimplePlaybackFragment");
 
-                    mFragmentTransaction.commitAllowingStateLoss();
+                    ft.commitAllowingStateLoss();
 
                 } else {
 
@@ -1377,12 +1377,12 @@ public class CODESMainActivity extends BaseActivity
 
         // The permission manager's dialog is dismissed and its callback dropped, so neither
         // outlives the activity.
-        PermissionManager mPermissionManager = permissionManager;
-        if (mPermissionManager.progressDialog != null) {
-            mPermissionManager.progressDialog.dismiss();
-            mPermissionManager.progressDialog = null;
+        PermissionManager manager = permissionManager;
+        if (manager.progressDialog != null) {
+            manager.progressDialog.dismiss();
+            manager.progressDialog = null;
         }
-        mPermissionManager.callback = null;
+        manager.callback = null;
         permissionManager = null;
 
         AppConfig.instance.setValue(null);
@@ -1390,9 +1390,9 @@ public class CODESMainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadComplete(DownloadCompletedEvent event) {
-        PermissionManager mPermissionManager = this.permissionManager;
+        PermissionManager manager = this.permissionManager;
         Timber.d("download for recording complete %s", event.getEpisode().getEpisode().getId());
-        mPermissionManager.refreshRecordings();
+        manager.refreshRecordings();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1444,17 +1444,17 @@ public class CODESMainActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        PermissionManager mPermissionManager = permissionManager;
+        PermissionManager manager = permissionManager;
 
         // Request code 12 reports to the manager's callback; 13 is the recording permission flow.
         // Other codes are ignored.
         switch (requestCode) {
             case 12:
-                PermissionManager.Callback callback = mPermissionManager.callback;
-                mPermissionManager.handleResult(grantResults, new CallbackPermissionListener(callback));
+                PermissionManager.Callback callback = manager.callback;
+                manager.handleResult(grantResults, new CallbackPermissionListener(callback));
                 return;
             case 13:
-                mPermissionManager.handleResult(grantResults, new RecordingPermissionListener(mPermissionManager));
+                manager.handleResult(grantResults, new RecordingPermissionListener(manager));
         }
         return;
     }
