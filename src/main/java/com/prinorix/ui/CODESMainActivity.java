@@ -608,9 +608,9 @@ public class CODESMainActivity extends BaseActivity
                 openVideo(video);
             } else {
                 Timber.d("connect sdk connected");
-                boolean islive = isLiveLinear(video);
-                replaceRootFragment(App.instance.services.getCastManager().createCastFragment(video, islive), true, null);
-                if (islive) {
+                boolean isLive = isLiveLinear(video);
+                replaceRootFragment(App.instance.services.getCastManager().createCastFragment(video, isLive), true, null);
+                if (isLive) {
                     openVideo(video);
                 }
                 sectionViewModel.hideVideoHeader();
@@ -1224,14 +1224,14 @@ public class CODESMainActivity extends BaseActivity
             final Endpoint endpoint = environment.endpoints.get("get_app_versions");
             final URI uri = URI.create(environment.requestFactory.create(endpoint).buildUrl().toString());
 
-            final Handler handle = new Handler(Looper.getMainLooper());
+            final Handler handler = new Handler(Looper.getMainLooper());
             versionRequest.uri = uri;
             // A shut-down executor is replaced before submitting, since onDestroy submits
             // ShutdownTask to the same executor.
             if (TaskRunner.executor == null || TaskRunner.executor.isShutdown()) {
                 TaskRunner.executor = Executors.newFixedThreadPool(2);
             }
-            TaskRunner.executor.submit(new FetchRunnable(handle, versionRequest, true));
+            TaskRunner.executor.submit(new FetchRunnable(handler, versionRequest, true));
         }
 
         findViewById(R.id.global_radio_icon).setOnClickListener(new GlobalRadioClickListener(this));
