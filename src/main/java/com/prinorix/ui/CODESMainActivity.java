@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -48,15 +48,11 @@ import com.mobileapptracker.MobileAppTracker;
 
 
 import app.core.analytics.AnalyticsProvider;
-import app.core.analytics.AnalyticsTracker;
 import app.core.analytics.FacebookTracker;
-import app.core.analytics.KochavaTracker;
 import app.core.analytics.OmSdkTracker;
 import app.core.analytics.TuneTracker;
-import app.core.api.ApiClient;
 import app.core.api.ApiEnvironment;
 import app.core.api.RestApiClient;
-import app.core.api.connectivity.ConnectivityMonitor;
 import app.core.api.connectivity.ConnectivityState;
 import app.core.api.request.ApiRequest;
 import app.core.api.request.IgnoreResponseHandler;
@@ -97,7 +93,6 @@ import app.core.player.header.MobileVideoHeaderFragment;
 import app.core.player.header.TvVideoHeaderFragment;
 import app.core.player.header.VideoHeaderFragment;
 import app.core.prefs.Preferences;
-import app.core.privacy.ParentalConsentManager;
 import app.core.radio.RadioController;
 import app.core.radio.StreamRadioPlayer;
 import app.core.tasks.FetchRunnable;
@@ -222,7 +217,7 @@ public class CODESMainActivity extends BaseActivity
         }
     }
 
-    public MainPlaybackObserver pagerAdapter;
+    public MainPlaybackObserver playbackObserver;
     public MainViewModel mainViewModel;
     public SectionViewModel sectionViewModel;
     public Section currentSection;
@@ -260,12 +255,12 @@ public class CODESMainActivity extends BaseActivity
         if (section.getTitle() != null) {
             Fragment toRemove = getSupportFragmentManager().findFragmentByTag(section.getTitle());
             if (toRemove != null) {
-                toRemove.getChildFragmentManager().popBackStackImmediate(null, 1);
+                toRemove.getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
         closeFragment("BaseAssetsFragment");
         if (section.isLayoutOnly()) {
-            Timber.d("openUserSectionAsLayout", new Object[0]);
+            Timber.d("openUserSectionAsLayout");
             Optional user = UserManager.instance.getCurrentUser();
             UserLayoutOpener opener = new UserLayoutOpener(this);
             user.ifPresent(opener);
@@ -290,9 +285,8 @@ public class CODESMainActivity extends BaseActivity
     }
 
     public void sendJumpEvent() {
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackEvent(R.string.event_selected_jump);
-        ApiClient api = App.instance.services.api;
-        ((RestApiClient) api).fetchJumpContent(null, null, null, null, new JumpResultHandler(this));
+        App.instance.services.getAnalytics().trackEvent(R.string.event_selected_jump);
+        ((RestApiClient) App.instance.services.api).fetchJumpContent(null, null, null, null, new JumpResultHandler(this));
     }
 
     /**
@@ -301,30 +295,29 @@ public class CODESMainActivity extends BaseActivity
      * updates the UI.
      */
     public final void onConnectivityStateChanged(ConnectivityState state) {
-        ConnectivityState undefined = ConnectivityState.UNDEFINED;
         if(state != ConnectivityState.OFFLINE) {
             Timber.d("goToOnline");
-            // Going online removes the "offline" fragment and resets the pager to DEFAULT_INDEX. A
+            // Going online removes the "offline" fragment and resets the observer to DEFAULT_INDEX. A
             // repeat of the same state does nothing unless the previous state was UNDEFINED.
-            if (!isOnline || connectivityState == undefined) {
+            if (!isOnline || connectivityState == ConnectivityState.UNDEFINED) {
                 Timber.d("Online");
                 isOnline = true;
                 removeFragment("offline");
-                if (pagerAdapter != null) {
-                    pagerAdapter.reset(DEFAULT_INDEX);
+                if (playbackObserver != null) {
+                    playbackObserver.reset(DEFAULT_INDEX);
                 }
             }
         }
         else {
             Timber.d("goToOffline");
-            if (isOnline || connectivityState == undefined) {
+            if (isOnline || connectivityState == ConnectivityState.UNDEFINED) {
                 Timber.d("Offline");
                 isOnline = false;
                 // The offline toast shows only when the current object allows the offline warning;
                 // with no current object it defaults to TRUE.
-                if ((Boolean) App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {
+                if (App.instance.services.getObjectManager().getCurrentObject().map(OfflineWarningFunction.INSTANCE).orElse(Boolean.TRUE)) {
                     VideoHistoryTracker.addEntry("offline");
-                    DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), 1);
+                    DisplayUtils.showToast(this, getString(R.string.whoops_offline) + getString(R.string.check_connection), Toast.LENGTH_LONG);
                 }
             }
         }
@@ -350,7 +343,7 @@ public class CODESMainActivity extends BaseActivity
                     currentSection.getTitle() != null) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentSection.getTitle());
                 if (fragment != null && !fragment.getChildFragmentManager().getFragments().isEmpty()) {
-                    Fragment child = (Fragment) fragment.getChildFragmentManager().getFragments().get(0);
+                    Fragment child = fragment.getChildFragmentManager().getFragments().get(0);
                     if (child instanceof BaseFeedFragment) {
                         BaseFeedFragment baseFeedFragment = (BaseFeedFragment)child;
                         if (baseFeedFragment.viewPager != null && baseFeedFragment.viewPager.getAdapter() instanceof FeedPagerAdapter) {
@@ -430,7 +423,6 @@ public class CODESMainActivity extends BaseActivity
             // update MutableLiveData to send the current section
             mainViewModel.currentSection.setValue(selected);
             // update section viewmodel
-            SectionViewModel sectionViewModel = this.sectionViewModel;
             sectionViewModel.selectSection(selected);
 
             if (ItemsStyle.isShowcases(selected)) {
@@ -463,10 +455,10 @@ public class CODESMainActivity extends BaseActivity
             if (nextFrag != null) {
                 Timber.i("showing %s", nextFrag);
                 if (nextFrag instanceof GroupedFeedFragment) {
-                    GroupedFeedFragment groupedToSelectedIndex = (GroupedFeedFragment)nextFrag;
-                    groupedToSelectedIndex.groupIndex = groupIndex;
+                    GroupedFeedFragment groupedFragment = (GroupedFeedFragment)nextFrag;
+                    groupedFragment.groupIndex = groupIndex;
                     // Group index 0 is the top of the feed, so no scroll is needed for it.
-                    if (groupIndex != 0) groupedToSelectedIndex.scrollToGroup();
+                    if (groupIndex != 0) groupedFragment.scrollToGroup();
                 }
 
                 ft.show(nextFrag);
@@ -518,8 +510,7 @@ public class CODESMainActivity extends BaseActivity
                 } else newFragment = new DefaultSectionFragment();
 
                 Timber.i("creating and adding new fragment for section %1$s: %2$s", currentSection.getTitle(), newFragment);
-                int container = R.id.content_layout;
-                ft.add(container, newFragment, currentSection.getTitle());
+                ft.add(R.id.content_layout, newFragment, currentSection.getTitle());
             }
             ft.commitAllowingStateLoss();
         } else {
@@ -573,7 +564,7 @@ public class CODESMainActivity extends BaseActivity
     public void openEpisode(Video video) {
         Timber.d("openEpisode");
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackVideoEvent(R.string.event_play_video, video);
+        App.instance.services.getAnalytics().trackVideoEvent(R.string.event_play_video, video);
 
         if (PlaybackUtils.isPlayable(video)) {
             // hide radio button
@@ -617,9 +608,9 @@ public class CODESMainActivity extends BaseActivity
                 openVideo(video);
             } else {
                 Timber.d("connect sdk connected");
-                boolean islive = isLiveLinear(video);
-                replaceRootFragment(App.instance.services.getCastManager().createCastFragment(video, islive), true, null);
-                if (islive) {
+                boolean isLive = isLiveLinear(video);
+                replaceRootFragment(App.instance.services.getCastManager().createCastFragment(video, isLive), true, null);
+                if (isLive) {
                     openVideo(video);
                 }
                 sectionViewModel.hideVideoHeader();
@@ -698,7 +689,7 @@ public class CODESMainActivity extends BaseActivity
                 if (currentSection != null) {
                     final String newSection = currentSection.getSection();
 
-                    Object openSections = Optional.ofNullable((Configuration) AppConfig.instance.getValue()).map(Configuration::getLinear)
+                    Object openSections = Optional.ofNullable(AppConfig.instance.getValue()).map(Configuration::getLinear)
                             .map(LinearConfig::getOpenSections).map(Streams::fromIterable).orElse(null);
                     final List openSectionsList = (List) ((Stream) (openSections == null ? Streams.empty() : openSections)).collect(Collectors.toList());
 
@@ -778,14 +769,14 @@ public class CODESMainActivity extends BaseActivity
                     App.instance.services.getRecentVideos().add(video);
 
                     Fragment videoFrag;
-                    FragmentManager mFragmentManager = getSupportFragmentManager();
-                    FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
 
                     videoFrag = new SimplePlaybackFragment();
                     videoFrag.setArguments(PlaybackFragment.buildArguments(video, 0, null, false));
-                    mFragmentTransaction.add(R.id.rootLayout, videoFrag, "SimplePlaybackFragment");
+                    ft.add(R.id.rootLayout, videoFrag, "SimplePlaybackFragment");
 
-                    mFragmentTransaction.commitAllowingStateLoss();
+                    ft.commitAllowingStateLoss();
 
                 } else {
 
@@ -848,7 +839,7 @@ public class CODESMainActivity extends BaseActivity
         // remove TVChannelSelectionView if open
         Fragment rootLayoutFrag = getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         if (rootLayoutFrag != null && rootLayoutFrag instanceof TvChannelSelectionFragment) {
-            getSupportFragmentManager().popBackStackImmediate(null, 1);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -958,7 +949,7 @@ public class CODESMainActivity extends BaseActivity
                     filter.addAction("com.prinorix.radio.RadioSettings.LOGOUT");
                     filter.addAction("com.prinorix.radio.RadioSettings.PERMISSION_DENIED");
                     filter.addAction("com.prinorix.radio.RadioSettings.INTERRUPTED");
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         registerReceiver(radioPlayer.stateReceiver, filter, RECEIVER_NOT_EXPORTED);
                     } else {
                         registerReceiver(radioPlayer.stateReceiver, filter);
@@ -1057,11 +1048,11 @@ public class CODESMainActivity extends BaseActivity
 
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
-        pagerAdapter = new MainPlaybackObserver();
+        playbackObserver = new MainPlaybackObserver();
 
         permissionManager = new PermissionManager(this);
-        useAltLayout = (Boolean) playerOptions.map(PlayerOptions::getUseAltLayout).orElse(Boolean.FALSE);
-        isLandscapeOnly = (Boolean) playerOptions.map(PlayerOptions::getLandscapeOnly).orElse(Boolean.FALSE);
+        useAltLayout = playerOptions.map(PlayerOptions::getUseAltLayout).orElse(Boolean.FALSE);
+        isLandscapeOnly = playerOptions.map(PlayerOptions::getLandscapeOnly).orElse(Boolean.FALSE);
 
         Preferences.invalidateContent();
 
@@ -1095,7 +1086,7 @@ public class CODESMainActivity extends BaseActivity
         LinkedList<TransitionDrawable> trans = new LinkedList<>();
 
         //add view backgrounds to a list so we can crossfade them all later
-        String bgUrl = (String) playerOptions.map(new BackgroundUrlFunction(this)).orElse(null);
+        String bgUrl = playerOptions.map(new BackgroundUrlFunction(this)).orElse(null);
 
         if(!TextUtils.isEmpty(bgUrl)) {
             DisplayUtils.loadBackground(this, preCrossfade, bgUrl);
@@ -1111,16 +1102,16 @@ public class CODESMainActivity extends BaseActivity
         backgroundTransitions.drawables = trans;
 
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.KOCHAVA)) {
-            Object kochavaId = settings.map(PlaybackSettings::getKochavaId).orElse(null);
+            String kochavaId = settings.map(PlaybackSettings::getKochavaId).orElse(null);
             if (kochavaId != null) {
-                ((KochavaTracker) App.instance.services.getKochava()).init((String) kochavaId);
+                App.instance.services.getKochava().init(kochavaId);
             }
         }
 
         // update comScore ids if necessary
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.COMSCORE)) {
-            final String comscoreId = (String) settings.map(PlaybackSettings::getComscoreId).filter(ComscoreIdFilter.INSTANCE).orElse(null);
-            final String comscoreSecret = (String) settings.map(PlaybackSettings::getComscoreSecret).filter(ComscoreSecretFilter.INSTANCE).orElse(null);
+            final String comscoreId = settings.map(PlaybackSettings::getComscoreId).filter(ComscoreIdFilter.INSTANCE).orElse(null);
+            final String comscoreSecret = settings.map(PlaybackSettings::getComscoreSecret).filter(ComscoreSecretFilter.INSTANCE).orElse(null);
 
             if (!TextUtils.isEmpty(comscoreId)) {
                 App.instance.services.getComscore().configure(comscoreId, comscoreSecret);
@@ -1129,23 +1120,23 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // update AppId if necessary
-        String id = (String) settings.map(PlaybackSettings::getFacebookAppId).filter(FacebookIdFilter.INSTANCE).orElse(null);
+        String id = settings.map(PlaybackSettings::getFacebookAppId).filter(FacebookIdFilter.INSTANCE).orElse(null);
 
         if (!TextUtils.isEmpty(id)) {
-            FacebookTracker provider = (FacebookTracker)App.instance.services.getFacebook();
+            FacebookTracker provider = App.instance.services.getFacebook();
             provider.appId = id;
             Timber.d("setApplicationId %s", id);
             FacebookSdk.setApplicationId(provider.appId);
 
             // Logs 'app activate' App Event.
-            provider = (FacebookTracker)App.instance.services.getFacebook();
+            provider = App.instance.services.getFacebook();
             Timber.d("onActivateApp %s", provider.appId);
 
             // App activation is logged only with a non-empty app id and when Facebook is not
             // disabled in settings. Auto-logging is further gated by the analytics provider
             // switch.
             if (!TextUtils.isEmpty(provider.appId)
-                    && !(Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
+                    && !OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
                 AppEventsLogger.activateApp(provider.context, provider.appId);
                 if (!PlaybackUtils.isDisabled(AnalyticsProvider.FACEBOOK)) {
                     FacebookSdk.setAutoLogAppEventsEnabled(true);
@@ -1156,8 +1147,8 @@ public class CODESMainActivity extends BaseActivity
 
         //Update Tune/MAT
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.TUNE)) {
-            String matId = (String) settings.map(PlaybackSettings::getTuneAdvertiserId).orElse(null);
-            String matKey = (String) settings.map(PlaybackSettings::getTuneConversionKey).orElse(null);
+            String matId = settings.map(PlaybackSettings::getTuneAdvertiserId).orElse(null);
+            String matKey = settings.map(PlaybackSettings::getTuneConversionKey).orElse(null);
 
             // The tracking SDK starts only when both the advertiser id and the key are present.
             // Its singleton is created once under the class lock, so repeated onCreate calls reuse
@@ -1167,34 +1158,29 @@ public class CODESMainActivity extends BaseActivity
                 if (services.tuneTracker == null) {
                     services.tuneTracker = new TuneTracker(services.context);
                 }
-                TuneTracker mat = (TuneTracker) services.tuneTracker;
+                TuneTracker mat = services.tuneTracker;
                 Timber.d("init %s", matId);
                 if (!mat.isDisabled()) {
                     Timber.d("ENABLE MAT FOR BUNDLE ID: %s", mat.context.getPackageName());
-                    Context matContext = mat.context;
-                    MobileAppTracker sdk = MobileAppTracker.init(matContext, matId, matKey);
-                    mat.sdk = sdk;
+                    mat.sdk = MobileAppTracker.init(mat.context, matId, matKey);
                     if (!Preferences.isFirstLaunch()) {
-                        MobileAppTracker matSdk = mat.sdk;
-                        matSdk.setExistingUser(true);
+                        mat.sdk.setExistingUser(true);
                     }
                 }
             }
         }
 
         // Update OMSDK
-        OmSdkTracker omSdk = (OmSdkTracker) App.instance.services.getOmSdk();
+        OmSdkTracker omSdk = App.instance.services.getOmSdk();
 
         // The enabled flag is written on every call, but the SDK setup runs only once per process
         // through the started flag. A missing configuration counts as enabled.
-        if ((omSdk.enabled = (Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getOmSdkEnabled).orElse(Boolean.FALSE)) && !omSdk.started) {
+        if ((omSdk.enabled = OptionsRegistry.getSettings().map(PlaybackSettings::getOmSdkEnabled).orElse(Boolean.FALSE)) && !omSdk.started) {
             AppConfig config = AppConfig.instance;
-            if (config != null && (config.getValue() != null ? ((Configuration) config.getValue()).isOmSdkEnabled() : true)) {
+            if (config != null && (config.getValue() != null ? config.getValue().isOmSdkEnabled() : true)) {
                 omSdk.started = true;
 
-                Context context = omSdk.context;
-                Context applicationContext = context.getApplicationContext();
-                Omid.activate(applicationContext);
+                Omid.activate(omSdk.context.getApplicationContext());
 
                 Timber.d("OMSDK Started: %s", Omid.isActive());
             }
@@ -1202,7 +1188,7 @@ public class CODESMainActivity extends BaseActivity
 
         //Update BrightData SDK
         if (!PlaybackUtils.isDisabled(AnalyticsProvider.BRIGHTDATA)
-                && !TextUtils.isEmpty((String) settings.map(PlaybackSettings::getBrightDataId).orElse(null))) {
+                && !TextUtils.isEmpty(settings.map(PlaybackSettings::getBrightDataId).orElse(null))) {
             App.instance.services.getBrightData();
             Timber.i("startBrightSDK");
         }
@@ -1214,9 +1200,9 @@ public class CODESMainActivity extends BaseActivity
         }
 
         // update mediaMelon key
-        Object key = mainViewModel.settings.map(PlaybackSettings::getMediaMelonKey).orElse(null);
+        String key = mainViewModel.settings.map(PlaybackSettings::getMediaMelonKey).orElse(null);
         if (key != null) {
-            App.instance.services.getMediaMelon().setKey((String) key);
+            App.instance.services.getMediaMelon().setKey(key);
             getLifecycle().addObserver(App.instance.services.getMediaMelon());
         }
 
@@ -1233,19 +1219,19 @@ public class CODESMainActivity extends BaseActivity
             if(pub.listeners.indexOf(listener) == -1)
                 pub.listeners.add(listener);
 
-            VersionRequest localPub = pub.request;
-            ApiEnvironment localRequiredVersion = pub.environment;
-            final Endpoint endpoint = localRequiredVersion.endpoints.get("get_app_versions");
-            final URI uri = URI.create(localRequiredVersion.requestFactory.create(endpoint).buildUrl().toString());
+            VersionRequest versionRequest = pub.request;
+            ApiEnvironment environment = pub.environment;
+            final Endpoint endpoint = environment.endpoints.get("get_app_versions");
+            final URI uri = URI.create(environment.requestFactory.create(endpoint).buildUrl().toString());
 
-            final Handler handle = new Handler(Looper.getMainLooper());
-            localPub.uri = uri;
+            final Handler handler = new Handler(Looper.getMainLooper());
+            versionRequest.uri = uri;
             // A shut-down executor is replaced before submitting, since onDestroy submits
             // ShutdownTask to the same executor.
             if (TaskRunner.executor == null || TaskRunner.executor.isShutdown()) {
                 TaskRunner.executor = Executors.newFixedThreadPool(2);
             }
-            TaskRunner.executor.submit(new FetchRunnable(handle, localPub, true));
+            TaskRunner.executor.submit(new FetchRunnable(handler, versionRequest, true));
         }
 
         findViewById(R.id.global_radio_icon).setOnClickListener(new GlobalRadioClickListener(this));
@@ -1261,7 +1247,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("initVideoHeader");
 
-        videoHeaderView.setY(((Integer) playerOptions.map(PlayerOptions::getVideoHeaderOffset).orElse(0)).intValue());
+        videoHeaderView.setY(playerOptions.map(PlayerOptions::getVideoHeaderOffset).orElse(0));
 
         // The header fragment is looked up by tag, so a recreated activity does not add a second
         // one.
@@ -1276,17 +1262,17 @@ public class CODESMainActivity extends BaseActivity
         // init shadow view
         headerShadowView = findViewById(R.id.view_header_shadow);
 
-        if (headerShadowView != null && !(Boolean) playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
+        if (headerShadowView != null && !playerOptions.map(PlayerOptions::getHideHeaderShadow).orElse(Boolean.FALSE)) {
             headerShadowView.setVisibility(View.VISIBLE);
             // The shadow is placed directly under the header. Its height depends on the configured
             // height and alpha, and is 0 when none is set.
             headerShadowView.setY(videoHeaderView.getY() + videoHeaderView.getHeight());
 
-            headerShadowView.setBackground((Drawable) playerOptions.map(PlayerOptions::getHeaderShadowColor).map(ShadowDrawableFunction.INSTANCE).orElse(null));
+            headerShadowView.setBackground(playerOptions.map(PlayerOptions::getHeaderShadowColor).map(ShadowDrawableFunction.INSTANCE).orElse(null));
 
             ViewGroup.LayoutParams headerShadowLayoutParams = headerShadowView.getLayoutParams();
-            float alpha = (Float) playerOptions.map(PlayerOptions::getHeaderShadowAlpha).orElse(0f);
-            headerShadowLayoutParams.height = (Integer) playerOptions.map(PlayerOptions::getHeaderShadowHeight)
+            float alpha = playerOptions.map(PlayerOptions::getHeaderShadowAlpha).orElse(0f);
+            headerShadowLayoutParams.height = playerOptions.map(PlayerOptions::getHeaderShadowHeight)
                     .map(ShadowHeightFunction.INSTANCE).map(new ShadowScaleFunction(alpha)).orElse(0);
         }
         else {
@@ -1297,14 +1283,14 @@ public class CODESMainActivity extends BaseActivity
 
         //update tv channels
         Timber.d("try Update TV Channel");
-        TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
+        TvChannelApi tvChannelApi = App.instance.services.getTvChannels().api;
         Context context = App.instance.services.context;
         PendingPurchasesParams clientParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         tvChannelApi.client = BillingClient.newBuilder(context).setListener(tvChannelApi).enablePendingPurchases(clientParams).build();
         tvChannelApi.connect();
 
-        Object options = OptionsRegistry.getSettings().orElse(null);
-        if (options != null && ((PlaybackSettings) options).getVodAutoPlay() && !Preferences.isFirstLaunch()) {
+        PlaybackSettings options = OptionsRegistry.getSettings().orElse(null);
+        if (options != null && options.getVodAutoPlay() && !Preferences.isFirstLaunch()) {
             App.instance.services.getPlaybackReporter();
         }
 
@@ -1353,7 +1339,7 @@ public class CODESMainActivity extends BaseActivity
         Timber.d("onDestroy");
 
         //cleanup tv channels
-        TvChannelApi tvChannelApi = (TvChannelApi)App.instance.services.getTvChannels().api;
+        TvChannelApi tvChannelApi = App.instance.services.getTvChannels().api;
         Timber.d("End Connection");
         Object client = tvChannelApi.getClient().orElse(null);
         if (client != null) {
@@ -1366,8 +1352,8 @@ public class CODESMainActivity extends BaseActivity
             setGlobalRadioVisible(false);
         }
 
-        Object options = OptionsRegistry.getSettings().orElse(null);
-        if (options != null && ((PlaybackSettings) options).getVodAutoPlay()) {
+        PlaybackSettings options = OptionsRegistry.getSettings().orElse(null);
+        if (options != null && options.getVodAutoPlay()) {
             App.instance.services.getPlaybackReporter();
         }
 
@@ -1384,19 +1370,19 @@ public class CODESMainActivity extends BaseActivity
         //cleanup video history whenever MainActivity gets destroyed
         VideoHistoryTracker.clear();
 
-        pagerAdapter = null;
+        playbackObserver = null;
 
         getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
 
         // The permission manager's dialog is dismissed and its callback dropped, so neither
         // outlives the activity.
-        PermissionManager mPermissionManager = permissionManager;
-        if (mPermissionManager.progressDialog != null) {
-            mPermissionManager.progressDialog.dismiss();
-            mPermissionManager.progressDialog = null;
+        PermissionManager manager = permissionManager;
+        if (manager.progressDialog != null) {
+            manager.progressDialog.dismiss();
+            manager.progressDialog = null;
         }
-        mPermissionManager.callback = null;
+        manager.callback = null;
         permissionManager = null;
 
         AppConfig.instance.setValue(null);
@@ -1404,9 +1390,9 @@ public class CODESMainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadComplete(DownloadCompletedEvent event) {
-        PermissionManager mPermissionManager = this.permissionManager;
+        PermissionManager manager = this.permissionManager;
         Timber.d("download for recording complete %s", event.getEpisode().getEpisode().getId());
-        mPermissionManager.refreshRecordings();
+        manager.refreshRecordings();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1421,14 +1407,14 @@ public class CODESMainActivity extends BaseActivity
 
             Serializable param = intent.getSerializableExtra("param_object");
             if (param instanceof CODESContentObject) {
-                CODESContentObject obj = (CODESContentObject)param;
+                CODESContentObject content = (CODESContentObject)param;
 
                 if(getSupportFragmentManager().findFragmentById(R.id.section_content) instanceof BaseAssetsFragment) {
                     closeFragment("BaseAssetsFragment");
                 }
                 removeFragment("SimplePlaybackFragment");
 
-                VideoHistoryTracker.openContent(obj);
+                VideoHistoryTracker.openContent(content);
 
             }
 
@@ -1441,7 +1427,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("onPause");
 
-        PlaybackObserver observer = pagerAdapter;
+        PlaybackObserver observer = playbackObserver;
         if (observer != null) {
             observer.pause();
         }
@@ -1451,24 +1437,24 @@ public class CODESMainActivity extends BaseActivity
         EventBus.getDefault().unregister(this);
 
         // track last networkstate
-        connectivityState = ((ConnectivityMonitor) App.instance.services.connectivityMonitor).state;
+        connectivityState = App.instance.services.connectivityMonitor.state;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        PermissionManager mPermissionManager = permissionManager;
+        PermissionManager manager = permissionManager;
 
         // Request code 12 reports to the manager's callback; 13 is the recording permission flow.
         // Other codes are ignored.
         switch (requestCode) {
             case 12:
-                PermissionManager.Callback callback = mPermissionManager.callback;
-                mPermissionManager.handleResult(grantResults, new CallbackPermissionListener(callback));
+                PermissionManager.Callback callback = manager.callback;
+                manager.handleResult(grantResults, new CallbackPermissionListener(callback));
                 return;
             case 13:
-                mPermissionManager.handleResult(grantResults, new RecordingPermissionListener(mPermissionManager));
+                manager.handleResult(grantResults, new RecordingPermissionListener(manager));
         }
         return;
     }
@@ -1506,7 +1492,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.i("Build info:\nApplicationId: com.sample.streaming\nVersionCode: 15201\nAppStructure: APP_STRUCTURE_MENU\nServices:google\nisDebug: false");
 
-        PlaybackObserver observer = pagerAdapter;
+        PlaybackObserver observer = playbackObserver;
         if (observer != null) {
             observer.activity = this;
             VideoHistoryTracker.setObserver(observer);
@@ -1516,8 +1502,8 @@ public class CODESMainActivity extends BaseActivity
         if (sectionsReset) {
             sectionsReset = false;
             getNavigator().attach(this, this);
-            if (pagerAdapter != null) {
-                pagerAdapter.reset(DEFAULT_INDEX);
+            if (playbackObserver != null) {
+                playbackObserver.reset(DEFAULT_INDEX);
             }
         }
 
@@ -1530,20 +1516,18 @@ public class CODESMainActivity extends BaseActivity
         if (services.tuneTracker == null) {
             services.tuneTracker = new TuneTracker(services.context);
         }
-        TuneTracker mat = (TuneTracker) services.tuneTracker;
+        TuneTracker mat = services.tuneTracker;
         // track the open app (session) event
         if (!mat.isDisabled() && mat.sdk != null) {
             Timber.d("resumeSession %s", this);
-            MobileAppTracker sdk = mat.sdk;
-            sdk.setReferralSources(this);
-            MobileAppTracker sessionSdk = mat.sdk;
+            mat.sdk.setReferralSources(this);
             // The session is measured after the referral sources are set.
-            sessionSdk.measureSession();
+            mat.sdk.measureSession();
         }
 
         if(TaskRunner.isReady() && videoHeaderView != null) {
             if (!VideoHistoryTracker.isEmpty()) {
-                CODESContentObject trackedObject = (Video) Optional.ofNullable(VideoHistoryTracker.getHistory().peek())
+                CODESContentObject trackedObject = Optional.ofNullable(VideoHistoryTracker.getHistory().peek())
                         .filter(LaunchVideoFilter.INSTANCE)
                         .map(HistoryVideoFunction.INSTANCE)
                         .orElse(null);
@@ -1553,7 +1537,7 @@ public class CODESMainActivity extends BaseActivity
                     closeFragment("BaseAssetsFragment");
                 }
             }
-            boolean vodAutoPlay = (Boolean) settings.map(PlaybackSettings::getVodAutoPlay).orElse(Boolean.FALSE);
+            boolean vodAutoPlay = settings.map(PlaybackSettings::getVodAutoPlay).orElse(Boolean.FALSE);
 
             // History is restored 3 seconds after the header view is posted.
             videoHeaderView.postDelayed(VideoHistoryTracker::restore, 3000);
@@ -1564,7 +1548,7 @@ public class CODESMainActivity extends BaseActivity
         }
 
         Timber.i("checking connectivity...");
-        final ConnectivityState state = ((ConnectivityMonitor)App.instance.services.connectivityMonitor).state;
+        final ConnectivityState state = App.instance.services.connectivityMonitor.state;
         if (state != connectivityState) {
             onConnectivityStateChanged(state);
             connectivityState = state;
@@ -1575,13 +1559,13 @@ public class CODESMainActivity extends BaseActivity
             lifecycleCallbacks.stoppedWithoutStart = false;
             isFirstLaunch = true;
         }
-        boolean batchUpdateEnabled = (Boolean) App.instance.services.getObjectManager().getCurrentObject()
+        boolean batchUpdateEnabled = App.instance.services.getObjectManager().getCurrentObject()
                 .filter(ObjectType.VIDEO::isTypeFor)
                 .map(VideoSettingsFunction.INSTANCE)
                 .map(BatchUpdateFunction.INSTANCE)
                 .orElse(Boolean.TRUE);
         if(isFirstLaunch && batchUpdateEnabled) {
-            long TIME_NOW = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
             final Integer refreshValue = App.instance.services.getConfigManager().getConfig().getRefresh().getInterval();
 
@@ -1595,7 +1579,7 @@ public class CODESMainActivity extends BaseActivity
                     Preferences.getPreferences()
                             .getLong("last_refresh_time", -1);
             final boolean shouldRefreshContent = (lastRefreshTimeStamp != -1) &&
-                    (TIME_NOW - lastRefreshTimeStamp) > refreshInterval;
+                    (now - lastRefreshTimeStamp) > refreshInterval;
             // A stale launch reloads from the splash screen and skips the rest of onResume.
             if (shouldRefreshContent) {
                 Preferences.invalidateContent();
@@ -1606,16 +1590,15 @@ public class CODESMainActivity extends BaseActivity
 
         if (needsChannelUpdate) {
             needsChannelUpdate = false;
-            final MessagesManager mediaMelonApi = MessagesManager.getInstance();
-            mediaMelonApi.refresh();
+            final MessagesManager messagesManager = MessagesManager.getInstance();
+            messagesManager.refresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowErrorDialog(ErrorDialogEvent event) {
-        int messageResId = R.string.not_premium_title;
         DisplayUtils.showAlert(this,
-                messageResId,
+                R.string.not_premium_title,
                 event.message
         );
     }
@@ -1634,13 +1617,13 @@ public class CODESMainActivity extends BaseActivity
         FragmentManager fm = getSupportFragmentManager();
         fm.addOnBackStackChangedListener(this);
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionStart();
+        App.instance.services.getAnalytics().onSessionStart();
 
         HashMap<String,String> properties = new HashMap<>();
         properties.put("User State", UserManager.getUserState());
         properties.put("Partner","Android");
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).trackEventWithProperties(R.string.event_session_start, properties);
+        App.instance.services.getAnalytics().trackEventWithProperties(R.string.event_session_start, properties);
 
         // The consent and installation steps run once per process, and only when tasks are ready.
         // firstStart is cleared right after.
@@ -1660,26 +1643,26 @@ public class CODESMainActivity extends BaseActivity
                         builder.setCancelable(false);
                         builder.create().show();
                     } else if(!TextUtils.isEmpty(Preferences.getParentsEmail())){
-                        ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
+                        this.consentManager.requestConsent(this, this.consentCallback);
                     }
                 }
             } else {
                 Preferences.putString("parentsEmailAddress", "device_id");
-                ((ParentalConsentManager) this.consentManager).requestConsent(this, this.consentCallback);
+                this.consentManager.requestConsent(this, this.consentCallback);
             }
 
             if (Preferences.isFirstLaunch()) {
                 Preferences.putBoolean("param_first_launch", false);
             }
             final String currentTimeMillis = String.valueOf(System.currentTimeMillis());
-            final String y = Preferences.getString("param_launch_time_stamp", "-1");
+            final String launchTimeStamp = Preferences.getString("param_launch_time_stamp", "-1");
 
             // The launch timestamp is written only the first time, so it records the first launch.
-            if (y.equals("-1")) {
+            if (launchTimeStamp.equals("-1")) {
                 Preferences.putString("param_launch_time_stamp", currentTimeMillis);
             }
 
-            if (!(Boolean) OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
+            if (!OptionsRegistry.getSettings().map(PlaybackSettings::getDisableFacebook).orElse(Boolean.FALSE)) {
                 FirebaseInstallations.getInstance().getId().addOnCompleteListener(new InstallationIdListener(this));
 
                 FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(new InstallationTokenListener(this));
@@ -1693,7 +1676,7 @@ public class CODESMainActivity extends BaseActivity
         // to false.
         if (brand != null && brand.equalsIgnoreCase("xiaomi") && Preferences.getBoolean("accept_terms_popup", true)) {
             String appName = getResources().getString(R.string.app_name);
-            String terms = (String) OptionsRegistry.getSettings().map(
+            String terms = OptionsRegistry.getSettings().map(
                     PlaybackSettings::getTermsUrl
             ).orElse(
                     ""
@@ -1716,9 +1699,9 @@ public class CODESMainActivity extends BaseActivity
     public void showMessageDialog(MessageEvent event) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("param_message", event.message);
-        MessageDialogFragment mInboxFragment = new MessageDialogFragment();
-        mInboxFragment.setArguments(bundle);
-        mInboxFragment.show(getSupportFragmentManager(), "MessageFragment");
+        MessageDialogFragment messageDialog = new MessageDialogFragment();
+        messageDialog.setArguments(bundle);
+        messageDialog.show(getSupportFragmentManager(), "MessageFragment");
     }
 
     @Override
@@ -1727,7 +1710,7 @@ public class CODESMainActivity extends BaseActivity
 
         Timber.d("onStop");
 
-        ((AnalyticsTracker)App.instance.services.getAnalytics()).onSessionEnd();
+        App.instance.services.getAnalytics().onSessionEnd();
 
         getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }

@@ -2,15 +2,18 @@ package com.prinorix.ui.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.DrawableRes;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.britezo.live.R;
@@ -25,9 +28,7 @@ import core.codes.ui.search.SearchTextWatcher;
 import core.codes.ui.util.DisplayUtils;
 import core.codes.view.ViewLayoutUtils;
 
-import h.b.h.k_2;
-
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Search bar built in code: icon at the start, single-line input in the middle, close button at
@@ -37,8 +38,8 @@ public class SearchViewLayout extends RelativeLayout {
 
     public static final int NO_FLAGS = 0;
 
-    public t_2<PlayerOptions> settings = OptionsRegistry.getOptions();
-    public k_2 searchInput;
+    public Optional<PlayerOptions> settings = OptionsRegistry.getOptions();
+    public AppCompatEditText searchInput;
     public ImageView closeButton;
     public OnSearchListener searchListener;
     public ImageView searchIcon;
@@ -51,7 +52,7 @@ public class SearchViewLayout extends RelativeLayout {
     private String getText() {
         // Null at any step of the chain (no input, no Editable) yields an empty string, so callers
         // never see null.
-        Object text = t_2.h(searchInput).f(k_2::getText).f(EditableToText.INSTANCE).a;
+        Object text = Optional.ofNullable(searchInput).map(AppCompatEditText::getText).map(EditableToText.INSTANCE).orElse(null);
         return (String) (text == null ? "" : text);
     }
 
@@ -62,7 +63,7 @@ public class SearchViewLayout extends RelativeLayout {
         // refer to these ids.
         searchIcon = new AppCompatImageView(getContext(), null);
         searchIcon.setId(R.id.searchIcon);
-        searchInput = new k_2(getContext(), null);
+        searchInput = new AppCompatEditText(getContext(), null);
         closeButton = new ImageView(getContext());
         closeButton.setId(R.id.searchCloseButton);
 
@@ -89,10 +90,10 @@ public class SearchViewLayout extends RelativeLayout {
         iparams2.addRule(CENTER_VERTICAL);
         searchInput.setLayoutParams(iparams2);
         searchInput.setSingleLine();
-        searchInput.setImeOptions(3);    // IME_ACTION_SEARCH
-        // Input type 1 is plain text; combined with setSingleLine, Enter submits instead of adding
+        searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        // Plain text input; combined with setSingleLine, Enter submits instead of adding
         // a newline.
-        searchInput.setInputType(1);
+        searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
         searchInput.setBackgroundColor(Color.TRANSPARENT);
         searchInput.setHint(R.string.search);
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -128,7 +129,7 @@ public class SearchViewLayout extends RelativeLayout {
         // Falls back to white both when the options are missing and when the colour option is
         // unset.
         if (settings != null) {
-            setBackgroundColor(settings.f(PlayerOptions::getSearchBackgroundColor).j(Color.WHITE));
+            setBackgroundColor(settings.map(PlayerOptions::getSearchBackgroundColor).orElse(Color.WHITE));
         } else {
             setBackgroundColor(Color.WHITE);
         }

@@ -2,6 +2,7 @@ package com.prinorix.ui.video;
 
 import timber.log.Timber;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import com.prinorix.ui.view.custom.RoundRectLayout;
 import com.britezo.live.R;
 
 import app.core.analytics.AnalyticsTracker;
-import app.core.common.PlaybackUtils;
 import app.core.common.services.CastManager;
 import app.core.config.OptionsRegistry;
 import app.core.config.playback.VideoHistoryTracker;
@@ -122,11 +122,11 @@ public class VideoSuggestionActivity extends BaseActivity {
             AppConfig.instance.setDuration((int) this.episode.getDuration());
 
             if (App.instance.services != null) {
-                CastManager activePlayer = App.instance.services.getCastManager();
+                CastManager castManager = App.instance.services.getCastManager();
                 // A cast session loads the episode remotely and calls back with the suggestions;
                 // without one onSuggestionsLoaded is not called here and no countdown starts.
-                if (null != activePlayer && ((CastManager) activePlayer).isConnected() && this.episode != null) {
-                    ((CastManager) activePlayer).loadVideo(
+                if (null != castManager && castManager.isConnected() && this.episode != null) {
+                    castManager.loadVideo(
                         this.episode, deliveryFormat,
                         videoEncoding, lastWatched,
                         elapsedTimeSeconds, new SuggestionsLoadedCallback(this)
@@ -135,7 +135,7 @@ public class VideoSuggestionActivity extends BaseActivity {
             }
         }
 
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        AnalyticsTracker tracker = App.instance.services.getAnalytics();
         tracker.trackProgress(lastWatched, duration);
 
         if (null != this.episode) {
@@ -150,12 +150,11 @@ public class VideoSuggestionActivity extends BaseActivity {
 
         TextView alsoWatchTextView = findViewById(R.id.tvAlsoBar);
         applyTextStyle(alsoWatchTextView);
-        alsoWatchTextView.setTextColor(0xFFFFFFFF);
+        alsoWatchTextView.setTextColor(Color.WHITE);
 
         nextThumbnail = findViewById(R.id.imageView1);
         nextTitle = findViewById(R.id.tvNameEpisode);
         nextTitle.setTypeface(useAlternateStyle ? alternateTitleStyle.typeface : titleStyle.typeface);
-        Integer defaultValue = PlaybackUtils.DEFAULT_VALUE;
         // Size comes from titleStyle even with the alternate style on; only the typeface switches.
         nextTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleStyle.textSize);
         ViewLayoutUtils.styleText(nextTitle);
@@ -214,7 +213,7 @@ public class VideoSuggestionActivity extends BaseActivity {
     @Override
     public void onStart() {
         // The session starts before super.onStart, and in onStop stops after super.onStop.
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        AnalyticsTracker tracker = App.instance.services.getAnalytics();
         tracker.onSessionStart();
         super.onStart();
     }
@@ -222,7 +221,7 @@ public class VideoSuggestionActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsTracker tracker = (AnalyticsTracker) App.instance.services.getAnalytics();
+        AnalyticsTracker tracker = App.instance.services.getAnalytics();
         tracker.onSessionEnd();
     }
 
@@ -260,7 +259,7 @@ public class VideoSuggestionActivity extends BaseActivity {
         RecyclerView suggestionRecycler = findViewById(R.id.rvSuggested);
         // horizontal, not reversed
         suggestionRecycler.setLayoutManager(
-            new LinearLayoutManager(this, 0, false)
+            new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         );
         suggestionRecycler.setItemAnimator(new DefaultItemAnimator());
         suggestionRecycler.setHasFixedSize(true);
@@ -295,14 +294,14 @@ public class VideoSuggestionActivity extends BaseActivity {
 
         Timber.d("start timer");
         // todo: handle this in player
-        Integer countdown_millis = COUNTDOWN_MILLIS;
+        Integer countdownMillis = COUNTDOWN_MILLIS;
         // Only a positive per-episode value replaces the 10 second default.
         if(AppConfig.instance != null && AppConfig.instance.getCountdown(this.episode) > 0){
-            countdown_millis = AppConfig.instance.getCountdown(this.episode);
+            countdownMillis = AppConfig.instance.getCountdown(this.episode);
         }
         // Ticks every second; a timer started earlier is not cancelled here.
         countdownTimer = new SuggestionCountdown(
-                countdown_millis.intValue(),
+                countdownMillis.intValue(),
             TimeUnit.SECONDS.toMillis(1)
         );
         countdownTimer.start();
@@ -311,7 +310,6 @@ public class VideoSuggestionActivity extends BaseActivity {
 
     public final void applyTextStyle(TextView view) {
         view.setTypeface(titleStyle.typeface);
-        Integer defaultValue = PlaybackUtils.DEFAULT_VALUE;
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleStyle.textSize);
         ViewLayoutUtils.styleText(view);
     }
