@@ -190,7 +190,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
         if (this.castUrl != null && this.castUrl.length() > 0) {
             String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
             String server = App.instance.services.getServerManager().getServerFor(this);
-            return (String) OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, platform, server)).orElse(this.castUrl);
+            return OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, platform, server)).orElse(this.castUrl);
         } else {
             if (getDrmEnabled()) {
                 this.castUrl = getModifiedCastUrl();
@@ -308,7 +308,7 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
 
         String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
         String server = App.instance.services.getServerManager().getServerFor(this);
-        String modifiedUrl = (String) OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).orElse(rawPlaybackUrl);
+        String modifiedUrl = OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).orElse(rawPlaybackUrl);
 
         Timber.d("getPlaybackUrl: %s", modifiedUrl);
         // Never returns null. A null result from the modifier becomes "".

@@ -91,7 +91,7 @@ public class DataContent<T extends CODESObject> extends BaseContent implements P
 
     public List<T> getObjects() {
         // Absent list reads as an immutable empty list.
-        return (List<T>) Optional.ofNullable((List<T>) objects)
+        return Optional.ofNullable((List<T>) objects)
                 .orElse(Collections.<T>emptyList());
     }
 
