@@ -140,7 +140,7 @@ public final class Entities {
      */
     public static <T extends CODESObject> T toClass(String json,  Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
-            Timber.w("Parsing empty json", new Object[0]);
+            Timber.w("Parsing empty json");
             return null;
         } else {
             T obj = null;
@@ -160,7 +160,7 @@ public final class Entities {
     public static <T extends CODESObject> String toJson(T obj) {
         String json = null;
         if (obj == null)
-            Timber.w("Error: Creating json from null object", new Object[0]);
+            Timber.w("Error: Creating json from null object");
         else {
             try {
                 json = VideoSizeUtils.createGson().toJson(obj);
