@@ -263,7 +263,6 @@ public abstract class CODESContentObject implements CODESObject {
     public HashMap<String,String> getModifierMap() {
         if (modifierMap == null) {
             // If unassigned, parse it from the "key=value,key=value" modifier string.
-            Integer paramsMode = PlaybackUtils.embeddedParamsMode;
             if (!TextUtils.isEmpty(modifier)) {
                 HashMap<String, String> params = new HashMap<>();
                 // Keys and values are URI-decoded after splitting, so encoded commas or equals

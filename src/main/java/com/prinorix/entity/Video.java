@@ -29,7 +29,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.core.common.PlaybackUtils;
 import app.core.config.OptionsRegistry;
 import java8.util.Optional;
 import java8.util.stream.Stream;
@@ -343,7 +342,6 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
             return null;
         }
 
-        Integer playbackMode = PlaybackUtils.playbackMode;
         if (PlatformUtils.isAndroid()) {
             if (isSupport4K()) {
                 if (this.mpdURL != null && this.mpdURL.length() > 0) {

@@ -16,7 +16,6 @@ import app.codes.api.ResultCallback;
 import app.codes.api.request.RequestCallback;
 import app.codes.events.ContentListChangedEvent;
 import app.codes.events.FavoriteChangedEvent;
-import app.core.api.ApiClient;
 import app.core.api.RestApiClient;
 import app.core.api.request.ApiRequest;
 import app.core.common.services.ServiceLocator;
@@ -190,8 +189,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
         objectStorage.deleteObject(PersistentList.FAVORITES, episodeId);
         if (this.favoriteIds.remove(episodeId)) {
             Timber.i("removed favorite: %s", episodeId);
-            final ApiClient apiHolder = App.instance.services.api;
-            final RestApiClient apiClient = (RestApiClient) apiHolder;
+            final RestApiClient apiClient = (RestApiClient) App.instance.services.api;
             final Endpoint request = apiClient.endpoints.get("favorites_delete");
             final ApiRequest params = apiClient.requestFactory.create(request);
             params.params.put("id", String.valueOf(episodeId));
