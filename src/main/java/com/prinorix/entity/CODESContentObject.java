@@ -451,10 +451,10 @@ public abstract class CODESContentObject implements CODESObject {
      * never favorites.
      */
     public boolean isFavorite() {
-        ServiceLocator component = App.instance.services;
-        if (component != null)
+        ServiceLocator services = App.instance.services;
+        if (services != null)
         {
-            LocalContentManager localContentManager = component.localContentManager;
+            LocalContentManager localContentManager = services.localContentManager;
             if (localContentManager != null && primaryId != null) {
                 return localContentManager.isFavorite(primaryId);
             }

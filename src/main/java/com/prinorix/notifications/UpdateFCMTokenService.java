@@ -52,12 +52,12 @@ public class UpdateFCMTokenService extends JobIntentService
 		}
 
 		String forcePush = Preferences.getString("forcePushRegistration", "");
-		final ServiceLocator clientContext = App.instance.services;
+		final ServiceLocator services = App.instance.services;
 
 		// Only users who are signed in and not guests register the token; otherwise nothing is
 		// sent.
-		if (clientContext != null &&
-				clientContext.authProvider != null && ((AuthClient) clientContext.authProvider).isAuthenticated() &&
+		if (services != null &&
+				services.authProvider != null && ((AuthClient) services.authProvider).isAuthenticated() &&
 				!OptionsRegistry.isGuest())
 		{
 			final AuthProvider provider = App.instance.services.authProvider;

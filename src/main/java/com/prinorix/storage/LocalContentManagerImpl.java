@@ -222,14 +222,14 @@ public final class LocalContentManagerImpl implements LocalContentManager {
 
     @Override
     public void loadFavorites(Endpoint request, ContentLoader.Options options, ResultCallback<CODESObject> callback) {
-        // Served locally once cached; otherwise a null request, options, callback, session or
+        // Served locally once cached; otherwise a null request, options, callback, service container or
         // loader means the callback is never called.
         if (this.favoritesLoaded) {
             loadLocalContent(PersistentList.FAVORITES, callback);
         } else if (request != null && options != null && callback != null) {
-            ServiceLocator session = App.instance.services;
-            if (session != null) {
-                ContentLoader contentLoader = session.contentLoader;
+            ServiceLocator services = App.instance.services;
+            if (services != null) {
+                ContentLoader contentLoader = services.contentLoader;
                 if (contentLoader != null) {
                     contentLoader.load(request, options, r -> this.onFavoritesLoaded(r, callback));
                 }
@@ -243,7 +243,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
             loadLocalContent(PersistentList.PLAYLISTS, callback);
         } else {
             try {
-                // A missing session or loader surfaces as a NullPointerException and is swallowed,
+                // A missing service container or loader surfaces as a NullPointerException and is swallowed,
                 // leaving the callback uncalled.
                 App.instance.services.contentLoader.load(request, options, r -> this.onPlaylistsLoaded(r, callback));
             } catch (NullPointerException ignored) {
