@@ -16,9 +16,9 @@ public class CueRequest extends CODESContentObject {
     private String url;
 
     @Override
-    public void accept(ContentVisitor videoControl) {
+    public void accept(ContentVisitor visitor) {
         // The visitor is checked for null but nothing is dispatched to it.
-        Objects.requireNonNull(videoControl);
+        Objects.requireNonNull(visitor);
     }
 
     public RequestDefinition getDefinition() {

@@ -25,8 +25,8 @@ public class Interaction extends CODESContentObject {
     private Rect rect;
 
     @Override
-    public void accept(ContentVisitor videoControl) {
-        Objects.requireNonNull(videoControl);
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
     }
 
     public String getAction() {

@@ -18,8 +18,8 @@ public class Poll extends CODESContentObject {
     private Boolean requirePremium;
 
     @Override
-    public void accept(ContentVisitor videoControl) {
-        Objects.requireNonNull(videoControl);
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class PollChoice extends CODESContentObject {
     private Integer total;
 
     @Override
-    public void accept(ContentVisitor videoControl) {
-        Objects.requireNonNull(videoControl);
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
     }
 
     public boolean getCorrectOption() {

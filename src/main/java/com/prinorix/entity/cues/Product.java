@@ -49,8 +49,8 @@ public class Product extends CODESContentObject {
     }
 
     @Override
-    public void accept(ContentVisitor videoControl) {
-        Objects.requireNonNull(videoControl);
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
     }
 
     public String getConsumableType() {

@@ -64,8 +64,8 @@ public class ProductOffering extends CODESContentObject {
     }
 
     @Override
-    public void accept(ContentVisitor videoControl) {
-        Objects.requireNonNull(videoControl);
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
     }
 
     public List<CODESContentObject> getFeatured() {
