@@ -58,14 +58,14 @@ public class Interaction extends CODESContentObject {
      * Label matching ignores case, so "Back", "LEFT" and "back" all count as backward.
      */
     public boolean isBackward() {
-        return "back".equalsIgnoreCase(getLabel()) || "left".equalsIgnoreCase(getLabel());
+        return BACK.equalsIgnoreCase(getLabel()) || LEFT.equalsIgnoreCase(getLabel());
     }
 
     /**
      * Accepts "fwd" or "right" in any case; a null label is neither forward nor backward.
      */
     public boolean isForward() {
-        return FWD.equalsIgnoreCase(getLabel()) || "right".equalsIgnoreCase(getLabel());
+        return FWD.equalsIgnoreCase(getLabel()) || RIGHT.equalsIgnoreCase(getLabel());
     }
 
     public void setDrawRect(RectF drawRect) {
