@@ -146,7 +146,7 @@ public class NotificationService extends FirebaseMessagingService
 
 					notificationBuilder.setLargeIcon(bitmap);
 					// small notification icon resource
-					notificationBuilder.setSmallIcon(2131231388);
+					notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 				}
 				else
 				{
