@@ -44,7 +44,7 @@ import timber.log.Timber;
 
 public class NotificationService extends FirebaseMessagingService
 {
-	public static final int NO_FLAGS = 0;
+	public static final int REQUEST_CODE = 0;
 
 	@Override
 	public void onMessageReceived(final RemoteMessage remoteMessage)
@@ -103,7 +103,7 @@ public class NotificationService extends FirebaseMessagingService
 
 			// FLAG_UPDATE_CURRENT swaps this message's intent into any pending intent that is
 			// still open, and FLAG_IMMUTABLE keeps it from being changed by others.
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, NO_FLAGS,
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE,
 					notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// Black is used when no player options or accent colour are set.
@@ -111,11 +111,11 @@ public class NotificationService extends FirebaseMessagingService
 			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.britezo.live");
 			notificationBuilder.setColor(color);
 
-			final NotificationCompat.BigTextStyle mediaStyle = new NotificationCompat.BigTextStyle();
-			mediaStyle.bigText(OptionsRegistry.getAppName());
+			final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+			bigTextStyle.bigText(OptionsRegistry.getAppName());
 			// The builder is linked to the style only if a different style is set, so the style is
 			// not attached twice.
-			notificationBuilder.setStyle(mediaStyle);
+			notificationBuilder.setStyle(bigTextStyle);
 
 			notificationBuilder.setAutoCancel(true);
 
@@ -161,29 +161,29 @@ public class NotificationService extends FirebaseMessagingService
 			notificationBuilder.setContentTitle(title);
 
 			// Order: subtitle with body, then body alone, then the app name.
-			String mediaStyleText = "";
+			String contentText = "";
 
 			// Build the content text from the provided subtitle and body.
 			if (subtitle.length() > 0)
 			{
-				mediaStyleText = subtitle + " - " + body;
+				contentText = subtitle + " - " + body;
 			}
 			else if (body.length() > 0)
 			{
-				mediaStyleText = body;
+				contentText = body;
 			}
 			else
 			{
-				mediaStyleText = OptionsRegistry.getAppName();
+				contentText = OptionsRegistry.getAppName();
 			}
 
 			// The app name may be null or empty; then no content text is set.
-			if (mediaStyleText != null && mediaStyleText.length() > 0)
+			if (contentText != null && contentText.length() > 0)
 			{
-				notificationBuilder.setContentText(mediaStyleText);
-				NotificationCompat.BigTextStyle newMediaStyle = new NotificationCompat.BigTextStyle();
-				newMediaStyle.bigText(mediaStyleText);
-				notificationBuilder.setStyle(newMediaStyle);
+				notificationBuilder.setContentText(contentText);
+				NotificationCompat.BigTextStyle contentTextStyle = new NotificationCompat.BigTextStyle();
+				contentTextStyle.bigText(contentText);
+				notificationBuilder.setStyle(contentTextStyle);
 			}
 
 			notificationBuilder.setContentIntent(pendingIntent);
