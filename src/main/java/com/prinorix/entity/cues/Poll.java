@@ -60,7 +60,6 @@ public class Poll extends CODESContentObject {
 
     public boolean requirePremium() {
         // An absent flag means premium is not required.
-        Boolean requirePremium = this.requirePremium;
         return requirePremium != null && requirePremium.booleanValue();
     }
 }

@@ -24,7 +24,6 @@ public class PollChoice extends CODESContentObject {
     }
 
     public boolean getCorrectOption() {
-        Boolean correctOption = this.correctOption;
         if (correctOption != null) {
             return correctOption.booleanValue();
         }
@@ -32,7 +31,6 @@ public class PollChoice extends CODESContentObject {
     }
 
     public int getCount() {
-        Integer count = this.count;
         if (count != null) {
             return count.intValue();
         }
@@ -56,7 +54,6 @@ public class PollChoice extends CODESContentObject {
      * Returns "" rather than null, so callers can compare the result directly.
      */
     public String getPollMode() {
-        String pollMode = this.pollMode;
         if (pollMode == null) {
             return "";
         }
@@ -67,7 +64,6 @@ public class PollChoice extends CODESContentObject {
      * A missing total reads as 0; callers dividing count by total must handle that case.
      */
     public int getTotal() {
-        Integer total = this.total;
         if (total != null) {
             return total.intValue();
         }

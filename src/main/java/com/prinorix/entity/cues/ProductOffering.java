@@ -38,9 +38,7 @@ public class ProductOffering extends CODESContentObject {
          * field decides in the same way.
          */
         public boolean canSkip() {
-            String enabled = this.enabled;
             if (enabled == null || "0".equals(enabled)) {
-                String skip = this.skip;
                 return (skip == null || "0".equals(skip)) ? false : true;
             }
             return true;
@@ -69,7 +67,6 @@ public class ProductOffering extends CODESContentObject {
     }
 
     public List<CODESContentObject> getFeatured() {
-        List<CODESContentObject> featured = this.featured;
         // An absent list reads as empty, so callers can iterate without a null check.
         return featured == null ? Collections.emptyList() : featured;
     }
@@ -92,7 +89,6 @@ public class ProductOffering extends CODESContentObject {
     }
 
     public List<ProductOfferingOption> getOptions() {
-        List<ProductOfferingOption> options = this.options;
         return options == null ? Collections.emptyList() : options;
     }
 
