@@ -82,7 +82,7 @@ public enum ObjectType {
      * to the generic class.
      */
     public static ObjectType findObjectTypeByTypename(String typename) {
-        return Streams.fromArray(values()).filter(classMap -> classMap.type.equals(typename)).findAny().orElse(null);
+        return Streams.fromArray(values()).filter(objectType -> objectType.type.equals(typename)).findAny().orElse(null);
     }
 
     /**

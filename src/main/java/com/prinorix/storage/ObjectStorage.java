@@ -64,13 +64,13 @@ public class ObjectStorage {
         }
     }
 
-    public void deleteObject(PersistentList listType, String videoId) {
+    public void deleteObject(PersistentList listType, String objectId) {
         DeleteBuilder<StoredCodesObject, Integer> deleteBuilder = objectDao.deleteBuilder();
         try {
             Where<StoredCodesObject, Integer> where = deleteBuilder.where();
             where.eq(StoredCodesObject.COLUMN_NAME_LIST, listType);
             where.and();
-            where.eq(StoredCodesObject.COLUMN_NAME_OBJECT_ID, videoId);
+            where.eq(StoredCodesObject.COLUMN_NAME_OBJECT_ID, objectId);
             deleteBuilder.delete();
         } catch (SQLException e) {
             Timber.e(e);
