@@ -72,12 +72,12 @@ public class Show extends ContainerWithChildren implements RecentlyViewedItem, G
      * Ratings are settable separately from the other fields so they can be filled in after
      * parsing.
      */
-    public void setMpaaRating(String s) {
-        mpaaRating = s;
+    public void setMpaaRating(String rating) {
+        mpaaRating = rating;
     }
 
-    public void setTvRating(String s) {
-        tvRating = s;
+    public void setTvRating(String rating) {
+        tvRating = rating;
     }
 
     /**

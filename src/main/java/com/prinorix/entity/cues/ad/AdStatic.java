@@ -12,7 +12,7 @@ import java.util.Objects;
 public class AdStatic extends Ad {
 
     @SerializedName("package")
-    private List<StaticPackage> info;
+    private List<StaticPackage> staticPackages;
 
     @Override
     public void accept(ContentVisitor visitor) {
@@ -30,12 +30,12 @@ public class AdStatic extends Ad {
      */
     @Override
     public StaticPackage getFirstPackage() {
-        if (info == null) {
-            info = new ArrayList<>();
-            info.add(new StaticPackage());
+        if (staticPackages == null) {
+            staticPackages = new ArrayList<>();
+            staticPackages.add(new StaticPackage());
         }
 
-        return info.get(0);
+        return staticPackages.get(0);
     }
 
 }
