@@ -45,11 +45,11 @@ public class ObjectStorage {
      * Removes the row stored under the same id from the target list only, so an object can be in
      * several lists but only once in each.
      */
-    public Object replaceObject(CODESObject content, StoredCodesObject storedContent) {
-        String objectId = storedContent.getObjectId();
+    public Object replaceObject(CODESObject content, StoredCodesObject storedObject) {
+        String objectId = storedObject.getObjectId();
         // delete the object from its list and create a fresh entry
-        this.deleteObject(storedContent.getListType(), objectId);
-        objectDao.create(storedContent);
+        this.deleteObject(storedObject.getListType(), objectId);
+        objectDao.create(storedObject);
         // Returns null only to fit the Callable used by callInTransaction.
         return null;
     }
@@ -82,7 +82,7 @@ public class ObjectStorage {
     }
 
     public List<StoredCodesObject> getStoredListSortedByTimestamp(PersistentList persistentList, boolean reverse) {
-        List<StoredCodesObject> storedContent;
+        List<StoredCodesObject> storedObjects;
         QueryBuilder<StoredCodesObject, Integer> queryBuilder = objectDao.queryBuilder();
         try {
             Where<StoredCodesObject, Integer> where = queryBuilder.where();
@@ -90,12 +90,12 @@ public class ObjectStorage {
             queryBuilder.orderBy(StoredCodesObject.COLUMN_NAME_CREATED_AT, !reverse);
             // rows created in the same millisecond keep the order they were created in
             queryBuilder.orderBy(StoredCodesObject.COLUMN_NAME_ID, !reverse);
-            storedContent = queryBuilder.query();
+            storedObjects = queryBuilder.query();
         } catch (SQLException e) {
             Timber.e(e);
-            storedContent = Collections.emptyList();
+            storedObjects = Collections.emptyList();
         }
-        return storedContent;
+        return storedObjects;
     }
 
     public void replaceList(PersistentList listType, Collection<? extends CODESObject> objects) {
