@@ -99,9 +99,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
      */
     private String getModifiedCastUrl() {
         AtomicReference<String> newURL = new AtomicReference<>("");
-        Optional<String> pcOption = OptionsRegistry.getPlaybackUrlModifier();
+        Optional<String> urlModifier = OptionsRegistry.getPlaybackUrlModifier();
         CastUrlModifierConsumer callback = new CastUrlModifierConsumer(this, newURL);
-        pcOption.ifPresent(callback);
+        urlModifier.ifPresent(callback);
 
         return newURL.get();
     }
@@ -187,9 +187,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
      */
     public String getCastUrl() {
         if (this.castUrl != null && this.castUrl.length() > 0) {
-            String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
+            String token = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
             String server = App.instance.services.getServerManager().getServerFor(this);
-            return OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, platform, server)).orElse(this.castUrl);
+            return OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, token, server)).orElse(this.castUrl);
         } else {
             if (getDrmEnabled()) {
                 this.castUrl = getModifiedCastUrl();
@@ -305,9 +305,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
             }
         }
 
-        String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
+        String token = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
         String server = App.instance.services.getServerManager().getServerFor(this);
-        String modifiedUrl = OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).orElse(rawPlaybackUrl);
+        String modifiedUrl = OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, token, server)).orElse(rawPlaybackUrl);
 
         Timber.d("getPlaybackUrl: %s", modifiedUrl);
         // Never returns null. A null result from the modifier becomes "".
