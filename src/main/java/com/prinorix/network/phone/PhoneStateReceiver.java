@@ -3,6 +3,7 @@ package com.prinorix.network.phone;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import i.g.p.PhoneStateEvent;
 
@@ -18,7 +19,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(final Context context, final Intent intent)
 	{
-		final String state = intent.getStringExtra("state");
+		final String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		Timber.d("Phone state changed: %s", state);
 		// Broadcasts with no state extra are only logged, not posted.
 		if (state != null)
