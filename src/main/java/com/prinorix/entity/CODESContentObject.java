@@ -263,7 +263,6 @@ public abstract class CODESContentObject implements CODESObject {
     public HashMap<String,String> getModifierMap() {
         if (modifierMap == null) {
             // If unassigned, parse it from the "key=value,key=value" modifier string.
-            Integer paramsMode = PlaybackUtils.embeddedParamsMode;
             if (!TextUtils.isEmpty(modifier)) {
                 HashMap<String, String> params = new HashMap<>();
                 // Keys and values are URI-decoded after splitting, so encoded commas or equals
@@ -452,10 +451,10 @@ public abstract class CODESContentObject implements CODESObject {
      * never favorites.
      */
     public boolean isFavorite() {
-        ServiceLocator component = App.instance.services;
-        if (component != null)
+        ServiceLocator services = App.instance.services;
+        if (services != null)
         {
-            LocalContentManager localContentManager = component.localContentManager;
+            LocalContentManager localContentManager = services.localContentManager;
             if (localContentManager != null && primaryId != null) {
                 return localContentManager.isFavorite(primaryId);
             }

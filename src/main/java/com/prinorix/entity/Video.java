@@ -29,7 +29,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.core.common.PlaybackUtils;
 import app.core.config.OptionsRegistry;
 import java8.util.Optional;
 import java8.util.stream.Stream;
@@ -100,9 +99,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
      */
     private String getModifiedCastUrl() {
         AtomicReference<String> newURL = new AtomicReference<>("");
-        Optional<String> pcOption = OptionsRegistry.getPlaybackUrlModifier();
+        Optional<String> urlModifier = OptionsRegistry.getPlaybackUrlModifier();
         CastUrlModifierConsumer callback = new CastUrlModifierConsumer(this, newURL);
-        pcOption.ifPresent(callback);
+        urlModifier.ifPresent(callback);
 
         return newURL.get();
     }
@@ -188,9 +187,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
      */
     public String getCastUrl() {
         if (this.castUrl != null && this.castUrl.length() > 0) {
-            String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
+            String token = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
             String server = App.instance.services.getServerManager().getServerFor(this);
-            return (String) OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, platform, server)).orElse(this.castUrl);
+            return OptionsRegistry.getPlaybackUrlModifier().map(new CastUrlModifierFunction(this, this.castUrl, token, server)).orElse(this.castUrl);
         } else {
             if (getDrmEnabled()) {
                 this.castUrl = getModifiedCastUrl();
@@ -306,9 +305,9 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
             }
         }
 
-        String platform = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
+        String token = App.instance.services.getPermissionManager().getPermissionToken(getRequiredPermissions());
         String server = App.instance.services.getServerManager().getServerFor(this);
-        String modifiedUrl = (String) OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, platform, server)).orElse(rawPlaybackUrl);
+        String modifiedUrl = OptionsRegistry.getPlaybackUrlModifier().map(new PlaybackUrlModifierFunction(this, rawPlaybackUrl, token, server)).orElse(rawPlaybackUrl);
 
         Timber.d("getPlaybackUrl: %s", modifiedUrl);
         // Never returns null. A null result from the modifier becomes "".
@@ -343,7 +342,6 @@ public class Video extends CODESContentObject implements RecentlyViewedItem, Vid
             return null;
         }
 
-        Integer playbackMode = PlaybackUtils.playbackMode;
         if (PlatformUtils.isAndroid()) {
             if (isSupport4K()) {
                 if (this.mpdURL != null && this.mpdURL.length() > 0) {

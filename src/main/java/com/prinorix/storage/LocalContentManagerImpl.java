@@ -16,7 +16,6 @@ import app.codes.api.ResultCallback;
 import app.codes.api.request.RequestCallback;
 import app.codes.events.ContentListChangedEvent;
 import app.codes.events.FavoriteChangedEvent;
-import app.core.api.ApiClient;
 import app.core.api.RestApiClient;
 import app.core.api.request.ApiRequest;
 import app.core.common.services.ServiceLocator;
@@ -190,8 +189,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
         objectStorage.deleteObject(PersistentList.FAVORITES, episodeId);
         if (this.favoriteIds.remove(episodeId)) {
             Timber.i("removed favorite: %s", episodeId);
-            final ApiClient apiHolder = App.instance.services.api;
-            final RestApiClient apiClient = (RestApiClient) apiHolder;
+            final RestApiClient apiClient = (RestApiClient) App.instance.services.api;
             final Endpoint request = apiClient.endpoints.get("favorites_delete");
             final ApiRequest params = apiClient.requestFactory.create(request);
             params.params.put("id", String.valueOf(episodeId));
@@ -224,14 +222,14 @@ public final class LocalContentManagerImpl implements LocalContentManager {
 
     @Override
     public void loadFavorites(Endpoint request, ContentLoader.Options options, ResultCallback<CODESObject> callback) {
-        // Served locally once cached; otherwise a null request, options, callback, session or
+        // Served locally once cached; otherwise a null request, options, callback, service container or
         // loader means the callback is never called.
         if (this.favoritesLoaded) {
             loadLocalContent(PersistentList.FAVORITES, callback);
         } else if (request != null && options != null && callback != null) {
-            ServiceLocator session = App.instance.services;
-            if (session != null) {
-                ContentLoader contentLoader = session.contentLoader;
+            ServiceLocator services = App.instance.services;
+            if (services != null) {
+                ContentLoader contentLoader = services.contentLoader;
                 if (contentLoader != null) {
                     contentLoader.load(request, options, r -> this.onFavoritesLoaded(r, callback));
                 }
@@ -245,7 +243,7 @@ public final class LocalContentManagerImpl implements LocalContentManager {
             loadLocalContent(PersistentList.PLAYLISTS, callback);
         } else {
             try {
-                // A missing session or loader surfaces as a NullPointerException and is swallowed,
+                // A missing service container or loader surfaces as a NullPointerException and is swallowed,
                 // leaving the callback uncalled.
                 App.instance.services.contentLoader.load(request, options, r -> this.onPlaylistsLoaded(r, callback));
             } catch (NullPointerException ignored) {

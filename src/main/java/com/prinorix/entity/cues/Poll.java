@@ -18,8 +18,8 @@ public class Poll extends CODESContentObject {
     private Boolean requirePremium;
 
     @Override
-    public void accept(ContentVisitor videoControl) {
-        Objects.requireNonNull(videoControl);
+    public void accept(ContentVisitor visitor) {
+        Objects.requireNonNull(visitor);
     }
 
     @Override
@@ -60,7 +60,6 @@ public class Poll extends CODESContentObject {
 
     public boolean requirePremium() {
         // An absent flag means premium is not required.
-        Boolean requirePremium = this.requirePremium;
         return requirePremium != null && requirePremium.booleanValue();
     }
 }
