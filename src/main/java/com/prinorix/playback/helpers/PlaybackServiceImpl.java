@@ -53,14 +53,14 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     static {
         // state 3 is playing; actions 590 = play, pause, play/pause, rewind and fast forward
-        playingState = new PlaybackStateCompat.Builder().setState(3, 0, 1).setActions(590).build();
+        playingState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).setActions(590).build();
     }
 
     public final static PlaybackStateCompat pausedState;
 
     static {
         // state 2 is paused, with the same actions
-        pausedState = new PlaybackStateCompat.Builder().setState(2, 0, 1).setActions(590).build();
+        pausedState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1).setActions(590).build();
     }
 
     /**
@@ -275,7 +275,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.example.app_foreground");
         notificationBuilder.setOngoing(true);
         notificationBuilder.setShowWhen(false);
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // notification data
         notificationBuilder.setSmallIcon(android.R.drawable.ic_media_play);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
