@@ -221,25 +221,19 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
                 .orElse(null);
         Timber.d("updateState %s", playerVideo);
         if (playerVideo != null && mediaSession != null) {
-            MediaMetadataCompat.Builder bobj = new MediaMetadataCompat.Builder();
-            String	METADATA_KEY_TITLE					=	"android.media.metadata.TITLE";
-            String	METADATA_KEY_ALBUM					=	"android.media.metadata.ALBUM";
-            String	METADATA_KEY_ARTIST				     =	"android.media.metadata.ARTIST";
-            String	METADATA_KEY_ALBUM_ARTIST			=	"android.media.metadata.ALBUM_ARTIST";
-            String	METADATA_KEY_DISPLAY_TITLE			=	"android.media.metadata.DISPLAY_TITLE";
-            String	METADATA_KEY_DISPLAY_SUBTITLE		=	"android.media.metadata.DISPLAY_SUBTITLE";
+            MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
 
-            bobj.putString(METADATA_KEY_TITLE,playerVideo.getName());
-            bobj.putString(METADATA_KEY_ALBUM,playerVideo.getBriefOrDescription());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE,playerVideo.getName());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,playerVideo.getBriefOrDescription());
             // The metadata keys carry video fields that differ from their names: id as artist,
             // duration as text as album artist.
-            bobj.putString(METADATA_KEY_ARTIST,playerVideo.getId());
-            bobj.putString(METADATA_KEY_ALBUM_ARTIST,"" + playerVideo.getDuration());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST,playerVideo.getId());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST,"" + playerVideo.getDuration());
 
-            bobj.putString(METADATA_KEY_DISPLAY_TITLE,playerVideo.getName());
-            bobj.putString(METADATA_KEY_DISPLAY_SUBTITLE,playerVideo.getBriefOrDescription());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE,playerVideo.getName());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,playerVideo.getBriefOrDescription());
 
-            MediaMetadataCompat metadata = bobj.build();
+            MediaMetadataCompat metadata = metadataBuilder.build();
             mediaSession.setMetadata(metadata);
             // Both states were built once, at class load, so their timestamps are not current.
             mediaSession.setPlaybackState(isPlaying() ? playingState : pausedState);
