@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -42,9 +41,6 @@ import app.core.common.PlaybackUtils;
 import app.common.screens.player.PlayerLookup;
 import app.core.ui.util.DisplayUtils;
 
-import java.util.ArrayList;
-
-import java8.util.function.Function;
 import java8.util.Optional;
 
 public class PlaybackServiceImpl extends Service implements Player.PlayerListener, AppStateListener {
@@ -118,9 +114,9 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         App.instance.services.getAppStateTracker().addListener(this);
         // Only a player present at creation gets this service as its listener. Players created
         // later are not attached here.
-        Object player = getPlayerHolder().orElse(null);
+        Player player = getPlayerHolder().orElse(null);
         if (player != null) {
-            ((Player) player).listener = Optional.ofNullable(this);
+            player.listener = Optional.ofNullable(this);
         }
     }
 
@@ -156,7 +152,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         if (data != null) {
             dataHandler.accept(data);
         }
-        Object action = intentHolder.map((Function<Intent, String>) Intent::getAction).orElse(null);
+        Object action = intentHolder.map(Intent::getAction).orElse(null);
         IntentActionHandler actionHandler = new IntentActionHandler(this);
         if (action != null) {
             actionHandler.accept(action);
@@ -186,15 +182,15 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     private void removeNotification() {
         Timber.d("removeNotification");
-        Object notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).orElse(null);
+        NotificationManager notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).orElse(null);
         if (notificationManager != null) {
-            ((NotificationManager) notificationManager).cancel(7556756);
+            notificationManager.cancel(7556756);
         }
     }
 
     public void updateNotification() {
         Timber.d("updateNotification");
-        Video video = (Video) getPlayerHolder()
+        Video video = getPlayerHolder()
                 .map(VideoGetter.INSTANCE)
                 .orElse(null);
         // With no current video there is nothing to show, and any existing notification is left as
@@ -216,7 +212,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         if (mediaSession != null && !mediaSession.isActive()) {
             mediaSession.setActive(true);
         }
-        Video playerVideo = (Video) getPlayerHolder()
+        Video playerVideo = getPlayerHolder()
                 .map(VideoGetter.INSTANCE)
                 .orElse(null);
         Timber.d("updateState %s", playerVideo);
@@ -243,7 +239,6 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         }
 
         Context context = getApplicationContext();
-        MediaSessionCompat mediaSession = PlaybackServiceImpl.this.mediaSession;
         boolean isPlaying = isPlaying();
         boolean foreground = App.instance.services.getAppStateTracker().isForeground;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -307,9 +302,9 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         Notification note = notificationBuilder.build();
 
         // show the notification
-        Object manager = DisplayUtils.getNotificationManager(context).orElse(null);
+        NotificationManager manager = DisplayUtils.getNotificationManager(context).orElse(null);
         if (manager != null) {
-            ((NotificationManager) manager).notify(7556756, note);
+            manager.notify(7556756, note);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
