@@ -290,14 +290,14 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
             notificationBuilder.addAction(DisplayUtils.createAction(context, 2131231074, R.string.notification_title_stop, "com.prinorix.playback.stop"));
         }
         // style
-        int[] ints = foreground
+        int[] compactActions = foreground
                 ? withSeek ? new int[]{1} : new int[]{0} // play/pause
                 : withSeek ? new int[]{1, 3} : new int[]{0, 1}; // play/pause and stop
         MediaStyle style = new MediaStyle();
         // The style's session token links the notification controls to mediaSession. It assumes
         // onStartCommand has already created the session.
         style.setMediaSession(mediaSession.getSessionToken());
-        style.setShowActionsInCompactView(ints);
+        style.setShowActionsInCompactView(compactActions);
         notificationBuilder.setStyle(style);
         Notification note = notificationBuilder.build();
 
