@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.britezo.live.R;
 
-import app.core.common.PlaybackUtils;
 import app.core.player.SimplePlaybackFragment;
 import app.core.ui.main.BaseActivity;
 
@@ -58,8 +57,7 @@ public class FullScreenPlaybackActivity extends BaseActivity {
 
         this.setContentView(R.layout.activity_playback_fullscreen);
 
-        Integer logLevel = PlaybackUtils.logLevel;
-        Timber.d("onCreate", new Object[]{});
+        Timber.d("onCreate");
 
         // Only a fresh start adds the fragment; after recreation the fragment manager restores it,
         // and adding again would stack a second copy.

@@ -53,7 +53,7 @@ public class PlaybackActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Timber.d("onBackPressed", new Object[]{});
+        Timber.d("onBackPressed");
 
         SimplePlaybackFragment fragment = getPlaybackFragment().orElse(null);
         if (fragment != null) {
@@ -63,7 +63,7 @@ public class PlaybackActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Timber.d("onCreate", new Object[]{});
+        Timber.d("onCreate");
 
         // The controller is created before the superclass onCreate so it exists when a restored
         // fragment attaches.
@@ -101,7 +101,7 @@ public class PlaybackActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        Timber.d("onDestroy", new Object[]{});
+        Timber.d("onDestroy");
 
         // Playback state is reset on every destroy, including recreation after a configuration
         // change.
@@ -114,7 +114,7 @@ public class PlaybackActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        Timber.d("onPause", new Object[]{});
+        Timber.d("onPause");
 
         // Pausing asks for portrait, resuming for landscape; both go through updateOrientation,
         // which may override them.
@@ -127,7 +127,7 @@ public class PlaybackActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        Timber.d("onResume", new Object[]{});
+        Timber.d("onResume");
 
         updateOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
