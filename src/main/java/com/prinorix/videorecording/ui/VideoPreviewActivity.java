@@ -59,7 +59,6 @@ import lib.app.recording.callback.SavePermissionGrantedHandler;
 import lib.app.recording.callback.SaveVisibilityMapper;
 import lib.app.recording.callback.UploadProgressListener;
 import lib.app.recording.callback.UploadResultHandler;
-import app.core.common.PlaybackUtils;
 import app.core.config.OptionsRegistry;
 import com.prinorix.entity.MetaItem;
 import app.core.config.model.PlaybackSettings;
@@ -518,7 +517,6 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     public void styleButton(CodesButton button) {
         button.setTypeface(fontStyle.typeface);
-        Integer highlightFlag = PlaybackUtils.defaultStyle;
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontStyle.textSize);
         button.setTextColor(buttonTextColor);
         // The last argument is 40dp converted to pixels for the current screen density.
