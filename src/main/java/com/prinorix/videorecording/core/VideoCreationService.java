@@ -102,14 +102,14 @@ public class VideoCreationService extends JobIntentService {
         // audio mime types, or sliceVideoPart throws. Tracks are keyed by mime, so two tracks of
         // one mime share an entry.
         MediaExtractor extractor = new MediaExtractor();
-        boolean endOfVideoSet = true;
+        boolean dataSourceSet = true;
         try {
             extractor.setDataSource(videoPart.getPath());
         } catch (IOException e) {
             e.printStackTrace();
-            endOfVideoSet = false;
+            dataSourceSet = false;
         }
-        if (endOfVideoSet) {
+        if (dataSourceSet) {
             // Video tracks are added before audio tracks, so they get the lower muxer indices.
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat inputFormat = extractor.getTrackFormat(i);
@@ -221,8 +221,8 @@ public class VideoCreationService extends JobIntentService {
         try {
             muxer.stop();
             muxer.release();
-        } catch (Exception excetpion) {
-            Timber.w(excetpion.getMessage());
+        } catch (Exception exception) {
+            Timber.w(exception.getMessage());
             muxer.release();
         }
 
@@ -270,7 +270,7 @@ public class VideoCreationService extends JobIntentService {
 
         boolean sawVideoEOS = false;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        long videoStartTime = -1;
+        long lastVideoSampleTimeUs = -1;
         Timber.d("Start slicing %s video file", videoPart.getPath());
         while (!sawVideoEOS) {
             info.offset = 100;
@@ -289,7 +289,7 @@ public class VideoCreationService extends JobIntentService {
                 info.size = 0;
             } else {
                 // Overwritten on every sample, so it ends as the part's last video sample time.
-                videoStartTime = extractor.getSampleTime();
+                lastVideoSampleTimeUs = extractor.getSampleTime();
                 info.presentationTimeUs = timeOffsetUs + extractor.getSampleTime();
                 info.flags = extractor.getSampleFlags();
                 String mimeType = extractor.getTrackFormat(extractor.getSampleTrackIndex()).getString(MediaFormat.KEY_MIME);
@@ -357,7 +357,7 @@ public class VideoCreationService extends JobIntentService {
                 Timber.d("saw input EOS.");
                 sawAudioEOS = true;
                 info.size = 0;
-            } else if (presentationTimeUs > videoStartTime) {
+            } else if (presentationTimeUs > lastVideoSampleTimeUs) {
                 Timber.d("fake input EOS.");
                 sawAudioEOS = true;
                 info.size = 0;
@@ -386,6 +386,6 @@ public class VideoCreationService extends JobIntentService {
 
         extractor.release();
 
-        return videoStartTime;
+        return lastVideoSampleTimeUs;
     }
 }
