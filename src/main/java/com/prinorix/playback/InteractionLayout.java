@@ -20,7 +20,7 @@ import java.util.Random;
 import java8.util.Optional;
 
 public class InteractionLayout extends View {
-    public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_HIGHLIGHT_COLOR = 0;
     public Optional<InteractionListener> selectionListener;
 
     public List<Interaction> interactions;
@@ -32,7 +32,7 @@ public class InteractionLayout extends View {
         this.setBackgroundColor(Color.TRANSPARENT);
         interactions = new ArrayList<>();
         highlightPaint = new Paint();
-        highlightPaint.setColor(DEFAULT_FLAGS);
+        highlightPaint.setColor(DEFAULT_HIGHLIGHT_COLOR);
     }
 
     public Random random = new Random();
