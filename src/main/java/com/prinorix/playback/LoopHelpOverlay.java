@@ -20,14 +20,14 @@ import core.media.style.TypographyConfig;
 import core.media.data.OptionsRegistry;
 import core.media.data.options.PlayerOptions;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Draw tutorial graphic
  */
 public class LoopHelpOverlay extends View {
     // player state
-    public t_2<PlayerOptions> playerState = OptionsRegistry.playerOptions();
+    public Optional<PlayerOptions> playerState = OptionsRegistry.playerOptions();
 
     // line draw objects
     public Paint linePaint = new Paint();
@@ -93,10 +93,10 @@ public class LoopHelpOverlay extends View {
         labelPaint = new Paint();
         buttonPaint = new Paint();
 
-        textSpacing = playerState.f(PlayerOptions::getTextSpacing).j(0);
-        accentColor = playerState.f(PlayerOptions::getAccentColor).j(0);
-        textColor = playerState.f(PlayerOptions::getTextColor).j(0);
-        textTop = playerState.f(PlayerOptions::getTextTop).j(0);
+        textSpacing = playerState.map(PlayerOptions::getTextSpacing).orElse(0);
+        accentColor = playerState.map(PlayerOptions::getAccentColor).orElse(0);
+        textColor = playerState.map(PlayerOptions::getTextColor).orElse(0);
+        textTop = playerState.map(PlayerOptions::getTextTop).orElse(0);
 
         linePaint.setColor(accentColor);
         shadePaint.setColor(DisplayUtils.colorWithAlpha(accentColor,0.2f));
@@ -117,14 +117,14 @@ public class LoopHelpOverlay extends View {
         // A shadow is only added under light text, to keep it readable over light video.
         if (DisplayUtils.isLightColor(textColor)) {
             // shadow for help text
-            int shadowColor = playerState.f(PlayerOptions::getShadowColor).j(0);
-            float alpha = playerState.f(PlayerOptions::getShadowAlpha).j(0f);
+            int shadowColor = playerState.map(PlayerOptions::getShadowColor).orElse(0);
+            float alpha = playerState.map(PlayerOptions::getShadowAlpha).orElse(0f);
             // An alpha of 0 means the shadow colour is used with its own opacity.
             if (alpha != 0f) {
                 shadowColor = DisplayUtils.applyOpacity(shadowColor, alpha);
             }
-            int shadowRadius = playerState.f(PlayerOptions::getShadowRadius).j(0);
-            float shadowDepth = playerState.f(PlayerOptions::getShadowDepth).j(0f);
+            int shadowRadius = playerState.map(PlayerOptions::getShadowRadius).orElse(0);
+            float shadowDepth = playerState.map(PlayerOptions::getShadowDepth).orElse(0f);
             labelPaint.setShadowLayer(shadowRadius, shadowDepth, shadowDepth, shadowColor);
         }
 
