@@ -26,8 +26,8 @@ import java8.util.Optional;
  * Draw tutorial graphic
  */
 public class LoopHelpOverlay extends View {
-    // player state
-    public Optional<PlayerOptions> playerState = OptionsRegistry.playerOptions();
+    // player options
+    public Optional<PlayerOptions> playerOptions = OptionsRegistry.playerOptions();
 
     // line draw objects
     public Paint linePaint = new Paint();
@@ -93,10 +93,10 @@ public class LoopHelpOverlay extends View {
         labelPaint = new Paint();
         buttonPaint = new Paint();
 
-        textSpacing = playerState.map(PlayerOptions::getTextSpacing).orElse(0);
-        accentColor = playerState.map(PlayerOptions::getAccentColor).orElse(0);
-        textColor = playerState.map(PlayerOptions::getTextColor).orElse(0);
-        textTop = playerState.map(PlayerOptions::getTextTop).orElse(0);
+        textSpacing = playerOptions.map(PlayerOptions::getTextSpacing).orElse(0);
+        accentColor = playerOptions.map(PlayerOptions::getAccentColor).orElse(0);
+        textColor = playerOptions.map(PlayerOptions::getTextColor).orElse(0);
+        textTop = playerOptions.map(PlayerOptions::getTextTop).orElse(0);
 
         linePaint.setColor(accentColor);
         shadePaint.setColor(DisplayUtils.colorWithAlpha(accentColor,0.2f));
@@ -117,14 +117,14 @@ public class LoopHelpOverlay extends View {
         // A shadow is only added under light text, to keep it readable over light video.
         if (DisplayUtils.isLightColor(textColor)) {
             // shadow for help text
-            int shadowColor = playerState.map(PlayerOptions::getShadowColor).orElse(0);
-            float alpha = playerState.map(PlayerOptions::getShadowAlpha).orElse(0f);
+            int shadowColor = playerOptions.map(PlayerOptions::getShadowColor).orElse(0);
+            float alpha = playerOptions.map(PlayerOptions::getShadowAlpha).orElse(0f);
             // An alpha of 0 means the shadow colour is used with its own opacity.
             if (alpha != 0f) {
                 shadowColor = DisplayUtils.applyOpacity(shadowColor, alpha);
             }
-            int shadowRadius = playerState.map(PlayerOptions::getShadowRadius).orElse(0);
-            float shadowDepth = playerState.map(PlayerOptions::getShadowDepth).orElse(0f);
+            int shadowRadius = playerOptions.map(PlayerOptions::getShadowRadius).orElse(0);
+            float shadowDepth = playerOptions.map(PlayerOptions::getShadowDepth).orElse(0f);
             labelPaint.setShadowLayer(shadowRadius, shadowDepth, shadowDepth, shadowColor);
         }
 
