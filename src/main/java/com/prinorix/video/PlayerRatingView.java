@@ -24,7 +24,7 @@ import com.britezo.live.R;
 
 import java.util.concurrent.TimeUnit;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Overlay that shows the video's MPAA or TV rating and an optional description. It fades in, stays
@@ -42,7 +42,7 @@ public final class PlayerRatingView extends FrameLayout {
     public final ImageView ratingBar;
     public final TextView ratingText;
     public final TextView descriptionText;
-    public final t_2<PlayerOptions> ratingState = OptionsRegistry.getPlayerOptions();
+    public final Optional<PlayerOptions> ratingState = OptionsRegistry.getPlayerOptions();
 
     public Video video;
     public int mode;
@@ -127,7 +127,7 @@ public final class PlayerRatingView extends FrameLayout {
 
     public void showRating(Boolean show) {
         // When options hide the rating, both show and hide requests are ignored.
-        if (ratingState.f(PlayerOptions::isRatingHidden).j(false)) return;
+        if (ratingState.map(PlayerOptions::isRatingHidden).orElse(false)) return;
         if (show) {
 
             // Hidden in mode 1, for linear videos when config hides linear ratings, and when the
@@ -145,7 +145,7 @@ public final class PlayerRatingView extends FrameLayout {
                 container.setVisibility(visible ? VISIBLE : GONE);
                 setRatingText(video);
                 setRatingDescriptionText(video);
-                int ratingColor = ratingState.f(PlayerOptions::getRatingColor).j(0xffffffff);
+                int ratingColor = ratingState.map(PlayerOptions::getRatingColor).orElse(0xffffffff);
                 ratingBar.setBackgroundColor(ratingColor);
                 // Start transparent; startHideCountdown raises alpha to 1.
                 container.setAlpha(0f);
