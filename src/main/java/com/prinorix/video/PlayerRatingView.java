@@ -45,7 +45,7 @@ public final class PlayerRatingView extends FrameLayout {
     public final Optional<PlayerOptions> ratingState = OptionsRegistry.getPlayerOptions();
 
     public Video video;
-    public int mode;
+    public int videoSizeFormat;
 
     public CountDownTimer hideTimer;
 
@@ -132,7 +132,7 @@ public final class PlayerRatingView extends FrameLayout {
 
             // Hidden in mode 1, for linear videos when config hides linear ratings, and when the
             // video has neither an MPAA nor a TV rating.
-            boolean visible = mode != 1
+            boolean visible = videoSizeFormat != 1
                     && !(video != null && video.checkVideoType("linear") && AppConfig.instance.isLinearRatingHidden())
                     && Boolean.valueOf(video != null && !(TextUtils.isEmpty(video.getMpaaRating()) && TextUtils.isEmpty(video.getTvRating())));
 
@@ -149,7 +149,7 @@ public final class PlayerRatingView extends FrameLayout {
                 ratingBar.setBackgroundColor(ratingColor);
                 // Start transparent; startHideCountdown raises alpha to 1.
                 container.setAlpha(0f);
-                setMode(mode);
+                setMode(videoSizeFormat);
                 if (displayDuration < 5000L) {
                     startHideCountdown();
                 } else {
@@ -172,7 +172,7 @@ public final class PlayerRatingView extends FrameLayout {
      * Other values are only stored.
      */
     public void setMode(int videoSizeFormat) {
-        mode = videoSizeFormat;
+        this.videoSizeFormat = videoSizeFormat;
         if (videoSizeFormat == 2) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
             int margin = (int) (getResources().getDimension(R.dimen.player_rating_margin));
