@@ -42,7 +42,7 @@ public final class PlayerRatingView extends FrameLayout {
     public final ImageView ratingBar;
     public final TextView ratingText;
     public final TextView descriptionText;
-    public final Optional<PlayerOptions> ratingState = OptionsRegistry.getPlayerOptions();
+    public final Optional<PlayerOptions> playerOptions = OptionsRegistry.getPlayerOptions();
 
     public Video video;
     public int videoSizeFormat;
@@ -127,7 +127,7 @@ public final class PlayerRatingView extends FrameLayout {
 
     public void showRating(Boolean show) {
         // When options hide the rating, both show and hide requests are ignored.
-        if (ratingState.map(PlayerOptions::isRatingHidden).orElse(false)) return;
+        if (playerOptions.map(PlayerOptions::isRatingHidden).orElse(false)) return;
         if (show) {
 
             // Hidden in mode 1, for linear videos when config hides linear ratings, and when the
@@ -145,7 +145,7 @@ public final class PlayerRatingView extends FrameLayout {
                 container.setVisibility(visible ? VISIBLE : GONE);
                 setRatingText(video);
                 setRatingDescriptionText(video);
-                int ratingColor = ratingState.map(PlayerOptions::getRatingColor).orElse(0xffffffff);
+                int ratingColor = playerOptions.map(PlayerOptions::getRatingColor).orElse(0xffffffff);
                 ratingBar.setBackgroundColor(ratingColor);
                 // Start transparent; startHideCountdown raises alpha to 1.
                 container.setAlpha(0f);
