@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prinorix.analytics.AnalyticsTracker;
 import com.prinorix.app.App;
@@ -58,14 +60,15 @@ import com.prinorix.ui.rows.assets.AssetsFragment;
 import com.prinorix.ui.util.DisplayUtils;
 import com.britezo.live.R;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import h.p.b.z;
-
-import i.l.a.c.b3;
 import i.l.a.c.i2;
-import i.l.a.c.t3;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -75,11 +78,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import l.a.t_2;
+import java8.util.Optional;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import t.c.a.l_2;
 
 import timber.log.Timber;
 
@@ -119,13 +121,13 @@ public final class PlayerView extends FrameLayout implements
   public final InteractionLayout interactionLayout;
 
   public final PlayerEventListener playerListener;
-  public i.l.a.c.o3 player;
+  public SimpleExoPlayer player;
   public Video video;
   public PlayerRatingView ratingView = null;
 
   public VideoSurface surfaceView;
-  public final t_2<PlayerOptions> playerOptionsHolder = OptionsRegistry.getPlayerOptions();
-  public final t_2<PlaybackSettings> assetsOptionsHolder = OptionsRegistry.getPlaybackSettings();
+  public final Optional<PlayerOptions> playerOptionsHolder = OptionsRegistry.getPlayerOptions();
+  public final Optional<PlaybackSettings> assetsOptionsHolder = OptionsRegistry.getPlaybackSettings();
 
   public final SubtitleView subtitleView;
 
@@ -156,38 +158,38 @@ public final class PlayerView extends FrameLayout implements
   public final boolean isBannerEnabled;
 
   public final boolean hasPlayerOverlay;
-  public z fragmentManager;
+  public FragmentManager fragmentManager;
   public AssetsFragment assetsFragment;
 
   public PlayerView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
 
-    final boolean hideHomeOnPauseValue = playerOptionsHolder.f(PlayerOptions::isHideHomeOnPause)
-        .j(Boolean.FALSE);
+    final boolean hideHomeOnPauseValue = playerOptionsHolder.map(PlayerOptions::isHideHomeOnPause)
+        .orElse(Boolean.FALSE);
     this.hideHomeOnPause = hideHomeOnPauseValue;
 
-    this.hideHomeButton = playerOptionsHolder.f(PlayerOptions::isHideHomeButton)
-        .j(Boolean.FALSE);
+    this.hideHomeButton = playerOptionsHolder.map(PlayerOptions::isHideHomeButton)
+        .orElse(Boolean.FALSE);
 
-    this.showBufferingIndicator = playerOptionsHolder.f(PlayerOptions::isShowBufferingIndicator)
-        .j(Boolean.FALSE);
+    this.showBufferingIndicator = playerOptionsHolder.map(PlayerOptions::isShowBufferingIndicator)
+        .orElse(Boolean.FALSE);
 
-    this.bufferingIndicatorPadding = playerOptionsHolder.f(PlayerOptions::getBufferingIndicatorPadding).j(0);
+    this.bufferingIndicatorPadding = playerOptionsHolder.map(PlayerOptions::getBufferingIndicatorPadding).orElse(0);
 
-    this.useDescriptionTitle = playerOptionsHolder.f(PlayerOptions::isUseDescriptionTitle)
-        .j(false);
+    this.useDescriptionTitle = playerOptionsHolder.map(PlayerOptions::isUseDescriptionTitle)
+        .orElse(false);
 
-    this.showPauseOverlayOnStart = playerOptionsHolder.f(PlayerOptions::isShowPauseOverlayOnStart)
-        .j(false);
+    this.showPauseOverlayOnStart = playerOptionsHolder.map(PlayerOptions::isShowPauseOverlayOnStart)
+        .orElse(false);
 
-    this.useBoldTypeface = playerOptionsHolder.f(PlayerOptions::isUseBoldTypeface)
-        .j(false);
+    this.useBoldTypeface = playerOptionsHolder.map(PlayerOptions::isUseBoldTypeface)
+        .orElse(false);
 
-    this.isBannerEnabled = assetsOptionsHolder.f(PlaybackSettings::isBannerEnabled)
-        .j(Boolean.FALSE);
+    this.isBannerEnabled = assetsOptionsHolder.map(PlaybackSettings::isBannerEnabled)
+        .orElse(Boolean.FALSE);
 
-    this.hasPlayerOverlay = playerOptionsHolder.f(PlayerOptions::hasPlayerOverlay)
-        .j(Boolean.FALSE);
+    this.hasPlayerOverlay = playerOptionsHolder.map(PlayerOptions::hasPlayerOverlay)
+        .orElse(Boolean.FALSE);
 
     LayoutInflater.from(context).inflate(R.layout.view_player_view, this);
 
@@ -198,8 +200,8 @@ public final class PlayerView extends FrameLayout implements
     aspectRatioLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
     this.shutterView = findViewById(R.id.exo_shutter);
 
-    boolean isHistoryEnable = playerOptionsHolder.f(PlayerOptions::isHistoryEnabled)
-        .j(Boolean.FALSE);
+    boolean isHistoryEnable = playerOptionsHolder.map(PlayerOptions::isHistoryEnabled)
+        .orElse(Boolean.FALSE);
 
     // The rating view exists only when history is disabled. Everywhere else it is null-checked.
     if (!isHistoryEnable) {
@@ -260,7 +262,7 @@ public final class PlayerView extends FrameLayout implements
     this.pauseOverlay = findViewById(R.id.layout_pause_overlay);
 
     if (useDescriptionTitle) {
-      pauseOverlay.setBackgroundColor(playerOptionsHolder.f(PlayerOptions::getPauseOverlayColor).j(0));
+      pauseOverlay.setBackgroundColor(playerOptionsHolder.map(PlayerOptions::getPauseOverlayColor).orElse(0));
     }
 
     this.episodeCoverView = findViewById(R.id.image_episode_cover);
@@ -322,8 +324,8 @@ public final class PlayerView extends FrameLayout implements
 
     Context ctx = getContext();
     // The compact controls are chosen by the same option that sets hideHomeOnPause.
-    if (OptionsRegistry.getPlayerOptions().f(PlayerOptions::isHideHomeOnPause)
-        .j(Boolean.FALSE)) {
+    if (OptionsRegistry.getPlayerOptions().map(PlayerOptions::isHideHomeOnPause)
+        .orElse(Boolean.FALSE)) {
       playbackControls = new CompactPlaybackControls(ctx);
     } else {
       playbackControls = new StandardPlaybackControls(ctx);
@@ -360,11 +362,11 @@ public final class PlayerView extends FrameLayout implements
   public final void updateWatermark() {
     // Visibility comes from the watermark option mapped through the context. It defaults to
     // VISIBLE when the option is absent.
-    int vis = playerOptionsHolder.f(PlayerOptions::getWatermark)
-        .f(new ContextFunction(this))
-        .f(NonNullFilter.INSTANCE)
-        .j(View.VISIBLE);
-    float alpha = playerOptionsHolder.f(PlayerOptions::getWatermarkAlpha).j(0.25f);
+    int vis = playerOptionsHolder.map(PlayerOptions::getWatermark)
+        .map(new ContextFunction(this))
+        .map(NonNullFilter.INSTANCE)
+        .orElse(View.VISIBLE);
+    float alpha = playerOptionsHolder.map(PlayerOptions::getWatermarkAlpha).orElse(0.25f);
 
     // A video that disables the watermark keeps the view visible but fully transparent.
     if (this.video != null && this.video.getIsWatermarkDisabled()) {
@@ -530,13 +532,13 @@ public final class PlayerView extends FrameLayout implements
       bundle.putSerializable("param_isAssetOptions", true);
       assetsFragment.setArguments(bundle);
 
-      assetsFragment.assetsCallback = t_2.h(new AssetsRequestCallback(this));
+      assetsFragment.assetsCallback = Optional.ofNullable(new AssetsRequestCallback(this));
 
-      z assetFragmentManager = fragmentManager;
-      h.p.b.i0 start = new h.p.b.a(assetFragmentManager);
+      FragmentManager assetFragmentManager = fragmentManager;
+      FragmentTransaction start = assetFragmentManager.beginTransaction();
 
-      start.j(R.id.assetsContentContainer, assetsFragment, "AssetsContent");
-      start.e();
+      start.replace(R.id.assetsContentContainer, assetsFragment, "AssetsContent");
+      start.commit();
     }
 
     // Playback is paused while the assets panel is shown. hideAssetsPanel resumes it through the
@@ -665,13 +667,13 @@ public final class PlayerView extends FrameLayout implements
     // always restored.
     if (assetsContainer.getVisibility() == VISIBLE) {
       if (fragmentManager != null) {
-        Fragment f = fragmentManager.I("AssetsContent");
+        Fragment f = fragmentManager.findFragmentByTag("AssetsContent");
 
         if (f != null) {
-          z assetFragmentManager = fragmentManager;
-          h.p.b.a end = new h.p.b.a(assetFragmentManager);
-          end.i(f);
-          end.e();
+          FragmentManager assetFragmentManager = fragmentManager;
+          FragmentTransaction end = assetFragmentManager.beginTransaction();
+          end.remove(f);
+          end.commit();
         }
       }
 
@@ -683,9 +685,8 @@ public final class PlayerView extends FrameLayout implements
     }
   }
 
-  public void bindPlayer(i.l.a.c.o3 player, Video video) {
-    a.d
-        .a("setPlayer %s, video %s", player, video);
+  public void bindPlayer(SimpleExoPlayer player, Video video) {
+    Timber.d("setPlayer %s, video %s", player, video);
 
     this.video = video;
     Timber.d("initEpisodeData %s", video);
@@ -754,9 +755,9 @@ public final class PlayerView extends FrameLayout implements
     if (this.shutterView != null) {
       // The shutter shows the overlay image only for audio-type content. It is made visible in
       // every case until the first frame renders.
-      Object overlayImageUrl = t_2.h(video)
-          .a(ObjectType.AUDIO::isTypeFor)
-          .f(CODESContentObject::getOverlayUrl).a;
+      Object overlayImageUrl = Optional.ofNullable(video)
+          .filter(ObjectType.AUDIO::isTypeFor)
+          .map(CODESContentObject::getOverlayUrl).orElse(null);
       if (overlayImageUrl != null) {
         App.instance.components.imageLoader().load((String) overlayImageUrl, this.shutterView);
       }
@@ -808,7 +809,7 @@ public final class PlayerView extends FrameLayout implements
     this.playbackControls.setControlsListener(listener);
   }
 
-  public void setFragmentManager(z fragmentManager) {
+  public void setFragmentManager(FragmentManager fragmentManager) {
     this.fragmentManager = fragmentManager;
   }
 
@@ -936,7 +937,7 @@ public final class PlayerView extends FrameLayout implements
     // its 2 s timer clears it.
     if (pauseOverlayTemporary) return;
 
-    i.l.a.c.o3 player = this.player;
+    SimpleExoPlayer player = this.player;
     // The overlay follows the play state only once the player reports state 3 (ready). It is shown
     // when the player is not going to play.
     if (player != null && player.f() == 3 && !showCaseMode) {
@@ -969,12 +970,12 @@ public final class PlayerView extends FrameLayout implements
   // region Player timeline ticker class
   public static class TimelineTicker implements Runnable {
 
-    public final WeakReference<b3> playerRef;
+    public final WeakReference<Player> playerRef;
     public final WeakReference<TimelineListener> listenerRef;
     public final Handler mainHandler;
     public long lastReportedPosition = -1;
 
-    public TimelineTicker(b3 player, TimelineListener listener) {
+    public TimelineTicker(Player player, TimelineListener listener) {
       playerRef = new WeakReference<>(player);
       listenerRef = new WeakReference<>(listener);
       mainHandler = new Handler(Looper.getMainLooper());
@@ -984,7 +985,7 @@ public final class PlayerView extends FrameLayout implements
     public void run() {
       // Both the player and the listener are held weakly, so a discarded player or listener is not
       // kept alive by the executor. Once the player is collected, each tick does nothing.
-      b3 player = playerRef.get();
+      Player player = playerRef.get();
       TimelineListener listener = listenerRef.get();
       if (player == null) {
         return;
@@ -1022,10 +1023,10 @@ public final class PlayerView extends FrameLayout implements
   // endregion
 
   // region Player eventListener
-  public final class PlayerEventListener implements b3.d {
+  public final class PlayerEventListener implements Player.Listener {
 
     @Override
-    public void onCues(List<i.l.a.c.g4.b> cues) {
+    public void onCues(List<Cue> cues) {
       if (subtitleView != null) {
         subtitleView.setCues(cues);
       }
@@ -1098,14 +1099,14 @@ public final class PlayerView extends FrameLayout implements
     }
 
     @Override
-    public void onTracksChanged(t3 trackGroups) {
+    public void onTracksChanged(Tracks tracks) {
       if ((player != null) && (shutterView != null)) {
         shutterView.setVisibility(View.VISIBLE);
       }
     }
 
     @Override
-    public void onVideoSizeChanged(i.l.a.c.l4.b0 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
       float videoAspectRatio =
           videoSize.c == 0 ? 1 : (videoSize.a * videoSize.e) / videoSize.c;
       aspectRatioLayout.setAspectRatio(videoAspectRatio);
@@ -1113,7 +1114,7 @@ public final class PlayerView extends FrameLayout implements
   }
   // endregion
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRowsDataUpdatedEvent(RowsDataEvent event) {
 
   }
