@@ -331,7 +331,7 @@ public final class PlayerView extends FrameLayout implements
       playbackControls = new StandardPlaybackControls(ctx);
     }
 
-    playbackControls.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    playbackControls.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     controlContainer.addView(playbackControls);
     playbackControls.setAspectListener(this);
     playbackControls.setResetOrientationListener(this);
@@ -770,7 +770,7 @@ public final class PlayerView extends FrameLayout implements
       // flat. Later videos reuse it even if their 360 flag differs.
       if (surfaceView == null) {
         Timber.i("Surface isn't exists; creating new one");
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Context ctx = this.getContext();
 
         surfaceView = this.video.is360Video() ? new SphericalVideoSurface(ctx)
@@ -1048,7 +1048,7 @@ public final class PlayerView extends FrameLayout implements
       // State 3 starts the position ticker and clears the loading UI. State 4 stops the ticker and
       // shows the controls. Any other state shows the loading screen unless the home button hides
       // on pause or the view is a live channel.
-      if (playbackState == 3) {
+      if (playbackState == Player.STATE_READY) {
         startTimelineTicker();
 
         if (showCaseMode) {
@@ -1070,7 +1070,7 @@ public final class PlayerView extends FrameLayout implements
             ratingView.showRating(Boolean.FALSE);
           }
         }
-      } else if (playbackState == 4) {
+      } else if (playbackState == Player.STATE_ENDED) {
         showControllerIfReady();
         stopTimelineTicker();
       } else {
@@ -1081,7 +1081,7 @@ public final class PlayerView extends FrameLayout implements
 
       if (showBufferingIndicator) {
         // The spinner follows state 2 (buffering) only when the options enable it.
-        showBuffering(playbackState == 2);
+        showBuffering(playbackState == Player.STATE_BUFFERING);
       }
     }
 
