@@ -755,11 +755,11 @@ public final class PlayerView extends FrameLayout implements
     if (this.shutterView != null) {
       // The shutter shows the overlay image only for audio-type content. It is made visible in
       // every case until the first frame renders.
-      Object overlayImageUrl = Optional.ofNullable(video)
+      String overlayImageUrl = Optional.ofNullable(video)
           .filter(ObjectType.AUDIO::isTypeFor)
           .map(CODESContentObject::getOverlayUrl).orElse(null);
       if (overlayImageUrl != null) {
-        App.instance.components.imageLoader().load((String) overlayImageUrl, this.shutterView);
+        App.instance.components.imageLoader().load(overlayImageUrl, this.shutterView);
       }
       this.shutterView.setVisibility(View.VISIBLE);
     }
