@@ -134,7 +134,7 @@ public final class PlayerRatingView extends FrameLayout {
             // video has neither an MPAA nor a TV rating.
             boolean visible = videoSizeFormat != 1
                     && !(video != null && video.checkVideoType("linear") && AppConfig.instance.isLinearRatingHidden())
-                    && Boolean.valueOf(video != null && !(TextUtils.isEmpty(video.getMpaaRating()) && TextUtils.isEmpty(video.getTvRating())));
+                    && video != null && !(TextUtils.isEmpty(video.getMpaaRating()) && TextUtils.isEmpty(video.getTvRating()));
 
             // Only acts from GONE, so repeated show calls while visible do not restart the
             // countdown.
