@@ -24,7 +24,7 @@ import com.britezo.live.R;
 
 import java.util.concurrent.TimeUnit;
 
-import l.a.t_2;
+import java8.util.Optional;
 
 /**
  * Overlay that shows the video's MPAA or TV rating and an optional description. It fades in, stays
@@ -42,10 +42,10 @@ public final class PlayerRatingView extends FrameLayout {
     public final ImageView ratingBar;
     public final TextView ratingText;
     public final TextView descriptionText;
-    public final t_2<PlayerOptions> ratingState = OptionsRegistry.getPlayerOptions();
+    public final Optional<PlayerOptions> playerOptions = OptionsRegistry.getPlayerOptions();
 
     public Video video;
-    public int mode;
+    public int videoSizeFormat;
 
     public CountDownTimer hideTimer;
 
@@ -127,14 +127,14 @@ public final class PlayerRatingView extends FrameLayout {
 
     public void showRating(Boolean show) {
         // When options hide the rating, both show and hide requests are ignored.
-        if (ratingState.f(PlayerOptions::isRatingHidden).j(false)) return;
+        if (playerOptions.map(PlayerOptions::isRatingHidden).orElse(false)) return;
         if (show) {
 
             // Hidden in mode 1, for linear videos when config hides linear ratings, and when the
             // video has neither an MPAA nor a TV rating.
-            boolean visible = mode != 1
+            boolean visible = videoSizeFormat != 1
                     && !(video != null && video.checkVideoType("linear") && AppConfig.instance.isLinearRatingHidden())
-                    && Boolean.valueOf(video != null && !(TextUtils.isEmpty(video.getMpaaRating()) && TextUtils.isEmpty(video.getTvRating())));
+                    && video != null && !(TextUtils.isEmpty(video.getMpaaRating()) && TextUtils.isEmpty(video.getTvRating()));
 
             // Only acts from GONE, so repeated show calls while visible do not restart the
             // countdown.
@@ -145,11 +145,11 @@ public final class PlayerRatingView extends FrameLayout {
                 container.setVisibility(visible ? VISIBLE : GONE);
                 setRatingText(video);
                 setRatingDescriptionText(video);
-                int ratingColor = ratingState.f(PlayerOptions::getRatingColor).j(0xffffffff);
+                int ratingColor = playerOptions.map(PlayerOptions::getRatingColor).orElse(0xffffffff);
                 ratingBar.setBackgroundColor(ratingColor);
                 // Start transparent; startHideCountdown raises alpha to 1.
                 container.setAlpha(0f);
-                setMode(mode);
+                setMode(videoSizeFormat);
                 if (displayDuration < 5000L) {
                     startHideCountdown();
                 } else {
@@ -172,7 +172,7 @@ public final class PlayerRatingView extends FrameLayout {
      * Other values are only stored.
      */
     public void setMode(int videoSizeFormat) {
-        mode = videoSizeFormat;
+        this.videoSizeFormat = videoSizeFormat;
         if (videoSizeFormat == 2) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
             int margin = (int) (getResources().getDimension(R.dimen.player_rating_margin));

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -42,9 +41,6 @@ import app.core.common.PlaybackUtils;
 import app.common.screens.player.PlayerLookup;
 import app.core.ui.util.DisplayUtils;
 
-import java.util.ArrayList;
-
-import java8.util.function.Function;
 import java8.util.Optional;
 
 public class PlaybackServiceImpl extends Service implements Player.PlayerListener, AppStateListener {
@@ -53,14 +49,14 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     static {
         // state 3 is playing; actions 590 = play, pause, play/pause, rewind and fast forward
-        playingState = new PlaybackStateCompat.Builder().setState(3, 0, 1).setActions(590).build();
+        playingState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).setActions(590).build();
     }
 
     public final static PlaybackStateCompat pausedState;
 
     static {
         // state 2 is paused, with the same actions
-        pausedState = new PlaybackStateCompat.Builder().setState(2, 0, 1).setActions(590).build();
+        pausedState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1).setActions(590).build();
     }
 
     /**
@@ -118,9 +114,9 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         App.instance.services.getAppStateTracker().addListener(this);
         // Only a player present at creation gets this service as its listener. Players created
         // later are not attached here.
-        Object player = getPlayerHolder().orElse(null);
+        Player player = getPlayerHolder().orElse(null);
         if (player != null) {
-            ((Player) player).listener = Optional.ofNullable(this);
+            player.listener = Optional.ofNullable(this);
         }
     }
 
@@ -156,7 +152,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         if (data != null) {
             dataHandler.accept(data);
         }
-        Object action = intentHolder.map((Function<Intent, String>) Intent::getAction).orElse(null);
+        Object action = intentHolder.map(Intent::getAction).orElse(null);
         IntentActionHandler actionHandler = new IntentActionHandler(this);
         if (action != null) {
             actionHandler.accept(action);
@@ -186,15 +182,15 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
 
     private void removeNotification() {
         Timber.d("removeNotification");
-        Object notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).orElse(null);
+        NotificationManager notificationManager = DisplayUtils.getNotificationManager(getApplicationContext()).orElse(null);
         if (notificationManager != null) {
-            ((NotificationManager) notificationManager).cancel(7556756);
+            notificationManager.cancel(7556756);
         }
     }
 
     public void updateNotification() {
         Timber.d("updateNotification");
-        Video video = (Video) getPlayerHolder()
+        Video video = getPlayerHolder()
                 .map(VideoGetter.INSTANCE)
                 .orElse(null);
         // With no current video there is nothing to show, and any existing notification is left as
@@ -216,30 +212,24 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         if (mediaSession != null && !mediaSession.isActive()) {
             mediaSession.setActive(true);
         }
-        Video playerVideo = (Video) getPlayerHolder()
+        Video playerVideo = getPlayerHolder()
                 .map(VideoGetter.INSTANCE)
                 .orElse(null);
         Timber.d("updateState %s", playerVideo);
         if (playerVideo != null && mediaSession != null) {
-            MediaMetadataCompat.Builder bobj = new MediaMetadataCompat.Builder();
-            String	METADATA_KEY_TITLE					=	"android.media.metadata.TITLE";
-            String	METADATA_KEY_ALBUM					=	"android.media.metadata.ALBUM";
-            String	METADATA_KEY_ARTIST				     =	"android.media.metadata.ARTIST";
-            String	METADATA_KEY_ALBUM_ARTIST			=	"android.media.metadata.ALBUM_ARTIST";
-            String	METADATA_KEY_DISPLAY_TITLE			=	"android.media.metadata.DISPLAY_TITLE";
-            String	METADATA_KEY_DISPLAY_SUBTITLE		=	"android.media.metadata.DISPLAY_SUBTITLE";
+            MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
 
-            bobj.putString(METADATA_KEY_TITLE,playerVideo.getName());
-            bobj.putString(METADATA_KEY_ALBUM,playerVideo.getBriefOrDescription());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE,playerVideo.getName());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,playerVideo.getBriefOrDescription());
             // The metadata keys carry video fields that differ from their names: id as artist,
             // duration as text as album artist.
-            bobj.putString(METADATA_KEY_ARTIST,playerVideo.getId());
-            bobj.putString(METADATA_KEY_ALBUM_ARTIST,"" + playerVideo.getDuration());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST,playerVideo.getId());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST,"" + playerVideo.getDuration());
 
-            bobj.putString(METADATA_KEY_DISPLAY_TITLE,playerVideo.getName());
-            bobj.putString(METADATA_KEY_DISPLAY_SUBTITLE,playerVideo.getBriefOrDescription());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE,playerVideo.getName());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,playerVideo.getBriefOrDescription());
 
-            MediaMetadataCompat metadata = bobj.build();
+            MediaMetadataCompat metadata = metadataBuilder.build();
             mediaSession.setMetadata(metadata);
             // Both states were built once, at class load, so their timestamps are not current.
             mediaSession.setPlaybackState(isPlaying() ? playingState : pausedState);
@@ -249,7 +239,6 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         }
 
         Context context = getApplicationContext();
-        MediaSessionCompat mediaSession = PlaybackServiceImpl.this.mediaSession;
         boolean isPlaying = isPlaying();
         boolean foreground = App.instance.services.getAppStateTracker().isForeground;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -275,7 +264,7 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "com.example.app_foreground");
         notificationBuilder.setOngoing(true);
         notificationBuilder.setShowWhen(false);
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // notification data
         notificationBuilder.setSmallIcon(android.R.drawable.ic_media_play);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
@@ -301,21 +290,21 @@ public class PlaybackServiceImpl extends Service implements Player.PlayerListene
             notificationBuilder.addAction(DisplayUtils.createAction(context, 2131231074, R.string.notification_title_stop, "com.prinorix.playback.stop"));
         }
         // style
-        int[] ints = foreground
+        int[] compactActions = foreground
                 ? withSeek ? new int[]{1} : new int[]{0} // play/pause
                 : withSeek ? new int[]{1, 3} : new int[]{0, 1}; // play/pause and stop
         MediaStyle style = new MediaStyle();
         // The style's session token links the notification controls to mediaSession. It assumes
         // onStartCommand has already created the session.
         style.setMediaSession(mediaSession.getSessionToken());
-        style.setShowActionsInCompactView(ints);
+        style.setShowActionsInCompactView(compactActions);
         notificationBuilder.setStyle(style);
         Notification note = notificationBuilder.build();
 
         // show the notification
-        Object manager = DisplayUtils.getNotificationManager(context).orElse(null);
+        NotificationManager manager = DisplayUtils.getNotificationManager(context).orElse(null);
         if (manager != null) {
-            ((NotificationManager) manager).notify(7556756, note);
+            manager.notify(7556756, note);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
