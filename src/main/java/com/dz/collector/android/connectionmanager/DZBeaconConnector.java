@@ -11,15 +11,16 @@ import com.dz.collector.android.model.DzRuntimeException;
 import com.dz.collector.android.model.ServerTimeOffsetModel;
 import com.dz.collector.android.util.HttpConverterFactory;
 
-import i.l.e.j_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a0;
-import u.d;
-import u.f;
-import u.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class DZBeaconConnector {
 
@@ -43,20 +44,20 @@ public abstract class DZBeaconConnector {
     public void connect(final ConnectionListener connectionListener) {
         Log.i(TAG, "Connecting.");
 
-        a0.b builder = new a0.b();
-        builder.a(config.getConfigUrl());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(config.getConfigUrl());
 
-        HttpConverterFactory gsonConverterFactory = new HttpConverterFactory();
-        builder.c.add(gsonConverterFactory);
+        HttpConverterFactory converterFactory = new HttpConverterFactory();
+        builder.addConverterFactory(converterFactory);
 
-        a0 retrofit = builder.b();
+        Retrofit retrofit = builder.build();
 
-        retrofit.b(PriteNixEventService.class).
-                config(config.getConfigId()).w(new f<BeaconResponse>() {
+        retrofit.create(PriteNixEventService.class).
+                config(config.getConfigId()).enqueue(new Callback<BeaconResponse>() {
             @Override
-            public void onResponse(d<BeaconResponse> call, z<BeaconResponse> response) {
-                if (response.a()) {
-                    beaconResponse = response.b;
+            public void onResponse(Call<BeaconResponse> call, Response<BeaconResponse> response) {
+                if (response.isSuccessful()) {
+                    beaconResponse = response.body();
                     // A non-zero saved offset skips the server time request; zero means no offset
                     // has been measured yet.
                     if (CommonEvents.getOffsetTime() != 0) {
@@ -71,7 +72,7 @@ public abstract class DZBeaconConnector {
             }
 
             @Override
-            public void onFailure(d<BeaconResponse> call, Throwable t) {
+            public void onFailure(Call<BeaconResponse> call, Throwable t) {
                 Log.e(TAG, CONFIG_WEB_SERVICE_CALL_ERROR, t);
                 connectionListener.onError(t);
             }
@@ -141,18 +142,18 @@ public abstract class DZBeaconConnector {
         if (!baseUrl.endsWith("/"))
             baseUrl += "/";
 
-        a0.b builder = new a0.b();
-        builder.a(baseUrl);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
 
-        j_2 gson = new j_2();
-        u.f0.a.a gsonConverterFactory = new u.f0.a.a(gson);
-        builder.c.add(gsonConverterFactory);
+        Gson gson = new Gson();
+        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+        builder.addConverterFactory(gsonConverterFactory);
 
-        a0 retrofit = builder.b();
+        Retrofit retrofit = builder.build();
 
-        retrofit.b(PriteNixEventService.class).getServerTimeOffset().w(new f<ServerTimeOffsetModel>() {
+        retrofit.create(PriteNixEventService.class).getServerTimeOffset().enqueue(new Callback<ServerTimeOffsetModel>() {
             @Override
-            public void onFailure(d<ServerTimeOffsetModel> call, Throwable t) {
+            public void onFailure(Call<ServerTimeOffsetModel> call, Throwable t) {
                 Log.e(TAG, "Server Time Offset Failure :" + t);
                 // A failed offset request still completes the connection, leaving the previous
                 // offset in place.
@@ -160,12 +161,12 @@ public abstract class DZBeaconConnector {
             }
 
             @Override
-            public void onResponse(d<ServerTimeOffsetModel> call, z<ServerTimeOffsetModel> response) {
-                Log.d(TAG, "Server Time Offset Response : " + new j_2().j(response.b));
-                if (response.a()) {
+            public void onResponse(Call<ServerTimeOffsetModel> call, Response<ServerTimeOffsetModel> response) {
+                Log.d(TAG, "Server Time Offset Response : " + new Gson().toJson(response.body()));
+                if (response.isSuccessful()) {
                     // The request and response times of the raw response give t0 and t1 for the
                     // round trip.
-                    getServerTime(response.b.getEpochMillis(), response.a.m, response.a.n);
+                    getServerTime(response.body().getEpochMillis(), response.raw().sentRequestAtMillis(), response.raw().receivedResponseAtMillis());
                 }
                 connectToBeacon(connectionListener);
             }

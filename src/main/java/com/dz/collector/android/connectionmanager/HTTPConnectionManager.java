@@ -12,9 +12,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import u.d;
-import u.f;
-import u.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HTTPConnectionManager {
 
@@ -68,11 +68,11 @@ public class HTTPConnectionManager {
         // Sends a deduplicated copy so later additions to the queue do not change the body in
         // flight.
         List<EventMessage> eventMessageList = removeDuplicates(new ArrayList<EventMessage>(argEventList));
-        PriteNixApiService.getPriteNixEventService(url).sendEventMessage(url, eventMessageList).w(new f<SuccessfulServerResponse>() {
+        PriteNixApiService.getPriteNixEventService(url).sendEventMessage(url, eventMessageList).enqueue(new Callback<SuccessfulServerResponse>() {
             @Override
-            public void onResponse(d<SuccessfulServerResponse> call, z<SuccessfulServerResponse> response) {
-                if (response.a()) {
-                    removeDeliveredEvents(response.b.getItems());
+            public void onResponse(Call<SuccessfulServerResponse> call, Response<SuccessfulServerResponse> response) {
+                if (response.isSuccessful()) {
+                    removeDeliveredEvents(response.body().getItems());
                 } else {
                     // An unsuccessful response or failure keeps all events queued for the next
                     // attempt.
@@ -81,7 +81,7 @@ public class HTTPConnectionManager {
             }
 
             @Override
-            public void onFailure(d<SuccessfulServerResponse> call, Throwable t) {
+            public void onFailure(Call<SuccessfulServerResponse> call, Throwable t) {
                 inEventSendingProcess = false;
             }
         });

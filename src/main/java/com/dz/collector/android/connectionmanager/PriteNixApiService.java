@@ -1,9 +1,9 @@
 package com.dz.collector.android.connectionmanager;
 
-import i.l.e.j_2;
+import com.google.gson.Gson;
 
-import u.a0;
-import u.f0.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PriteNixApiService {
 
@@ -12,19 +12,19 @@ public class PriteNixApiService {
      * URL.
      */
     private static PriteNixEventService priteNixEventService;
-    private static a0 retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Builds the client only on the first call, so the first base URL given is the one kept.
      */
-    private static a0 configureClient(String baseURL) {
+    private static Retrofit configureClient(String baseURL) {
         if (retrofit == null) {
-            a0.b builder = new a0.b();
-            builder.a(baseURL);
-            j_2 gson = new j_2();
-            a gsonConverterFactory = new a(gson);
-            builder.c.add(gsonConverterFactory);
-            retrofit = builder.b();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseURL);
+            Gson gson = new Gson();
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+            builder.addConverterFactory(gsonConverterFactory);
+            retrofit = builder.build();
         }
         return retrofit;
 
@@ -32,7 +32,7 @@ public class PriteNixApiService {
 
     public static PriteNixEventService getPriteNixEventService(String baseURL) {
         if (priteNixEventService == null) {
-            priteNixEventService = configureClient(baseURL).b(PriteNixEventService.class);
+            priteNixEventService = configureClient(baseURL).create(PriteNixEventService.class);
         }
         return priteNixEventService;
     }

@@ -7,27 +7,27 @@ import com.dz.collector.android.v2.EventMessage;
 
 import java.util.List;
 
-import u.d;
-import u.g0.a;
-import u.g0.f;
-import u.g0.o_2;
-import u.g0.t_2;
-import u.g0.y;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface PriteNixEventService {
 
     /**
      * The full URL is passed per call, replacing the client's base URL.
      */
-    @o_2
-    d<SuccessfulServerResponse> sendEventMessage(@y String url, @a List<EventMessage> body);
+    @POST
+    Call<SuccessfulServerResponse> sendEventMessage(@Url String url, @Body List<EventMessage> body);
 
     /**
      * Sends the config id as the configuration_id query parameter.
      */
-    @f("config")
-    d<BeaconResponse> config(@t_2("configuration_id") String configId);
+    @GET("config")
+    Call<BeaconResponse> config(@Query("configuration_id") String configId);
 
-    @f("getEpochMillis")
-    d<ServerTimeOffsetModel> getServerTimeOffset();
+    @GET("getEpochMillis")
+    Call<ServerTimeOffsetModel> getServerTimeOffset();
 }

@@ -19,17 +19,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.j0;
-import r.l0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import u.a0;
-import u.h_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Turns a configuration response body into a BeaconResponse, choosing V1 or V2 parsing by the keys
  * present. Request and string conversion are left to the superclass.
  */
-public class HttpConverterFactory extends h_2.a {
+public class HttpConverterFactory extends Converter.Factory {
 
     private static final String TAG = "HttpConverterFactory";
     private static final String EVENTS_IGNEST = "event_ingest";
@@ -137,15 +137,15 @@ public class HttpConverterFactory extends h_2.a {
     }
 
     @Override
-    public h_2<l0, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                             Annotation[] annotations,
-                                            a0 retrofit) {
+                                            Retrofit retrofit) {
         // Any JSONException, including a body that is not a JSON object, is rethrown as
         // DzRuntimeException. That runtime exception is what the caller sees instead of a checked
         // exception.
         return body -> {
             try {
-                String responseStr = body.k();
+                String responseStr = body.string();
                 JSONObject response = new JSONObject(responseStr);
                 // Only V1 configurations carry an events_v3 array
                 if (response.has("events_v3")) {
@@ -311,18 +311,18 @@ public class HttpConverterFactory extends h_2.a {
     }
 
     @Override
-    public h_2<?, j0> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                            Annotation[] parameterAnnotations,
                                            Annotation[] methodAnnotations,
-                                           a0 retrofit) {
+                                           Retrofit retrofit) {
         return super.requestBodyConverter(type, parameterAnnotations,
                 methodAnnotations, retrofit);
     }
 
     @Override
-    public h_2<?, String> stringConverter(Type type,
+    public Converter<?, String> stringConverter(Type type,
                                           Annotation[] annotations,
-                                          a0 retrofit) {
+                                          Retrofit retrofit) {
         return super.stringConverter(type, annotations, retrofit);
     }
 }
