@@ -27,22 +27,21 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import i.l.a.c.a3;
-import i.l.a.c.b3;
-import i.l.a.c.f4.c0;
-import i.l.a.c.f4.z;
-import i.l.a.c.g2;
-import i.l.a.c.g4.d;
-import i.l.a.c.h2;
-import i.l.a.c.l4.b0;
-import i.l.a.c.m2;
-import i.l.a.c.r2;
-import i.l.a.c.s2;
-import i.l.a.c.s3;
-import i.l.a.c.t3;
-import i.l.a.c.w3.k1;
-import i.l.a.c.x3.q_2;
-import i.l.a.c.y1;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -54,14 +53,14 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k1, CommonEvents.DZVolumeChangeListener {
+public class ExoPlayerEventCollector extends DZEventCollector implements Player.Listener, AnalyticsListener, CommonEvents.DZVolumeChangeListener {
 
-    private m2 format;
+    private Format format;
     private AsyncTask<Void, Void, Void> getAdId;
     private Timer engagementTimer, playbackTimer, startupDurationTimer, adsDurationTimer;
     public Timer bufferTimer;
     private TimerTask engagementTimerTask, bufferTimerTask, playbackTimerTask, startupDurationTimerTask, adsDurationTimerTask;
-    public h2 player;
+    public ExoPlayer player;
     public float playheadPosition = 0;
     public int bufferFillPercentage = 0;
     private int resolutioHeight = 0, resolutioWidth = 0;
@@ -191,23 +190,23 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         }
     }
 
-    public ExoPlayerEventCollector init(h2 Player, Context context,
+    public ExoPlayerEventCollector init(ExoPlayer player, Context context,
                                         String appPlayerVersion) {
         super.init(context);
         reset();
         this.context = context;
         if (!TextUtils.isEmpty(appPlayerVersion))
             Constants.PLAYER_VERSION = appPlayerVersion;
-        // Moves listener registration from any previous player to the new one. A null Player
+        // Moves listener registration from any previous player to the new one. A null player
         // leaves the old player detached but still referenced.
         if (this.player != null) {
-            this.player.s(this);
-            this.player.b(this);
+            this.player.removeListener(this);
+            this.player.removeAnalyticsListener(this);
         }
-        if (Player!= null) {
-            this.player = Player;
-            this.player.D(this);
-            this.player.U(this);
+        if (player!= null) {
+            this.player = player;
+            this.player.addListener(this);
+            this.player.addAnalyticsListener(this);
         }
         getCurrentMediaTitle();
         setDzVolumeChangeListener(this);
@@ -234,7 +233,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     @Override
     public void onVolumeChange(int volume) {
         if (player != null) {
-            player.e(volume);
+            player.setDeviceVolume(volume);
         }
         EventType eventType = EventType.VOLUME_CHANGE;
         addEvent(EventBuilder.build(eventType, playheadPosition));
@@ -242,21 +241,21 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
 
     @Override
-    public void onMediaItemTransition(r2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void onEvents(b3 player, k1.b events) {
+    public void onEvents(Player player, AnalyticsListener.Events events) {
 
     }
 
     @Override
-    public void onTracksChanged(t3 tracks) {
+    public void onTracksChanged(Tracks tracks) {
         // Takes the first track group whose first format has a language other than empty or "und",
         // and stops there.
-        for (int i = 0; i < tracks.a.size(); i++) {
-            String trackLangBuffer = tracks.a.get(i).a(0).d;
+        for (int i = 0; i < tracks.getGroups().size(); i++) {
+            String trackLangBuffer = tracks.getGroups().get(i).getTrackFormat(0).language;
             if (trackLangBuffer != null) {
                 if (!TextUtils.isEmpty(trackLangBuffer) && !trackLangBuffer.equalsIgnoreCase("und")) {
                     audioTrackLang = trackLangBuffer;
@@ -267,21 +266,21 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onVideoSizeChanged(b0 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         String videoUrl = getSourceURL();
         // The first resize only records the size. Later resizes send BITRATE_CHANGE when the URL
         // is empty or equals oldSource; oldSource is only reset to "" and never updated here.
         if (isFirstResize) {
             if (videoUrl.isEmpty() || oldSource.equals(videoUrl)) {
-                resolutioHeight = videoSize.c;
-                resolutioWidth = videoSize.a;
+                resolutioHeight = videoSize.height;
+                resolutioWidth = videoSize.width;
                 EventType eventType = EventType.BITRATE_CHANGE;
                 addEvent(EventBuilder.build(eventType, playheadPosition));
                 return;
             }
         }
-        resolutioHeight = videoSize.c;
-        resolutioWidth = videoSize.a;
+        resolutioHeight = videoSize.height;
+        resolutioWidth = videoSize.width;
         isFirstResize = true;
     }
 
@@ -485,14 +484,14 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
 
     @Override
-    public void onAudioDisabled(k1.a eventTime, i.l.a.c.z3.e decoderCounters) {
+    public void onAudioDisabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
     }
 
-    public void onAudioSessionIdChanged(k1.a eventTime, int audioSessionId) {
+    public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
     }
 
     @Override
-    public void onVideoDisabled(k1.a eventTime, i.l.a.c.z3.e decoderCounters) {
+    public void onVideoDisabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
     }
 
     public String getRotation(Context context) {
@@ -564,22 +563,22 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
 
     @Override
-    public void onPlaybackParametersChanged(a3 playbackParameters) {
-        defaultPlaybackRate = player.d().a;
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        defaultPlaybackRate = player.getPlaybackParameters().speed;
     }
 
     @Override
-    public void onPositionDiscontinuity(b3.e oldPosition, b3.e newPosition, int reason) {
-
-    }
-
-    @Override
-    public void onVideoSizeChanged(k1.a eventTime, b0 videoSize) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(k1.a eventTime, a3 playbackParameters) {
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
+
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
 
     }
 
@@ -594,7 +593,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         playerState = PlayerState.IDLE;
         playerErrorNumber += 1;
         // The error count here adds to the player error total; the message may be null.
-        errorCodeContent = error.a_4;
+        errorCodeContent = error.errorCode;
         errorCodeContentMessage = error.getMessage();
         EventMessage eventMessage = EventBuilder.build(EventType.ERROR, playheadPosition);
         eventMessage.addMetadata(MetadataType.ERROR_CODE, errorCodeContent);
@@ -643,9 +642,9 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         startPlaybackTimer();
         try {
             if (this.player != null) {
-                if (((y1) this.player).d0() != null) {
+                if (this.player.getCurrentMediaItem() != null) {
                     currentMediaTitle =
-                            String.valueOf(((y1) this.player).d0().e.a);
+                            String.valueOf(this.player.getCurrentMediaItem().mediaMetadata.title);
                 }
             }
         } catch (Exception e) {
@@ -663,10 +662,10 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 if (this.player != null) {
-                    if (((y1) this.player).d0() != null) {
-                        if (((y1) this.player).d0().c != null) {
-                            if (!((y1) this.player).d0().c.h.isEmpty()) {
-                                currentMediaSubtitle = ((y1) this.player).d0().c.h.get(0).d;
+                    if (this.player.getCurrentMediaItem() != null) {
+                        if (this.player.getCurrentMediaItem().localConfiguration != null) {
+                            if (!this.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.isEmpty()) {
+                                currentMediaSubtitle = this.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0).language;
                             }
                         }
                     }
@@ -754,9 +753,9 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     private Uri getSource() {
         Uri uri = null;
         try {
-            r2.h_2 localConfig = ((y1) this.player).d0().c;
+            MediaItem.LocalConfiguration localConfig = this.player.getCurrentMediaItem().localConfiguration;
             Objects.requireNonNull(localConfig);
-            uri = localConfig.a_4;
+            uri = localConfig.uri;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -834,7 +833,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
     private boolean isLiveContent() {
         if (player != null) {
-            return ((y1) player).c0();
+            return player.isCurrentMediaItemLive();
         } else {
             return false;
         }
@@ -961,7 +960,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         long id = Constants.VALUE_LONG_0;
         try {
             if (this.player != null) {
-                id = player.S();
+                id = player.getCurrentMediaItemIndex();
             }
         } catch (Exception ignored) {
 
@@ -1090,7 +1089,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
             timeSinceBufferStartContent = timeBufferStartTriggered > 0 ? System.currentTimeMillis() - timeBufferStartTriggered : 0;
         }
         message.addMetrics(FluxDataType.TIME_SINCE_LAST_BUFFER_START_CONTENT_MS, timeSinceBufferStartContent); // multid
-        if(player != null) message.addMetrics(FluxDataType.BUFFER_LENGHT_MS, player.i()); // long
+        if(player != null) message.addMetrics(FluxDataType.BUFFER_LENGHT_MS, player.getTotalBufferedDuration()); // long
         message.addMetrics(FluxDataType.BUFFER_DURATION_CONTENT_MS, bufferDurationContent); //number
         message.addMetrics(FluxDataType.BUFFER_DURATION_MS, bufferDurationContent + adBufferDuration); //number
         message.addMetrics(FluxDataType.PLAYBACK_DURATION_CONTENT_MS, TimeUnit.SECONDS.toMillis(contentPlaybackDuration));
@@ -1163,7 +1162,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     public final long getDuration() {
         // Duration is reported as 0 while an ad plays and whenever the player gives a negative
         // (unknown) duration, so milestones and percent math are skipped then.
-        if (player != null && player.getDuration() >= 0 && !player.g()) {
+        if (player != null && player.getDuration() >= 0 && !player.isPlayingAd()) {
             return player.getDuration();
         }
         return 0;
@@ -1173,11 +1172,11 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         long bitrate = Constants.VALUE_LONG_0;
         try {
             if (this.player != null) {
-                if (this.player.G() != null) {
+                if (this.player.getVideoFormat() != null) {
                     // The raw format bitrate is divided by 1024 to report kbps, so 2 097 152 gives
                     // 2048. A result of 0 is replaced by the fixed 2056, which means streams with
                     // an unknown bitrate still report a non-zero value.
-                    bitrate = (this.player.G().i_3) / 1024L;
+                    bitrate = (this.player.getVideoFormat().bitrate) / 1024L;
                     if(bitrate == 0) bitrate = 2056;
                 }
             }
@@ -1189,10 +1188,10 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         long bitrate = Constants.VALUE_LONG_0, bitrateBuffer;
         try {
             if (this.player != null) {
-                if (this.player.C() != null) {
+                if (this.player.getAudioFormat() != null) {
                     // Checks the audio format for null before reading it, so audio-only media
                     // reports its audio bitrate too.
-                    bitrateBuffer = (this.player.C().i_3) / 1024L;
+                    bitrateBuffer = (this.player.getAudioFormat().bitrate) / 1024L;
                     if(bitrateBuffer == 0) bitrateBuffer = 2056;
                     bitrate =bitrateBuffer;
                 }
@@ -1204,8 +1203,8 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     public final long checkBitrateValue() {
         long bitrate = Constants.VALUE_LONG_0;
         try {
-            if (this.player != null && this.player.G() != null) {
-                bitrate = (this.player.G().i_3) / 1024L;
+            if (this.player != null && this.player.getVideoFormat() != null) {
+                bitrate = (this.player.getVideoFormat().bitrate) / 1024L;
                 if (bitrate == 0) bitrate = 2056;
                 // A rendition change is reported only after one earlier successful read, so the
                 // first bitrate seen is taken as the baseline and never fires. Example: the
@@ -1350,7 +1349,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
             public void run() {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     // buffering is over once the player has left the buffering state
-                    if (player != null && player.f() != 2) {
+                    if (player != null && player.getPlaybackState() != 2) {
                         timeBufferEndTriggered = System.currentTimeMillis();
                         // Adds this buffering interval in ms to the running total. Example: start
                         // at 10 000 and end at 10 750 adds 750 ms. The poll runs every 500 ms, so
@@ -1382,23 +1381,23 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         if (player != null) {
             checkDynamicContentEvent();
             checkDynamicAdEvent();
-            setPlayingAd(player.g());
+            setPlayingAd(player.isPlayingAd());
             // Adds one second of content playback per engagement tick, only while state is
             // PLAYING, the player reports playing and no ad is active; the engagement task runs
             // once a second, so the counter is in seconds.
-            if(playerState.equals(PlayerState.PLAYING) && ((y1)player).a() && videoType == VideoType.CONTENT){
+            if(playerState.equals(PlayerState.PLAYING) && player.isPlaying() && videoType == VideoType.CONTENT){
                 contentPlaybackDuration = contentPlaybackDuration + 1;
             }
             // Paused time is counted only outside ads, so an ad pause never adds to
             // pauseDurationContent; ad pauses are counted by the ads duration task.
-            if(isPlayerPaused && !player.g()){
+            if(isPlayerPaused && !player.isPlayingAd()){
                 pauseDurationContent = pauseDurationContent + 1;
             }
         }
     }
 
     private void checkDynamicAdEvent() {
-        if(!player.g()) return;
+        if(!player.isPlayingAd()) return;
         playheadPosition = getPlayheadPosition();
         if(!qvADList.isEmpty()) {
             for (Long i : qvADList) {
@@ -1488,7 +1487,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         new Handler(Looper.getMainLooper()).post(() -> {
             if(player == null) {
                 videoType = VideoType.CONTENT;
-            } else { if(player.g()) videoType = VideoType.AD;
+            } else { if(player.isPlayingAd()) videoType = VideoType.AD;
             else videoType = VideoType.CONTENT;
             }
         });
@@ -1551,7 +1550,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
     private boolean isPlayerAutostart() {
         if (player != null) {
-            return player.l();
+            return player.getPlayWhenReady();
         }
         return false;
     }
@@ -1562,7 +1561,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onMediaMetadataChanged(s2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
@@ -1623,7 +1622,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
     public final void getPlayerStateFluxData() {
         if (player != null) {
-            switch (this.player.f()) {
+            switch (this.player.getPlaybackState()) {
                 case 1: { // idle
                     playerState = PlayerState.IDLE;
                     break;
@@ -1656,7 +1655,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         }
         // && binds tighter than ||, so the last two terms form one clause. The total stops growing
         // only while a pre-roll ad is playing and content is already playing.
-        if(!player.g() || !adRolleType.equals("pre") ||
+        if(!player.isPlayingAd() || !adRolleType.equals("pre") ||
             videoType == VideoType.CONTENT && !sentPlaying ) {
             startupDurationTotalMS = startupDurationTotalMS + 1;
         }
@@ -1688,46 +1687,46 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         cancelAdTimer();
         cancelBufferTimerTask();
         if (player != null) {
-            player.s(this);
-            player.b(this);
+            player.removeListener(this);
+            player.removeAnalyticsListener(this);
         }
     }
 
     @Override
-    public void onLoadError(k1.a eventTime,
-            z loadEventInfo,
-            c0 mediaLoadData,
+    public void onLoadError(AnalyticsListener.EventTime eventTime,
+            LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData,
                             IOException error,
                             boolean wasCanceled) {
 
     }
 
     @Override
-    public void onDownstreamFormatChanged(k1.a eventTime, c0 mediaLoadData) {
+    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onCues(d cueGroup) {
+    public void onCues(CueGroup cueGroup) {
 
     }
 
-    public void onDeviceInfoChanged(g2 deviceInfo) {
-
-    }
-
-    @Override
-    public void onVideoFrameProcessingOffset(k1.a eventTime, long totalProcessingOffsetUs, int frameCount) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
     @Override
-    public void onEvents(b3 player, b3.c events) {
+    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
 
     }
 
     @Override
-    public void onTimelineChanged(s3 timeline, int reason) {
+    public void onEvents(Player player, Player.Events events) {
+
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
@@ -1740,29 +1739,29 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onMediaMetadataChanged(k1.a eventTime, s2 mediaMetadata) {
+    public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
 
     }
 
     @Override
     @Deprecated
-    public void onDrmSessionAcquired(k1.a eventTime) {
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
 
     }
 
     @Override
-    public void onDrmKeysRestored(k1.a eventTime) {
+    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
 
     }
 
     @Override
-    public void onTimelineChanged(k1.a eventTime, int reason) {
+    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
 
     }
 
 
     @Override
-    public void onSeekStarted(k1.a eventTime) {
+    public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
         EventMessage eventMessage = EventBuilder.build(EventType.SEEK_START, playheadPosition);
         // Stored in ms and sent as SEEK_START_POINT; the end point sent later is also in ms.
         seekStartValue = player.getCurrentPosition();
@@ -1770,7 +1769,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
         timeSinceSeekStartTriggered = System.currentTimeMillis();
     }
 
-    public void onSeekProcessed(k1.a eventTime) {
+    public void onSeekProcessed(AnalyticsListener.EventTime eventTime) {
         EventMessage eventMessage = EventBuilder.build(EventType.SEEK_END, playheadPosition);
         eventMessage.addMetadata(MetadataType.SEEK_START_POINT, seekStartValue);
         eventMessage.addMetadata(MetadataType.SEEK_END_POINT, player.getCurrentPosition());
@@ -1778,38 +1777,38 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onAudioDecoderInitialized(k1.a eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 
     }
 
     @Override
-    public void onAudioDecoderReleased(k1.a eventTime, String decoderName) {
+    public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
 
     }
 
     @Override
-    public void onMetadata(i.l.a.c.d4.a metadata) {
+    public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
 
     }
 
     @Override
-    public void onAvailableCommandsChanged(b3.b availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
-    public void onPlaylistMetadataChanged(s2 playlistMetadata) {
-
-    }
-
-    @Override
-    public void onLoadCompleted(k1.a eventTime,
-                                z loadEventInfo,
-            c0 mediaLoadData) {
+    public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
 
     }
 
     @Override
-    public void onAvailableCommandsChanged(k1.a eventTime, b3.b availableCommands) {
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime,
+                                LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData) {
+
+    }
+
+    @Override
+    public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands availableCommands) {
 
     }
 
@@ -1819,31 +1818,31 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
     }
 
-    public void onSeekBackIncrementChanged(k1.a eventTime, long seekBackIncrementMs) {
+    public void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long seekBackIncrementMs) {
 
     }
 
-    public void onDeviceVolumeChanged(k1.a eventTime, int volume, boolean muted) {
-
-    }
-
-    @Override
-    public void onIsLoadingChanged(k1.a eventTime, boolean isLoading) {
+    public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int volume, boolean muted) {
 
     }
 
     @Override
-    public void onAudioInputFormatChanged(k1.a eventTime, m2 format, i.l.a.c.z3.g_2 decoderReuseEvaluation) {
+    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 
     }
 
     @Override
-    public void onDrmSessionReleased(k1.a eventTime) {
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
 
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(k1.a eventTime,
+    public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
+
+    }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime,
             int playbackSuppressionReason) {
 
     }
@@ -1854,124 +1853,124 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
 
     @Override
     @Deprecated
-    public void onCues(List<i.l.a.c.g4.b> cues) {
+    public void onCues(List<com.google.android.exoplayer2.text.Cue> cues) {
 
     }
 
     @Override
     @Deprecated
-    public void onAudioDecoderInitialized(k1.a eventTime, String decoderName, long initializationDurationMs) {
+    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
     }
 
     @Override
-    public void onSkipSilenceEnabledChanged(k1.a eventTime, boolean skipSilenceEnabled) {
+    public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {
 
     }
 
     @Override
-    public void onPlayerError(k1.a eventTime, PlaybackException error) {
+    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
 
     }
 
-    public void onPlaylistMetadataChanged(k1.a eventTime, s2 playlistMetadata) {
-
-    }
-
-    @Override
-    public void onVolumeChanged(k1.a eventTime, float volume) {
+    public void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata playlistMetadata) {
 
     }
 
     @Override
-    public void onPlayerReleased(k1.a eventTime) {
+    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
 
     }
 
     @Override
-    public void onDroppedVideoFrames(k1.a eventTime,
+    public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+
+    }
+
+    @Override
+    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime,
                                      int droppedFrames,
                                      long elapsedMs) {
 
     }
 
     @Override
-    public void onLoadCanceled(k1.a eventTime,
-            z loadEventInfo,
-                               c0 mediaLoadData) {
+    public void onLoadCanceled(AnalyticsListener.EventTime eventTime,
+            LoadEventInfo loadEventInfo,
+                               MediaLoadData mediaLoadData) {
 
     }
 
-    public void onAudioAttributesChanged(k1.a eventTime, q_2 audioAttributes) {
-
-    }
-
-    @Override
-    public void onDrmKeysRemoved(k1.a eventTime) {
+    public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
 
     }
 
     @Override
-    public void onVideoCodecError(k1.a eventTime, Exception videoCodecError) {
-
-    }
-
-    public void onDeviceInfoChanged(k1.a eventTime, g2 deviceInfo) {
-
-    }
-
-    public void onMaxSeekToPreviousPositionChanged(k1.a eventTime, long maxSeekToPreviousPositionMs) {
-
-    }
-
-    public void onSeekForwardIncrementChanged(k1.a eventTime, long seekForwardIncrementMs) {
+    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
 
     }
 
     @Override
-    @Deprecated
-    public void onLoadingChanged(k1.a eventTime, boolean isLoading) {
+    public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {
+
+    }
+
+    public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+
+    }
+
+    public void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long maxSeekToPreviousPositionMs) {
+
+    }
+
+    public void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long seekForwardIncrementMs) {
 
     }
 
     @Override
     @Deprecated
-    public void onCues(k1.a eventTime, List<i.l.a.c.g4.b> cues) {
+    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 
     }
 
     @Override
-    public void onAudioSinkError(k1.a eventTime, Exception audioSinkError) {
+    @Deprecated
+    public void onCues(AnalyticsListener.EventTime eventTime, List<com.google.android.exoplayer2.text.Cue> cues) {
 
     }
 
     @Override
-    public void onMediaItemTransition(k1.a eventTime, r2 mediaItem, int reason) {
+    public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
 
     }
 
     @Override
-    public void onPlayWhenReadyChanged(k1.a eventTime, boolean playWhenReady, int reason) {
+    public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void onRenderedFirstFrame(k1.a eventTime, Object output, long renderTimeMs) {
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
 
     }
 
     @Override
-    public void onPositionDiscontinuity(k1.a eventTime, b3.e oldPosition, b3.e newPosition, int reason) {
+    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
 
     }
 
     @Override
-    public void onPlayerErrorChanged(k1.a eventTime, PlaybackException error) {
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void onSurfaceSizeChanged(k1.a eventTime, int width, int height) {
+    public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {
+
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
 
     }
 
@@ -1980,7 +1979,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onMetadata(k1.a eventTime, i.l.a.c.d4.a metadata) {
+    public void onMetadata(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.metadata.Metadata metadata) {
 
     }
 
@@ -1996,17 +1995,17 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onDrmSessionAcquired(k1.a eventTime, int state) {
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
 
     }
 
     @Override
-    public void onShuffleModeChanged(k1.a eventTime, boolean shuffleModeEnabled) {
+    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void onIsPlayingChanged(k1.a eventTime, boolean isPlaying) {
+    public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
 
     }
 
@@ -2020,53 +2019,53 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onBandwidthEstimate(k1.a eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
 
     }
 
     @Override
     @Deprecated
-    public void onVideoInputFormatChanged(k1.a eventTime, m2 format) {
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
 
     }
 
     @Override
-    public void onDrmSessionManagerError(k1.a eventTime, Exception error) {
+    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
 
     }
 
     @Override
-    public void onPlaybackStateChanged(k1.a eventTime, int state) {
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
 
     }
 
-    public void onTrackSelectionParametersChanged(i.l.a.c.h4.z parameters) {
+    public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters parameters) {
 
     }
 
     @Override
     @Deprecated
-    public void onPlayerStateChanged(k1.a eventTime, boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
 
     }
 
     @Override
-    public void onLoadStarted(k1.a eventTime, z loadEventInfo, c0 mediaLoadData) {
+    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onDrmKeysLoaded(k1.a eventTime) {
+    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
 
     }
 
-    public void onAudioAttributesChanged(q_2 audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
     }
 
 
     @Override
-    public void onCues(k1.a eventTime, d cueGroup) {
+    public void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {
 
     }
 
@@ -2290,15 +2289,15 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
      * Detaches this collector from the previous player before attaching it to the new one, so
      * callbacks never reach it twice. A null argument detaches but keeps the old reference.
      */
-    public void setPlayer(h2 player) {
+    public void setPlayer(ExoPlayer player) {
         if (this.player != null) {
-            this.player.s(this);
-            this.player.b(this);
+            this.player.removeListener(this);
+            this.player.removeAnalyticsListener(this);
         }
         if (player!= null) {
             this.player = player;
-            this.player.D(this);
-            this.player.U(this);
+            this.player.addListener(this);
+            this.player.addAnalyticsListener(this);
         }
         getCurrentMediaTitle();
         setDzVolumeChangeListener(this);
@@ -2311,85 +2310,85 @@ public class ExoPlayerEventCollector extends DZEventCollector implements b3.d, k
     }
 
     @Override
-    public void onAudioCodecError(k1.a eventTime, Exception audioCodecError) {
+    public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {
 
     }
 
     @Override
-    public void onAudioEnabled(k1.a eventTime, i.l.a.c.z3.e decoderCounters) {
-
-    }
-
-    @Override
-    @Deprecated
-    public void onAudioInputFormatChanged(k1.a eventTime, m2 format) {
-
-    }
-
-    @Override
-    public void onAudioPositionAdvancing(k1.a eventTime, long playoutStartSystemTimeMs) {
-
-    }
-
-    @Override
-    public void onAudioUnderrun(k1.a eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioEnabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
 
     }
 
     @Override
     @Deprecated
-    public void onPositionDiscontinuity(k1.a eventTime, int reason) {
+    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(k1.a eventTime, int repeatMode) {
-
-    }
-
-    public void onTrackSelectionParametersChanged(k1.a eventTime, i.l.a.c.h4.z parameters) {
+    public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {
 
     }
 
     @Override
-    public void onTracksChanged(k1.a eventTime, t3 tracks) {
-
-    }
-
-    @Override
-    public void onUpstreamDiscarded(k1.a eventTime, c0 mediaLoadData) {
+    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
     }
 
     @Override
     @Deprecated
-    public void onVideoDecoderInitialized(k1.a eventTime, String decoderName, long initializationDurationMs) {
+    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
 
     }
 
     @Override
-    public void onVideoDecoderInitialized(k1.a eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
+
+    }
+
+    public void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.trackselection.TrackSelectionParameters parameters) {
 
     }
 
     @Override
-    public void onVideoDecoderReleased(k1.a eventTime, String decoderName) {
+    public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
 
     }
 
     @Override
-    public void onVideoEnabled(k1.a eventTime, i.l.a.c.z3.e decoderCounters) {
-
-    }
-
-    @Override
-    public void onVideoInputFormatChanged(k1.a eventTime, m2 format, i.l.a.c.z3.g_2 decoderReuseEvaluation) {
+    public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 
     }
 
     @Override
     @Deprecated
-    public void onVideoSizeChanged(k1.a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
+
+    }
+
+    @Override
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+
+    }
+
+    @Override
+    public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
+
+    }
+
+    @Override
+    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+
+    }
+
+    @Override
+    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
+
+    }
+
+    @Override
+    @Deprecated
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
