@@ -80,200 +80,200 @@ public class EventMessage {
         if (metadata == null) {
             return;
         }
-        // Route by the enum position; types not listed go to the player section
-        switch (key.ordinal()) {
-            case 4:
-            case 8:
-            case 57:
+        // Route by the metadata type; types not listed go to the player section
+        switch (key) {
+            case USER_AGENT:
+            case CLIENT_IP:
+            case SESSION_START_TIMESTAMP:
                 // Entries are keyed by the type's string value, so a later call with the same type
                 // overwrites the earlier value in that section.
                 getUserDetails().put(key.getValue(), metadata);
                 break;
-            case 5:
+            case DURATION:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 9:
-            case 10:
-            case 34:
-            case 35:
-            case 36:
-            case 47:
-            case 48:
-            case 49:
-            case 60:
-            case 61:
-            case 119:
-            case 120:
+            case LATITUDE:
+            case LONGITUDE:
+            case CITY:
+            case COUNTRY_CODE:
+            case REGION_CODE:
+            case COUNTRY:
+            case REGION:
+            case POSTAL_CODE:
+            case CONTINENT:
+            case CONTINENT_CODE:
+            case TIMEZONE_OFFSET:
+            case TIMEZONE_NAME:
                 getGeoLocation().put(key.getValue(), metadata);
                 break;
-            case 11:
-            case 12:
-            case 50:
-            case 54:
+            case OS:
+            case OS_VERSION:
+            case ORIENTATION:
+            case DEVICE_ID:
                 getDevice().put(key.getValue(), metadata);
                 break;
-            case 13:
+            case OS_NAME:
                 getDevice().put(key.getValue(), metadata);
                 break;
-            case 17:
+            case SOURCE:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 18:
+            case TITLE:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 22:
-            case 23:
-            case 38:
-            case 66:
-            case 67:
-            case 68:
+            case STARTUP_DURATION_TOTAL_MS:
+            case STARTUP_DURATION_CONTENT_MS:
+            case ABS_SHIFT:
+            case MILESTONE_PERCENT:
+            case FROM_MILLIS:
+            case TO_MILLIS:
                 // These types go inside the nested event object, not into a top-level section.
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 24:
+            case SKIP_TIME_OFFSET_SEC:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 31:
-            case 121:
+            case ASN:
+            case MOBILE_CONNECTION:
                 getNetwork().put(key.getValue(), metadata);
                 break;
-            case 32:
+            case ASN_ORGANIZATION:
                 getNetwork().put(key.getValue(), metadata);
                 break;
-            case 33:
+            case CDN:
                 getCdn().put(key.getValue(), metadata);
                 break;
-            case 37:
-            case 51:
+            case ISP:
+            case CONNECTION_TYPE:
                 getNetwork().put(key.getValue(), metadata);
                 break;
-            case 46:
+            case VIDEO_TYPE:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 52:
-            case 53:
-            case 56:
+            case ADVERTISING_ID:
+            case AD_TRACKING_OPT_OUT:
+            case DEVICE_TYPE:
                 getDevice().put(key.getValue(), metadata);
                 break;
-            case 55:
+            case DEVICE_NAME:
                 getDevice().put(key.getValue(), metadata);
                 break;
-            case 58:
+            case AD_ID:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 63:
+            case ADVERTISER_NAME:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 64:
+            case AD_POSITION:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 65:
+            case DZ_SDK_VERSION:
                 getPage().put(key.getValue(), metadata);
                 break;
-            case 69:
+            case ERROR_CODE:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 70:
+            case ERROR_MSG:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 71:
+            case AD_TIME_OFFSET:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 72:
+            case SESSION_ID:
                 getUserDetails().put(key.getValue(), metadata);
                 break;
-            case 74:
+            case SID:
                 getCmcd().put(key.getValue(), metadata);
                 break;
-            case 75:
+            case PLAYER_HEIGHT:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 76:
+            case PLAYER_WIDTH:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 77:
+            case SEEK_END_POINT:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 78:
+            case SEEK_START_POINT:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 79:
+            case VIEW_ID:
                 getUserDetails().put(key.getValue(), metadata);
                 break;
-            case 80:
-            case 83:
+            case ASSET_ID:
+            case FRAME_RATE:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 81:
+            case HEARTBEAT_COUNT:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 82:
+            case EVENT_COUNT:
                 getPage().put(key.getValue(), metadata);
                 break;
-            case 84:
+            case CONTENT_STARTUP_DURATION:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 85:
+            case WRAPPER_SYSTEMS:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 86:
+            case WRAPPER_CREATIVE_IDS:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 87:
+            case WRAPPER_ID:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 88:
+            case AD_SYSTEM:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 89:
+            case AD_CLICK_URL:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 90:
+            case TOTAL_STARTUP_DURATION:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 91:
+            case DEVICE_MFG:
                 getDevice().put(key.getValue(), metadata);
                 break;
-            case 92:
+            case SERVER_TS_MILLIS_OFFSET:
                 getOps_metadata().put(key.getValue(), metadata);
                 break;
-            case 108:
+            case APP_SESSION_ID:
                 getUserDetails().put(key.getValue(), metadata);
                 break;
-            case 109:
+            case APP_SESSION_START_TS_MS:
                 getUserDetails().put(key.getValue(), metadata);
                 break;
-            case 110:
+            case CONTENT_SESSION_ID:
                 getUserDetails().put(key.getValue(), metadata);
                 break;
-            case 111:
+            case METADATA_TYPE:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            case 113:
+            case SITE_DOMAIN:
                 getPage().put(key.getValue(), metadata);
                 break;
-            case 114:
+            case AD_DURATION_SEC:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 115:
+            case REQUEST_ID:
                 getCmcd().put(key.getValue(), metadata);
                 break;
-            case 116:
+            case CASTING:
                 getPlayer().put(key.getValue(), metadata);
                 break;
-            case 117:
+            case AD_BREAK_ID:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 118:
+            case AD_SESSION_ID:
                 getAd().put(key.getValue(), metadata);
                 break;
-            case 122:
+            case QUALIFED_VIEW_SEC:
                 getEventV2().getAttributes().put(key.getValue(), metadata);
                 break;
-            case 123:
+            case DOWNLOADED:
                 getVideo().put(key.getValue(), metadata);
                 break;
-            // Any ordinal not listed, including constants added to the end of the enum, lands in
+            // Any type not listed, including constants added to the end of the enum, lands in
             // the player section.
             default:
                 getPlayer().put(key.getValue(), metadata);
