@@ -843,8 +843,8 @@ public class ExoPlayerEventCollector extends DZEventCollector implements Player.
         return eventMessage.getEventV2().getType().startsWith("custom_");
     }
 
-    private boolean isMatch(EventMessage eventMessage, EventType playback) {
-        return eventMessage.getEventV2().getType().equals(playback.getValue());
+    private boolean isMatch(EventMessage eventMessage, EventType eventType) {
+        return eventMessage.getEventV2().getType().equals(eventType.getValue());
     }
 
     private void getPlayerMetaData(EventMessage eventMessage) {
@@ -1730,7 +1730,7 @@ public class ExoPlayerEventCollector extends DZEventCollector implements Player.
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean p0, int p1) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 
     }
 

@@ -232,9 +232,9 @@ public abstract class DZEventCollector {
         }
     }
 
-    public void setState(State newState, long eventTimeStamp, EventMessage event, boolean isAd) {
+    public void setState(State newState, long eventTimeStamp, EventMessage event, boolean isTimeout) {
         if (stateMachine != null) {
-            stateMachine.setState(newState, eventTimeStamp, event, isAd);
+            stateMachine.setState(newState, eventTimeStamp, event, isTimeout);
         }
     }
 
@@ -363,8 +363,8 @@ public abstract class DZEventCollector {
     /**
      * This needs startEventCollector to have run first, or dzEventProcessor is null.
      */
-    public void setAdvertisingDetails(String adBreakId, boolean isAdBreakPreroll) {
-        dzEventProcessor.setAdvertisingDetails(adBreakId, isAdBreakPreroll);
+    public void setAdvertisingDetails(String advertisingId, boolean limitAdTracking) {
+        dzEventProcessor.setAdvertisingDetails(advertisingId, limitAdTracking);
     }
 
     private void initializeAdEventsListener() {

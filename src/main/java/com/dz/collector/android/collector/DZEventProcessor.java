@@ -102,7 +102,7 @@ public class DZEventProcessor {
         // Null or empty HashMaps serialize to null, which Gson leaves out of the output by
         // default. Empty maps therefore produce no field at all rather than "{}".
         gsonBuilder.registerTypeHierarchyAdapter(HashMap.class, new JsonSerializer<HashMap<?, ?>>() {
-            public JsonElement serialize(HashMap<?, ?> map, Type process, JsonSerializationContext context) {
+            public JsonElement serialize(HashMap<?, ?> map, Type typeOfSrc, JsonSerializationContext context) {
                 if (map != null && !map.isEmpty()) {
                     JsonObject object = new JsonObject();
                     for (Map.Entry<?, ?> entry : map.entrySet()) {

@@ -461,11 +461,11 @@ public enum FluxDataType {
         // declared wins: "playback_rate" returns PLAYBACK_RATE, never PLAYABACK_RATE, and
         // "num_content_plays" returns NUMBER_OF_VIDEOS_PLAYED, never NUM_CONTENT_PLAYS. Reordering
         // constants changes which one is returned.
-        for (FluxDataType b : FluxDataType.values()) {
+        for (FluxDataType dataType : FluxDataType.values()) {
             // Calling equals on the constant's value keeps a null text from throwing here; a null
             // argument falls through to valueOf below.
-            if (b.getValue().equals(text)) {
-                return b;
+            if (dataType.getValue().equals(text)) {
+                return dataType;
             }
         }
         // Second chance: match the Java constant name exactly and case-sensitively, so "BITRATE"

@@ -176,9 +176,9 @@ public enum MetadataType {
     public static MetadataType fromValue(String value) {
         // The scan walks values() in declaration order, so reordering constants changes which one
         // wins when two share a value.
-        for (MetadataType eventType1 : MetadataType.values()) {
-            if (eventType1.getValue().equals(value)) {
-                return eventType1;
+        for (MetadataType metadataType : MetadataType.values()) {
+            if (metadataType.getValue().equals(value)) {
+                return metadataType;
             }
         }
         // valueOf throws IllegalArgumentException for an unmatched name. The catch turns that into

@@ -96,14 +96,14 @@ public class HttpConverterFactory extends Converter.Factory {
         return events;
     }
 
-    private CopyOnWriteArrayList<String> createFluxData(JSONArray metadataJSON) throws JSONException {
-        CopyOnWriteArrayList<String> metadata = new CopyOnWriteArrayList<>();
-        if (metadataJSON != null) {
-            for (int i = 0; i < metadataJSON.length(); i++) {
-                metadata.add(metadataJSON.getString(i));
+    private CopyOnWriteArrayList<String> createFluxData(JSONArray fluxDataJSON) throws JSONException {
+        CopyOnWriteArrayList<String> fluxData = new CopyOnWriteArrayList<>();
+        if (fluxDataJSON != null) {
+            for (int i = 0; i < fluxDataJSON.length(); i++) {
+                fluxData.add(fluxDataJSON.getString(i));
             }
         }
-        return metadata;
+        return fluxData;
     }
 
     private CopyOnWriteArrayList<String> createMetadata(JSONArray metadataJSON) throws JSONException {
@@ -286,8 +286,8 @@ public class HttpConverterFactory extends Converter.Factory {
         for (int i = 0; i < jsonArray.length(); i++) {
             MetadataServerType metadataServer = new MetadataServerType();
             try {
-                String jsonObj = jsonArray.getString(i);
-                metadataServer.setName(jsonObj);
+                String name = jsonArray.getString(i);
+                metadataServer.setName(name);
                 metadataArray.add(metadataServer);
             } catch (JSONException e) {
                 e.printStackTrace();
