@@ -323,8 +323,7 @@ public abstract class DZEventCollector {
         // the audio service is not available.
         AudioManager mAudioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (mAudioManager != null) {
-            int streamIndex = AudioManager.STREAM_MUSIC;
-            return mAudioManager.getStreamVolume(streamIndex);
+            return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else return 0;
     }
 
