@@ -232,9 +232,9 @@ public abstract class DZEventCollector {
         }
     }
 
-    public void setState(State newState, long eventTimeStamp, EventMessage event, boolean isAd) {
+    public void setState(State newState, long eventTimeStamp, EventMessage event, boolean isTimeout) {
         if (stateMachine != null) {
-            stateMachine.setState(newState, eventTimeStamp, event, isAd);
+            stateMachine.setState(newState, eventTimeStamp, event, isTimeout);
         }
     }
 
@@ -323,8 +323,7 @@ public abstract class DZEventCollector {
         // the audio service is not available.
         AudioManager mAudioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (mAudioManager != null) {
-            int streamIndex = AudioManager.STREAM_MUSIC;
-            return mAudioManager.getStreamVolume(streamIndex);
+            return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         } else return 0;
     }
 
@@ -363,8 +362,8 @@ public abstract class DZEventCollector {
     /**
      * This needs startEventCollector to have run first, or dzEventProcessor is null.
      */
-    public void setAdvertisingDetails(String adBreakId, boolean isAdBreakPreroll) {
-        dzEventProcessor.setAdvertisingDetails(adBreakId, isAdBreakPreroll);
+    public void setAdvertisingDetails(String advertisingId, boolean limitAdTracking) {
+        dzEventProcessor.setAdvertisingDetails(advertisingId, limitAdTracking);
     }
 
     private void initializeAdEventsListener() {
