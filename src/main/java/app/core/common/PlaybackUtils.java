@@ -28,24 +28,9 @@ public final class PlaybackUtils {
     public static final AtomicInteger assetsLockCount = new AtomicInteger();
 
     /**
-     * How modifier parameters embedded in content are applied; 0 is the default.
-     */
-    public static Integer embeddedParamsMode = 0;
-
-    /**
-     * The playback mode in effect; 0 is the default.
-     */
-    public static Integer playbackMode = 0;
-
-    /**
      * The number of skip cues allowed; 0 means skip cues are not limited.
      */
     public static int skipLimit = 0;
-
-    /**
-     * The player's log level; 0 is the default.
-     */
-    public static Integer logLevel = 0;
 
     /**
      * Developer test modes: above 0, the main screen opens a test info page, or a test
@@ -58,16 +43,6 @@ public final class PlaybackUtils {
      * How old the content may get before a start reloads it, when the configuration sets nothing.
      */
     public static long defaultRefreshInterval = TimeUnit.HOURS.toMillis(12);
-
-    /**
-     * The value that a style option has when none is given.
-     */
-    public static final Integer DEFAULT_VALUE = 0;
-
-    /**
-     * The style that buttons are given when nothing highlights them; 0 is the plain style.
-     */
-    public static Integer defaultStyle = 0;
 
     private PlaybackUtils() {}
 
